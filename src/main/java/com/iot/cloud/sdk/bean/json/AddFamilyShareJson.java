@@ -1,0 +1,10 @@
+package com.iot.cloud.sdk.bean.json;
+
+public class AddFamilyShareJson {
+
+	/**
+	 * Single-field body; the name tUserId is also its JSON key.
+	 */
+	public int tUserId;
+
+}

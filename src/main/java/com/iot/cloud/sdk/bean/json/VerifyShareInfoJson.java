@@ -1,0 +1,11 @@
+package com.iot.cloud.sdk.bean.json;
+
+import com.iot.cloud.sdk.bean.VerifyShareInfo;
+
+/**
+ * The field name is the JSON key, so renaming info leaves it null.
+ */
+public class VerifyShareInfoJson {
+
+    public VerifyShareInfo info;
+}

@@ -1,0 +1,24 @@
+package com.iot.cloud.sdk.request;
+
+import com.iot.cloud.sdk.api.ApiRequest;
+import com.iot.cloud.sdk.callback.ICallback;
+
+/**
+ * Response is typed as Object; callers only learn whether the group change succeeded.
+ */
+public class ModifyGroupRequest extends ApiRequest<Object> {
+
+    public ModifyGroupRequest(String paramsJson, ICallback<Object> callback) {
+        super(paramsJson, callback);
+    }
+
+    @Override
+    protected Class<Object> getClassType() {
+        return Object.class;
+    }
+
+    @Override
+    protected String getConfigUrl() {
+        return "/group/modify";
+    }
+}

@@ -1,0 +1,24 @@
+package com.iot.cloud.sdk.request;
+
+import com.iot.cloud.sdk.api.ApiRequest;
+import com.iot.cloud.sdk.callback.ICallback;
+
+/**
+ * Response is typed as Object, so the callback gets no dedicated model, only success or error.
+ */
+public class ModifyHeadImageRequest extends ApiRequest<Object>{
+
+    public ModifyHeadImageRequest(String paramsJson, ICallback<Object> callback) {
+        super(paramsJson, callback);
+    }
+
+    @Override
+    protected Class<Object> getClassType() {
+        return Object.class;
+    }
+
+    @Override
+    protected String getConfigUrl() {
+        return "/personuser/modifyheadimg";
+    }
+}

@@ -1,0 +1,104 @@
+package com.ixrivio.vacuum.presenter;
+
+import android.text.TextUtils;
+
+import com.ixrivio.vacuum.bean.QLRPDataItem;
+import com.ixrivio.vacuum.command.RobotCommander;
+import com.ixrivio.vacuum.presenter.base.BasePresenter;
+import com.ixrivio.vacuum.qinglian.cloud.ResultCallback;
+import com.ixrivio.vacuum.qinglian.bean.DeviceBean;
+import com.ixrivio.vacuum.util.LogUtils;
+import com.ixrivio.vacuum.view.base.contract.InputView;
+
+/**
+ * Presenter for voice settings. It sends voice and language queries and shows the replies pushed
+ * back by the device.
+ */
+public class VoicePresenter2 extends BasePresenter<InputView> {
+
+	public DeviceBean device;
+	public RobotCommander deviceController;
+
+	public VoicePresenter2(InputView view) {
+		super(view);
+	}
+
+	/**
+	 * The commander is built once from the first device; later calls only replace the device
+	 * field.
+	 */
+	public void setDevice(DeviceBean device) {
+		this.device = device;
+		if (deviceController == null) {
+			deviceController = new RobotCommander(device);
+		}
+	}
+
+	public void requestVoiceSettings() {
+		deviceController.getVoice();
+	}
+
+	public void requestVoiceLanguage() {
+		deviceController.getLanguage();
+	}
+
+	public void setVoiceMode(String mode) {
+		deviceController.setVoice(mode);
+	}
+
+	/**
+	 * Call setDevice first, because deviceController stays null until then. Key "3" VOICE data
+	 * goes to showQuery and LANGUAGE data to showResult. Empty data is ignored, and key "2"
+	 * replies update nothing.
+	 */
+	public void registerPushListener(){
+		deviceController.registerCallback(new ResultCallback<String>() {
+			
+			@Override
+			public void onSuccess(String s) {
+				if (!TextUtils.isEmpty(s)){
+					LogUtils.getInstance().log("VoiceSettingPresenter setPushListener s = " + s);
+					QLRPDataItem item=new QLRPDataItem();
+					item = (QLRPDataItem) view.gson.fromJson(s, QLRPDataItem.class);
+					if( item.getKey().equals("3")){
+						String data = item.getData();
+						if(!TextUtils.isEmpty(data)){
+							if( item.getCmd().equals("VOICE")){
+								LogUtils.getInstance().log("VoiceSettingPresenter setPushListener xx  VOICE s = " + s);
+								if(!TextUtils.isEmpty(data)){
+									view.showQuery(data);
+								}
+							}else if( item.getCmd().equals("LANGUAGE")){
+								LogUtils.getInstance().log("VoiceSettingPresenter setPushListener xx  LANGUAGE s = " + s);
+								if(!TextUtils.isEmpty(data)){
+									view.showResult(data);
+								}
+							}
+						}
+					}else if(item.getKey().equals("2")){
+						if(TextUtils.isEmpty(item.getData()))
+							return;
+						if( item.getCmd().equals("VOICE")){
+						}else if ( item.getCmd().equals("LANGUAGE")){
+							
+						}
+					}
+				}
+				
+			}
+
+
+			@Override
+			public void onError(int code, String errorMessage) {
+
+			}
+		});
+	}
+
+	/**
+	 * Call this only after setDevice, since deviceController is used without a null check.
+	 */
+	public void release() {
+		deviceController.close();
+	}
+}

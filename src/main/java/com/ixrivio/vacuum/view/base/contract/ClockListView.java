@@ -1,0 +1,25 @@
+package com.ixrivio.vacuum.view.base.contract;
+
+import com.ixrivio.vacuum.bean.ClockInfoItem;
+import com.ixrivio.vacuum.view.base.BaseView;
+
+import java.util.List;
+
+/**
+ * 定时列表需要实现的接口
+ */
+public interface ClockListView extends BaseView {
+
+    // 显示消息
+    void showMessage(String message);
+
+    // 显示定时列表
+    void showClockList(List<ClockInfoItem> clockList);
+
+    // 显示没有数据
+    void showEmpty();
+
+    // 初始化界面
+    void initWindow();
+
+}

@@ -1,0 +1,23 @@
+package com.ixrivio.vacuum.view.base.contract;
+
+import com.ixrivio.vacuum.bean.ComponentInfo;
+import com.ixrivio.vacuum.view.base.BaseView;
+
+/**
+ * 部件信息需要实现的接口
+ */
+public interface ComponentView extends BaseView {
+
+    // 初始化抽屉
+    void initWindow();
+
+    // 显示部件
+    void showComponent(ComponentInfo data);
+
+    // 显示部件警告
+    void showComponentWarning(ComponentInfo data);
+
+    // 显示部件详情
+    void showComponentDetail(ComponentInfo data);
+
+}

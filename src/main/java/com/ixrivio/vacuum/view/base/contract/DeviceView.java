@@ -1,0 +1,28 @@
+package com.ixrivio.vacuum.view.base.contract;
+
+import android.graphics.Bitmap;
+
+import com.ixrivio.vacuum.qinglian.bean.ApiResult;
+import com.ixrivio.vacuum.qinglian.bean.DeviceBean;
+import com.ixrivio.vacuum.view.base.BaseView;
+
+import java.util.List;
+
+/**
+ * 设备信息需要实现的接口
+ */
+public interface DeviceView extends BaseView {
+
+    // 显示设备状态
+    void showDeviceStatus(ApiResult jsonObject);
+
+    // 显示位图
+    void showBitmap(Bitmap bitmap);
+
+    // 显示设备列表
+    void showDeviceList(List<DeviceBean> deviceList);
+
+    // 初始化抽屉
+    void initWindow();
+
+}
