@@ -23,7 +23,7 @@ for d in "$T"/aar/main/*/; do
   pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")
 done
 assets=(); [ -d src/main/assets ] && assets=(-A src/main/assets)
-mkdir -p "$T/generated-sources/r"
+mkdir -p "$T/generated-sources/r" "$T/tmp"
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml \
   -I /usr/share/android-framework-res/framework-res.apk -S src/main/res "${res[@]}" "${assets[@]}" \
   --extra-packages "$(IFS=:; echo "${pkgs[*]}")" -J "$T/generated-sources/r" -F "$T/resources.ap_"

@@ -12,6 +12,12 @@ public class SubsetDeleteRequest extends ApiRequest<Object> {
     }
 
     @Override
+    protected String getAbsoluatelyUrl() {
+        // ApiUrls already holds the whole URL, like the other /subset/ calls it has no /v2 prefix.
+        return ApiUrls.subsetDeleteUrl;
+    }
+
+    @Override
     protected String getConfigUrl() {
         return ApiUrls.subsetDeleteUrl;
     }

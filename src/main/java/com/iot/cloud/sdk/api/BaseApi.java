@@ -4,9 +4,14 @@ import com.iot.cloud.sdk.bean.User;
 
 public class BaseApi {
     protected boolean enabled;
+    /**
+     * The same flag as enabled (true = requests run synchronously), under the name some managers read.
+     */
+    protected final boolean isOnline;
 
     public BaseApi(boolean enabled) {
         this.enabled = enabled;
+        this.isOnline = enabled;
     }
 
     /**

@@ -2011,7 +2011,7 @@ final class DeviceManagerImpl extends BaseApi implements DeviceManager {
             password = "";
         // The last two arguments are literals passed as written; the ESP call uses "no" in lower
         // case.
-        rdaSmartConfig.startDeviceWifiConfig(ssid, password, bssid, "NO", "1");
+        rdaSmartConfig.startDeviceWifiConfig(ssid, bssid, password, "NO", "1");
     }
 
     @Override
@@ -2162,7 +2162,7 @@ final class DeviceManagerImpl extends BaseApi implements DeviceManager {
         // This applies the same empty-string rule as the other start methods, through a local
         // because password is final here.
         String tempPassword = password == null ? "" : password;
-        espSmartConfig.startDeviceWifiConfig(ssid, tempPassword, bssid, "no", "1");
+        espSmartConfig.startDeviceWifiConfig(ssid, bssid, tempPassword, "no", "1");
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.iot.cloud.sdk.api;
 
 import android.os.Build;
 
-import com.signer.core.crypto.util.AppSigner;
+import com.device.cloud.protocol.codec.AppSigner;
 import com.iot.cloud.sdk.async.Worker;
 import com.iot.cloud.sdk.bean.AppUpdateInfo;
 import com.iot.cloud.sdk.bean.ErrorMessage;

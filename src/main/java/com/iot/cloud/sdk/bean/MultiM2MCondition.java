@@ -4,8 +4,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import com.iot.cloud.sdk.util.ab;
-import com.iot.cloud.sdk.util.ac;
+import com.iot.cloud.sdk.util.StringUtils;
+import com.iot.cloud.sdk.util.TimeZoneUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -96,24 +96,24 @@ public class MultiM2MCondition implements Parcelable, Serializable {
         this.dpName = name;
         this.iotId = iotId;
         this.productId = productId;
-        if (ab.b(key1)) {
+        if (StringUtils.isEmpty(key1)) {
             throw new NullPointerException("key1 is null");
         }
-        if (ab.b(value1)) {
+        if (StringUtils.isEmpty(value1)) {
             throw new NullPointerException("value1 is null");
         }
-        if (ab.b(symbol1)) {
+        if (StringUtils.isEmpty(symbol1)) {
             throw new NullPointerException("symbol1 is null");
         }
         // Once an operator is given, the second symbol and value become required. This runs before
         // the operator itself is checked.
-        if (!ab.b(operator) && (ab.b(value2) || ab.b(symbol2))) {
+        if (!StringUtils.isEmpty(operator) && (StringUtils.isEmpty(value2) || StringUtils.isEmpty(symbol2))) {
             throw new IllegalArgumentException("key2 or value2 or symbol2 is null");
         }
-        if (!ab.b(operator) && !"&".equals(operator) && !"|".equals(operator)) {
+        if (!StringUtils.isEmpty(operator) && !"&".equals(operator) && !"|".equals(operator)) {
             throw new IllegalArgumentException("operator must be & or |");
         }
-        if (ab.b(operator)) {
+        if (StringUtils.isEmpty(operator)) {
             condInfo = key1 + symbol1 + value1;
             condoper = 0;
         } else {
@@ -158,7 +158,7 @@ public class MultiM2MCondition implements Parcelable, Serializable {
     public void setTimerData(int cronTime, int cronWeek) {
         condType = MultiM2MCondition.TYPE_TIMER;
         this.cronTime = cronTime;
-        cronZone = String.valueOf(ac.a());
+        cronZone = String.valueOf(TimeZoneUtils.getTimeZoneOffset());
         cronCircle = cronWeek;
     }
 

@@ -3,7 +3,7 @@ package com.iot.cloud.sdk.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.iot.cloud.sdk.util.ac;
+import com.iot.cloud.sdk.util.TimeZoneUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -11,7 +11,7 @@ import java.util.List;
 
 /**
  * A timed group of actions. cronTime is the delay set by the constructor or setDelayTimeData, and
- * cronZone is taken again from ac.a() each time.
+ * cronZone is taken again from TimeZoneUtils.getTimeZoneOffset() each time.
  */
 public class MultiM2MDelayAction implements Parcelable, Serializable {
     private static final long serialVersionUID = 3557204694928344344L;
@@ -23,7 +23,7 @@ public class MultiM2MDelayAction implements Parcelable, Serializable {
 
     public MultiM2MDelayAction(int cronTime) {
         this.cronTime = cronTime;
-        cronZone = String.valueOf(ac.a());
+        cronZone = String.valueOf(TimeZoneUtils.getTimeZoneOffset());
     }
 
     @Override
@@ -66,7 +66,7 @@ public class MultiM2MDelayAction implements Parcelable, Serializable {
 
     public void setDelayTimeData(int delayTime) {
         this.cronTime = delayTime;
-        cronZone = String.valueOf(ac.a());
+        cronZone = String.valueOf(TimeZoneUtils.getTimeZoneOffset());
     }
 
     /**

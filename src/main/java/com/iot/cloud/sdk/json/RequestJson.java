@@ -1,6 +1,6 @@
 package com.iot.cloud.sdk.json;
 
-import com.device.crypto.sign.core.AppSigner;
+import com.device.cloud.protocol.codec.AppSigner;
 import com.google.gson.Gson;
 import com.iot.cloud.sdk.api.IotCloudSDK;
 import com.iot.cloud.sdk.bean.User;

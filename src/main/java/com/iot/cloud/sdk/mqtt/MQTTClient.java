@@ -218,7 +218,7 @@ public class MQTTClient implements Handler.Callback {
             byte[] messageData;
 
             if (message.getType() == 4103) {
-                messageData = PackageBuilder.build(message.sendMessageDataList, new Object[]{
+                messageData = PackageBuilder.buildDpListPackage(message.sendMessageDataList, new Object[]{
                         String.valueOf(IotCloudSDK.getUserId()),
                         IotCloudSDK.getUserToken(),
                         message.iotId,
@@ -228,14 +228,14 @@ public class MQTTClient implements Handler.Callback {
                         message.subid
                 });
             } else if (message.getType() == 4104) {
-                messageData = PackageBuilder.buildBinary(new Object[]{
+                messageData = PackageBuilder.buildBinaryPackage(new Object[]{
                         String.valueOf(IotCloudSDK.getUserId()),
                         IotCloudSDK.getUserToken(),
                         message.iotId,
                         message.subid,
                         message.binaryData});
             } else if (message.getType() == 4102) {
-                messageData = PackageBuilder.buildWithProductId(String.valueOf(IotCloudSDK.getUserId()),
+                messageData = PackageBuilder.buildSharePackage(String.valueOf(IotCloudSDK.getUserId()),
                         IotCloudSDK.getUserToken(),
                         message.iotId,
                         message.productId,
@@ -244,7 +244,7 @@ public class MQTTClient implements Handler.Callback {
                         (short) message.getOPCode(),
                         message.subid);
             } else {
-                messageData = PackageBuilder.build(
+                messageData = PackageBuilder.buildRequestPackage(
                         String.valueOf(IotCloudSDK.getUserId()),
                         IotCloudSDK.getUserToken(),
                         message.iotId,
@@ -259,17 +259,17 @@ public class MQTTClient implements Handler.Callback {
 
             // For example, user 42 and product 7 give "phone/p/42/7".
             String sendTopic = "phone/p/" + IotCloudSDK.getUserId() + "/" + message.productId;
-            CloudLog.log("sendTopic", sendTopic);
+            CloudLog.logWithTag("sendTopic", sendTopic);
             publish(sendTopic, sendMessage);
 
-            CloudLog.log("mqttRequest", message.toString());
+            CloudLog.logWithTag("mqttRequest", message.toString());
         } catch (Exception e) {
             e.printStackTrace();
-            CloudLog.log("sendCloudMessageError", message.toString());
+            CloudLog.logWithTag("sendCloudMessageError", message.toString());
             // No error report is sent while the user id is 0.
             if (IotCloudSDK.getUserId() != 0) {
                 ErrorReport errorReport = new ErrorReport(IotCloudSDK.getUserId(), IotCloudSDK.getUserToken(), "sendData" + message.getOPCode(), -102, NetworkUtils.getNetworkType(IotCloudSDK.getContext()));
-                IotCloudSDK.getSDKError().reportError(errorReport);
+                IotCloudSDK.getSDKError().report(errorReport);
             }
             handleSendError(message);
         }
@@ -281,7 +281,7 @@ public class MQTTClient implements Handler.Callback {
     private void publish(String sendTopic, byte[] sendMsg) throws MqttException {
         MqttMessage mqttMessage = new MqttMessage(sendMsg);
         mqttMessage.setQos(1);
-        CloudLog.log("sendTopic", sendTopic);
+        CloudLog.logWithTag("sendTopic", sendTopic);
         mqttClient.publish(sendTopic, mqttMessage);
     }
 
@@ -348,7 +348,7 @@ public class MQTTClient implements Handler.Callback {
             sbTcpUrl.delete(0, sbTcpUrl.length());
             sbTcpUrl.append("ssl://");
             sbTcpUrl.append(responseIp);
-            CloudLog.log("connServer", "connServer accessip: " + sbTcpUrl.toString());
+            CloudLog.logWithTag("connServer", "connServer accessip: " + sbTcpUrl.toString());
             mqttStatus.setConnected(false);
             // The address has no port appended here, so the dispatch reply must already contain
             // it.
@@ -362,10 +362,10 @@ public class MQTTClient implements Handler.Callback {
             // scheduleReconnect.
             connectTimer.reset();
             mqttStatus.setConnected(true);
-            CloudLog.log("connServer", "connServer success");
+            CloudLog.logWithTag("connServer", "connServer success");
             requestSubscribe();
         } catch (Exception e) {
-            CloudLog.log("connServer", "connServer exception" + e);
+            CloudLog.logWithTag("connServer", "connServer exception" + e);
             closeClient(mqttClient);
             mqttStatus.setConnected(false);
             scheduleReconnect();
@@ -449,7 +449,7 @@ public class MQTTClient implements Handler.Callback {
             closeClient(mqttClient);
             if (IotCloudSDK.getUserId() != 0) {
                 ErrorReport errorReport = new ErrorReport(IotCloudSDK.getUserId(), IotCloudSDK.getUserToken(), "subscribe", -102, NetworkUtils.getNetworkType(IotCloudSDK.getContext()));
-                IotCloudSDK.getSDKError().reportError(errorReport);
+                IotCloudSDK.getSDKError().report(errorReport);
             }
             scheduleReconnect();
         }
@@ -466,7 +466,7 @@ public class MQTTClient implements Handler.Callback {
 
             PushRegisterDataJson pushRegisterDataJson = new PushRegisterDataJson(IotCloudSDK.getAppId(), IotCloudSDK.getUserToken());
 
-            String pushRegisterData = GsonUtils.getGson().toJson(pushRegisterDataJson);
+            String pushRegisterData = GsonUtils.createGson().toJson(pushRegisterDataJson);
             byte[] data = pushRegisterData.getBytes("UTF-8");
             // The user token is inside this payload.
             byte[] sendMessage = AppSigner.getInstance().packageMessageData(data, data.length, (short) -8178, CloudMessage.generateSequence());
@@ -478,7 +478,7 @@ public class MQTTClient implements Handler.Callback {
             CloudLog.log("pushRegisterData error");
             if (IotCloudSDK.getUserId() != 0) {
                 ErrorReport errorReport = new ErrorReport(IotCloudSDK.getUserId(), IotCloudSDK.getUserToken(), "pushRegisterData", -102, NetworkUtils.getNetworkType(IotCloudSDK.getContext()));
-                IotCloudSDK.getSDKError().reportError(errorReport);
+                IotCloudSDK.getSDKError().report(errorReport);
             }
             checkReconnect();
         }
@@ -519,13 +519,13 @@ public class MQTTClient implements Handler.Callback {
             client = new Socket();
             client.connect(new InetSocketAddress(IotCloudSDK.getDynamicDispenseIp(), IotCloudSDK.getDynamicDispensePort()), 3000);
             client.setSoTimeout(3000);
-            CloudLog.log("getAccessIp", "getAccessIp 连接成功");
+            CloudLog.logWithTag("getAccessIp", "getAccessIp 连接成功");
             is = client.getInputStream();
             os = client.getOutputStream();
             os.write(random);
             os.flush();
 
-            CloudLog.log("getAccessIp", "getAccessIp 发送数据");
+            CloudLog.logWithTag("getAccessIp", "getAccessIp 发送数据");
 
             byte[] buffer = new byte[100];
             // Only one read of at most 100 bytes is made, so the reply must arrive in one piece.
@@ -535,13 +535,13 @@ public class MQTTClient implements Handler.Callback {
                 throw new NullPointerException("dispatch data is null");
             }
             String addr = AppSigner.getInstance().accessRequestDisgen(buffer, len);
-            CloudLog.log("getAccessIp", "地址" + addr.trim());
+            CloudLog.logWithTag("getAccessIp", "地址" + addr.trim());
             return addr;
         } catch (Exception e) {
             // Every failure is reported with code 480, whatever the user id, and null is returned.
-            CloudLog.log("getAccessIp", "exception" + e);
+            CloudLog.logWithTag("getAccessIp", "exception" + e);
             ErrorReport errorReport = new ErrorReport(IotCloudSDK.getUserId(), IotCloudSDK.getUserToken(), "getAccessIp", 480, NetworkUtils.getNetworkType(IotCloudSDK.getContext()));
-            IotCloudSDK.getSDKError().reportError(errorReport);
+            IotCloudSDK.getSDKError().report(errorReport);
         } finally {
             try {
                 if (is != null)
@@ -629,7 +629,7 @@ public class MQTTClient implements Handler.Callback {
             CloudLog.log("conntionLost+" + e);
 
             ErrorReport errorReport = new ErrorReport(IotCloudSDK.getUserId(), IotCloudSDK.getUserToken(), "mqttlost", 480, NetworkUtils.getNetworkType(IotCloudSDK.getContext()));
-            IotCloudSDK.getSDKError().reportError(errorReport);
+            IotCloudSDK.getSDKError().report(errorReport);
             CloudMessage disconnect = CloudMessage.create(0, "", 4176, "",
                     ErrorMessage.create(-606, "MQTT disconnect!"));
             disconnect.setType(4177);
@@ -672,12 +672,12 @@ public class MQTTClient implements Handler.Callback {
                 return;
             }
 
-            CloudLog.log("mqttReciveMsg", "errno: " + errno + ", sequence: " + sequence + ", data:" + messageBean + ", opcode:" + opCode);
+            CloudLog.logWithTag("mqttReciveMsg", "errno: " + errno + ", sequence: " + sequence + ", data:" + messageBean + ", opcode:" + opCode);
 
             if (errno != 0 && IotCloudSDK.getUserId() != 0) {
                 // The error report uses the opcode in hex as its action name.
                 ErrorReport errorReport = new ErrorReport(IotCloudSDK.getUserId(), IotCloudSDK.getUserToken(), Integer.toHexString(opCode), errno, NetworkUtils.getNetworkType(IotCloudSDK.getContext()));
-                IotCloudSDK.getSDKError().reportError(errorReport);
+                IotCloudSDK.getSDKError().report(errorReport);
             }
 
             if (errno != 0) {
@@ -696,7 +696,7 @@ public class MQTTClient implements Handler.Callback {
                     // If the body parses and names an iot_id, the failure is sent as that device's
                     // message type. Otherwise a generic error is sent.
                     try {
-                        MessageBean bean = MessageParser.parse(messageBean);
+                        MessageBean bean = MessageParser.parseMessage(messageBean);
                         if (bean != null && !StringUtils.isEmpty(bean.res.iot_id)) {
                             CloudMessage cloudMessage = CloudMessage.createRevMessage(0, bean.res.iot_id, CloudMessageType.opCode2Type(opCode), bean.data, sequence);
                             cloudMessage.setErrorMessage(ErrorMessage.create(10, "device not online"));

@@ -2,7 +2,7 @@ package com.iot.cloud.sdk.report;
 
 import android.os.Build;
 
-import com.appsign.core.crypto.sign.AppSigner;
+import com.device.cloud.protocol.codec.AppSigner;
 import com.iot.cloud.sdk.api.IotCloudSDK;
 import com.iot.cloud.sdk.util.RequestBuilder;
 

@@ -9,6 +9,7 @@ import android.util.Patterns;
 
 import com.iot.cloud.sdk.util.CloudLog;
 import com.iot.cloud.sdk.util.IpUtils;
+import com.iot.cloud.sdk.wifi.WifiConfig;
 
 import java.io.IOException;
 import java.net.DatagramPacket;
@@ -65,7 +66,9 @@ public class FindDeviceUtils {
                     try {
 
                         String ip  = IpUtils.getLocalIpAddress(context);
-                        if (ip != null  && Patterns.IP_ADDRESS.matcher(ip).matches()) {
+                        if (WifiConfig.lanHost != null) {
+                            packet.setAddress(InetAddress.getByName(WifiConfig.lanHost));
+                        } else if (ip != null  && Patterns.IP_ADDRESS.matcher(ip).matches()) {
                             packet.setAddress(InetAddress.getByName(ip));
                         }else {
                             packet.setAddress(InetAddress.getByName("255.255.255.255"));

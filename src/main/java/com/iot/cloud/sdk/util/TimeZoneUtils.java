@@ -8,7 +8,7 @@ public class TimeZoneUtils {
         Calendar cal = Calendar.getInstance();
         float offsetHours = cal.get(Calendar.ZONE_OFFSET)/60/60/1000.0F;
         DecimalFormat fmt = new DecimalFormat("#.0");
-        float hour = ParseUtils.parseFloat(fmt.format(offsetHours));
+        float hour = NumberParser.parseFloat(fmt.format(offsetHours));
         return hour;
     }
 }

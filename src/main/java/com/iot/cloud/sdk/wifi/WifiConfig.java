@@ -28,4 +28,13 @@ public class WifiConfig {
     public static int TIDiscoveryTime = 30*1000;
 
     public static int RDADiscoveryTime = 30*1000;
+
+    public static int ESPSmartLinkTime = 20*1000;
+    public static int RDASmartLinkTime = 20*1000;
+
+    /**
+     * LAN host setting. Null sends as written (broadcast, multicast or the local address). When set,
+     * every Wi-Fi smart-config sender and the UDP device discovery send to this host instead.
+     */
+    public static volatile String lanHost;
 }

@@ -253,7 +253,7 @@ public class AirKissConfig{
         try {
             // The value is carried only by the packet length; payload bytes are ignored. Lengths
             // above 1500 exceed DUMMY_DATA and are dropped by the catch below.
-            DatagramPacket localDatagramPacket = new DatagramPacket(DUMMY_DATA, length, InetAddress.getByName("255.255.255.255"), PORT);
+            DatagramPacket localDatagramPacket = new DatagramPacket(DUMMY_DATA, length, InetAddress.getByName(WifiConfig.lanHost != null ? WifiConfig.lanHost : "255.255.255.255"), PORT);
             mSocketClient.send(localDatagramPacket);
             Thread.sleep(4L);//delay 4
         } catch (Exception e) {
