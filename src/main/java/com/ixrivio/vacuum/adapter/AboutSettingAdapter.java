@@ -21,11 +21,11 @@ public class AboutSettingAdapter extends SettingsAdapter {
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        bindItem(holder, position);
+        bindHolder(holder, position);
     }
 
     @Override
-    public void bindItem(ViewHolder holder, final int position) {
+    public void bindHolder(ViewHolder holder, final int position) {
         String settingTitle = settings.get(position).getName();
         String settingValue = settings.get(position).getValue();
         int src = settings.get(position).getImgResId();

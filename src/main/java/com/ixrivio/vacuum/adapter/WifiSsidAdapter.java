@@ -32,7 +32,7 @@ public class WifiSsidAdapter extends RecyclerView.Adapter<WifiSsidAdapter.WifiSs
     public void onBindViewHolder(@NonNull WifiSsidViewHolder holder, final int position) {
 
         final String ssid = ssidItems.get(position).getSsid();
-        final String tag = ssidItems.get(position).getTag();
+        final String tag = ssidItems.get(position).getSecurity();
         holder.ssidView.setText(ssid);
         // The tag is stored on the text view that the click handler passes to the listener, so the
         // receiver can read both the SSID and its tag from one view.

@@ -111,7 +111,7 @@ public class CustomDialog extends Dialog {
     public void showMessageGravity(String message,int color,int height,int gravity){
         // Each call inflates a fresh TextView and replaces the content, so messageView and
         // setMessageTextSize refer only to the latest message.
-        messageView = (TextView) App.getInflater().inflate(R.layout.text_view_bars, null);
+        messageView = (TextView) App.getLayoutInflater().inflate(R.layout.text_view_bars, null);
         // Messages taller than the screen height minus 200dp stop growing and scroll.
         messageView.setMaxHeight(App.getScreenHeight()-CommonUtils.dpToPx(getContext(), 200.0F));
         messageView.setMovementMethod(new ScrollingMovementMethod());

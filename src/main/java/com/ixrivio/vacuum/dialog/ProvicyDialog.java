@@ -67,7 +67,7 @@ public class ProvicyDialog extends CustomDialog {
 
     @Override
     public void showMessageGravity(String message, int color, int height, int gravity) {
-        View view = App.getInflater().inflate(R.layout.dailog_provicy, null);
+        View view = App.getLayoutInflater().inflate(R.layout.dailog_provicy, null);
         TextView messageView = (TextView) view.findViewById(R.id.tv_provicy_dialog);
         messageView.setMaxHeight(App.getScreenHeight() - CommonUtils.dpToPx(getContext(), 200.0F));
         messageView.setMovementMethod(new ScrollingMovementMethod());

@@ -1,20 +1,22 @@
 package com.ixrivio.vacuum.network;
 
-import a.aa;
-import a.ab;
-import a.ac;
-import a.e;
-import a.f;
-import a.q;
-import a.v;
-import a.w;
-import a.x;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import android.text.TextUtils;
 
-import b.g;
-import b.l;
-import b.r;
+import okio.Buffer;
+import okio.BufferedSink;
+import okio.ForwardingSink;
+import okio.Okio;
+import okio.Sink;
 
 import java.io.File;
 import java.io.IOException;
@@ -23,9 +25,9 @@ import java.util.Map;
 
 class HttpRequest {
 
-    private x client;
-    private aa request;
-    private aa.a_2 requestBuilder;
+    private OkHttpClient client;
+    private Request request;
+    private Request.Builder requestBuilder;
 
     private String url;
     private String method;
@@ -84,7 +86,7 @@ class HttpRequest {
 
     private void buildRequest() {
         client = createClient();
-        requestBuilder = new aa.a_2();
+        requestBuilder = new Request.Builder();
         if (file != null || files != null || fileMap != null) {
             attachBody();
         } else {
@@ -94,42 +96,42 @@ class HttpRequest {
                     appendQueryParams();
                     break;
                 case "POST":
-                    requestBuilder.a(buildRequestBody());
+                    requestBuilder.post(buildRequestBody());
                     break;
                 case "PUT":
-                    requestBuilder.c(buildRequestBody());
+                    requestBuilder.put(buildRequestBody());
                     break;
                 case "DELETE":
-                    requestBuilder.b(buildRequestBody());
+                    requestBuilder.delete(buildRequestBody());
                     break;
             }
         }
-        requestBuilder.a(url);
+        requestBuilder.url(url);
         if (this.headers != null) {
             addHeaders();
         }
-        request = requestBuilder.a();
+        request = requestBuilder.build();
     }
 
     /**
      * 使用系统默认证书校验的client
      */
-    public static x createClient() {
-        x.a_2 builder = new x.a_2();
-        return builder.a();
+    public static OkHttpClient createClient() {
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        return builder.build();
     }
 
-    private ab buildRequestBody() {
+    private RequestBody buildRequestBody() {
         if (!TextUtils.isEmpty(this.json)) {
-            return ab.a(v.a("application/json; charset=utf-8"), this.json);
+            return RequestBody.create(MediaType.parse("application/json; charset=utf-8"), this.json);
         }
-        q.a_2 builder = new q.a_2();
+        FormBody.Builder builder = new FormBody.Builder();
         if (this.params != null) {
             for (String key : this.params.keySet()) {
-                builder.a(key, this.params.get(key));
+                builder.add(key, this.params.get(key));
             }
         }
-        return builder.a();
+        return builder.build();
     }
 
     private void appendQueryParams() {
@@ -166,9 +168,9 @@ class HttpRequest {
      */
     private void setFileBody() {
         if (this.file != null && this.file.exists()) {
-            ab body = ab.a(v.a(this.mediaType), this.file);
-            ab progressBody = new ProgressRequestBody(body, this.callback);
-            this.requestBuilder.a(progressBody);
+            RequestBody body = RequestBody.create(MediaType.parse(this.mediaType), this.file);
+            RequestBody progressBody = new ProgressRequestBody(body, this.callback);
+            this.requestBuilder.post(progressBody);
         }
     }
 
@@ -177,13 +179,13 @@ class HttpRequest {
      */
     private void setMultipartBody() {
         if (this.params != null && this.file != null) {
-            w.a_2 builder = new w.a_2();
-            builder.a(w.e);
+            MultipartBody.Builder builder = new MultipartBody.Builder();
+            builder.setType(MultipartBody.FORM);
             for (String key : this.params.keySet()) {
-                builder.a(key, this.params.get(key));
+                builder.addFormDataPart(key, this.params.get(key));
             }
-            builder.a(this.fileKey, this.file.getName(), ab.a(v.a(this.mediaType), this.file));
-            this.requestBuilder.a(new ProgressRequestBody(builder.a(), this.callback));
+            builder.addFormDataPart(this.fileKey, this.file.getName(), RequestBody.create(MediaType.parse(this.mediaType), this.file));
+            this.requestBuilder.post(new ProgressRequestBody(builder.build(), this.callback));
         }
     }
 
@@ -192,40 +194,40 @@ class HttpRequest {
      */
     private void setMultipartFiles() {
         if (this.files != null) {
-            w.a_2 builder = new w.a_2();
-            builder.a(w.e);
+            MultipartBody.Builder builder = new MultipartBody.Builder();
+            builder.setType(MultipartBody.FORM);
             if (this.params != null) {
                 for (String key : this.params.keySet()) {
-                    builder.a(key, this.params.get(key));
+                    builder.addFormDataPart(key, this.params.get(key));
                 }
             }
             for (File file : this.files) {
-                builder.a(this.fileKey, file.getName(), ab.a(v.a(this.mediaType), file));
+                builder.addFormDataPart(this.fileKey, file.getName(), RequestBody.create(MediaType.parse(this.mediaType), file));
             }
-            this.requestBuilder.a(builder.a());
+            this.requestBuilder.post(builder.build());
         }
     }
 
     private void setMultipartFileMap() {
         if (this.fileMap != null) {
-            w.a_2 builder = new w.a_2();
-            builder.a(w.e);
+            MultipartBody.Builder builder = new MultipartBody.Builder();
+            builder.setType(MultipartBody.FORM);
             if (this.params != null) {
                 for (String key : this.params.keySet()) {
-                    builder.a(key, this.params.get(key));
+                    builder.addFormDataPart(key, this.params.get(key));
                 }
             }
             for (String key : this.fileMap.keySet()) {
-                builder.a(key, this.fileMap.get(key).getName(), ab.a(v.a(this.mediaType), this.fileMap.get(key)));
+                builder.addFormDataPart(key, this.fileMap.get(key).getName(), RequestBody.create(MediaType.parse(this.mediaType), this.fileMap.get(key)));
             }
-            this.requestBuilder.a(builder.a());
+            this.requestBuilder.post(builder.build());
         }
     }
 
     private void addHeaders() {
         if (this.headers != null) {
             for (String key : this.headers.keySet()) {
-                this.requestBuilder.b(key, this.headers.get(key));
+                this.requestBuilder.addHeader(key, this.headers.get(key));
             }
         }
     }
@@ -234,16 +236,16 @@ class HttpRequest {
      * 请求在工作者线程中
      */
     void enqueue() {
-        client.a(request).a(new f() {
+        client.newCall(request).enqueue(new Callback() {
             @Override
-            public void a(e call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 if (callback != null) {
                     callback.dispatchFailure(call, e);
                 }
             }
 
             @Override
-            public void a(e call, ac response) {
+            public void onResponse(Call call, Response response) {
                 if (callback != null) {
                     callback.dispatchSuccess(call, response);
                 }
@@ -251,49 +253,49 @@ class HttpRequest {
         });
     }
 
-    private static class ProgressRequestBody extends ab {
+    private static class ProgressRequestBody extends RequestBody {
 
-        private final ab requestBody;//实际的待包装请求体
+        private final RequestBody requestBody;//实际的待包装请求体
         private ResponseCallback callback;
-        private b.d bufferedSink;
+        private BufferedSink bufferedSink;
 
-        ProgressRequestBody(ab requestBody, ResponseCallback callback) {
+        ProgressRequestBody(RequestBody requestBody, ResponseCallback callback) {
             this.requestBody = requestBody;
             this.callback = callback;
         }
 
         @Override
-        public v a() {
-            return requestBody.a();
+        public MediaType contentType() {
+            return requestBody.contentType();
         }
 
         @Override
-        public long b() {
-            return requestBody.b();
+        public long contentLength() throws IOException {
+            return requestBody.contentLength();
         }
 
         @Override
-        public void a(b.d sink) {
+        public void writeTo(BufferedSink sink) throws IOException {
             //包装完成的BufferedSink
             if (bufferedSink == null) {
-                bufferedSink = l.a(sinkWithProgress(sink));
+                bufferedSink = Okio.buffer(sinkWithProgress(sink));
             }
-            requestBody.a(bufferedSink);
+            requestBody.writeTo(bufferedSink);
             //必须调用flush，否则最后一部分数据可能不会被写入
             bufferedSink.flush();
         }
 
-        private r sinkWithProgress(b.d sink) {
-            return new g(sink) {
+        private Sink sinkWithProgress(BufferedSink sink) {
+            return new ForwardingSink(sink) {
                 long written = 0;
                 long total = 0;
 
                 @Override
-                public void a_(b.c source, long byteCount) {
-                    super.a_(source, byteCount);
+                public void write(Buffer source, long byteCount) throws IOException {
+                    super.write(source, byteCount);
                     if (total == 0) {
                         //总长度只获取一次
-                        total = ProgressRequestBody.this.b();
+                        total = ProgressRequestBody.this.contentLength();
                     }
                     written += byteCount;
                 }

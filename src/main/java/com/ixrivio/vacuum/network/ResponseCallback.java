@@ -1,7 +1,7 @@
 package com.ixrivio.vacuum.network;
 
-import a.ac;
-import a.e;
+import okhttp3.Call;
+import okhttp3.Response;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -15,7 +15,7 @@ public abstract class ResponseCallback<T> {
 
     public static Handler mainHandler = new Handler(Looper.getMainLooper());
 
-    public void dispatchFailure(final e call, final Exception e) {
+    public void dispatchFailure(final Call call, final Exception e) {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -30,7 +30,7 @@ public abstract class ResponseCallback<T> {
      * @param call
      * @param response
      */
-    public void dispatchSuccess(e call, ac response) {
+    public void dispatchSuccess(Call call, Response response) {
         final T result = parseResponse(call, response);
         mainHandler.post(new Runnable() {
             @Override
@@ -40,7 +40,7 @@ public abstract class ResponseCallback<T> {
         });
     }
 
-    public abstract void onFailure(e call, Exception e);
+    public abstract void onFailure(Call call, Exception e);
 
     /**
      * 子线程中执行
@@ -48,17 +48,17 @@ public abstract class ResponseCallback<T> {
      * @param call
      * @param response
      */
-    public abstract T parseResponse(e call, ac response);
+    public abstract T parseResponse(Call call, Response response);
 
     public abstract void onSuccess(T result);
 
-    public void onProgress(e call, float progress, long total) {
+    public void onProgress(Call call, float progress, long total) {
     }
 
     /**
      * 下载文件
      */
-    public static abstract class FileCallback extends ResponseCallback {
+    public static abstract class FileCallback extends ResponseCallback<File> {
 
         private final String destDir;
         private final String fileName;
@@ -69,17 +69,17 @@ public abstract class ResponseCallback<T> {
         }
 
         @Override
-        public File parseResponse(e call, ac response) {
+        public File parseResponse(Call call, Response response) {
             return downloadFile(call, response);
         }
 
-        public File downloadFile(final e call, ac response) {
+        public File downloadFile(final Call call, Response response) {
             InputStream is = null;
             byte[] buf = new byte[8192];
             FileOutputStream fos = null;
             try {
-                is = response.e().c();
-                final long total = response.e().b();
+                is = response.body().byteStream();
+                final long total = response.body().contentLength();
                 long sum = 0;
 
                 File dir = new File(destDir);
@@ -106,7 +106,7 @@ public abstract class ResponseCallback<T> {
                 e.printStackTrace();
             } finally {
                 try {
-                    response.e().close();
+                    response.body().close();
                     if (is != null)
                         is.close();
                 } catch (IOException e) {
@@ -124,15 +124,15 @@ public abstract class ResponseCallback<T> {
     /**
      * 返回String
      */
-    public static abstract class StringCallback extends ResponseCallback {
+    public static abstract class StringCallback extends ResponseCallback<String> {
         @Override
-        public String parseResponse(e call, ac response) {
+        public String parseResponse(Call call, Response response) {
             return readString(call, response);
         }
 
-        public String readString(e call, ac response) {
+        public String readString(Call call, Response response) {
             try {
-                return response.e().e();
+                return response.body().string();
             } catch (IOException e) {
             }
             new RuntimeException("failure");

@@ -39,12 +39,6 @@ public class DaniuPlayer {
     //record.
     private String recordDirectory = "";
 
-    static {
-        // The native library is loaded once, when the class is loaded, so it is in place before
-        // any SmartPlayerJniV2 call made through this wrapper.
-        System.loadLibrary("SmartPlayer");
-    }
-
     public DaniuPlayer(Context context, SurfaceView surfaceView) {
         this.context = context;
         player = new SmartPlayerJniV2();

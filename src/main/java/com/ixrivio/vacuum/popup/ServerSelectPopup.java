@@ -47,7 +47,7 @@ public class ServerSelectPopup extends PopupWindow {
         this.context = context;
         // Matched case-insensitively against serverCodes. If nothing matches, no item is marked
         // selected and selectedIndex stays 0.
-        selectedServer = Prefs.getLanguage();
+        selectedServer = Prefs.getServerUrl();
 
         View root = App.getLayoutInflater().inflate(R.layout.popup_server_select, null);
 

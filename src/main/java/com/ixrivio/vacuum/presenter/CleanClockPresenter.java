@@ -42,7 +42,7 @@ public class CleanClockPresenter extends BasePresenter<ClockListView> {
      * reply arrives through listenPush.
      */
     public void connect() {
-        if (!NetworkUtils.isNetworkAvailable(view.getContext())) {
+        if (!NetworkUtils.isNetworkAvailable(view.getViewContext())) {
             // network unavailable
             handleResult(26212, "");
         } else {
@@ -99,7 +99,7 @@ public class CleanClockPresenter extends BasePresenter<ClockListView> {
                             if (data.equals("OK")) {
                                 view.showEmpty();
                             } else {
-                                view.showMessage(view.getContext().getString(R.string.net_connect_failure));
+                                view.showMessage(view.getViewContext().getString(R.string.net_connect_failure));
                             }
 
 

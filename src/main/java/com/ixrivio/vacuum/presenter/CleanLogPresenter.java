@@ -110,7 +110,7 @@ public class CleanLogPresenter extends BasePresenter<CleanLogView> implements Co
                                 view.showCleanLogs(mList);
 
                             }else{
-                                view.showResult(2, "");
+                                view.sendMessage(2, "");
                             }
                         }
                     }

@@ -46,7 +46,7 @@ public class ClockAddPresenter extends BasePresenter<ClockView> {
      * list is requested, and the reply arrives through listenPush.
      */
     public void connect(){
-        if (!NetworkUtils.isNetworkAvailable(view.getContext())) {
+        if (!NetworkUtils.isNetworkAvailable(view.getViewContext())) {
             // network unavailable
             handleResult(26212, "");
         } else{
@@ -93,7 +93,7 @@ public class ClockAddPresenter extends BasePresenter<ClockView> {
                             if (data.equals("OK")){
                                 view.initWindow();
                             }else {
-                                view.showMessage(view.getContext().getString(R.string.net_connect_failure));
+                                view.showMessage(view.getViewContext().getString(R.string.net_connect_failure));
                             }
 
                         }

@@ -124,7 +124,7 @@ public class DevicePresenter2 extends BasePresenter<ProfileView> implements
 								cleanInfoItem.setCleanArea(dataArray[1]);
 								cleanInfoItem.setCleanTime(dataArray[2]);
 								cleanInfoItem.setLeftBattery(dataArray[3]);
-								view.setProgress(Integer.valueOf(cleanInfoItem
+								view.showProgress(Integer.valueOf(cleanInfoItem
 										.getCleanStatus()).intValue());
 								view.showGender(cleanInfoItem.getCleanArea());
 								view.showRegion(cleanInfoItem.getCleanTime());
@@ -206,7 +206,7 @@ public class DevicePresenter2 extends BasePresenter<ProfileView> implements
 								cleanInfoItem.setCleanTime(dArr[2]);
 								cleanInfoItem.setLeftBattery(dArr[3]);
 								cleanInfoItem.setAutoBlowerMode(dArr[4]);
-								view.setProgress(Integer.valueOf(cleanInfoItem
+								view.showProgress(Integer.valueOf(cleanInfoItem
 										.getCleanStatus()).intValue());
 								view.showGender(cleanInfoItem.getCleanArea());
 								view.showRegion(cleanInfoItem.getCleanTime());
@@ -280,14 +280,14 @@ public class DevicePresenter2 extends BasePresenter<ProfileView> implements
 							Prefs.putFlag(DeviceHolder.getDevice().iotId,
 									true);
 						}
-						view.showUpdateResult(24,
+						view.sendMessage(24,
 								Boolean.valueOf(true));
 					} else {
 						if (DeviceHolder.getDevice() != null) {
 							Prefs.putFlag(DeviceHolder.getDevice().iotId,
 									false);
 						}
-						view.showUpdateResult(24,
+						view.sendMessage(24,
 								Boolean.valueOf(false));
 					}
 					// The offered MCU version is shown whether or not an update is reported.

@@ -210,7 +210,7 @@ public class DeviceScanPresenter extends BasePresenter<DeviceView>{
                 Message message = new Message();
                 message.what = 13;
                 // The view receives code 13 500 ms after the connection, not immediately.
-                view.sendDelayedMessage(13,message,500L);
+                view.sendMessageDelayed(13,message,500L);
 
             }
         });
@@ -264,10 +264,10 @@ public class DeviceScanPresenter extends BasePresenter<DeviceView>{
                     if (toastFlag) {
                         if(CommonUtils.isEnabled()){
                             sendMessage(26210
-                                    , ErrorMessages.getErrorMessage(errorCode, view.getContext().getResources().getString(R.string.scan_devices_failure)));
+                                    , ErrorMessages.getErrorMessage(errorCode, view.getViewContext().getResources().getString(R.string.scan_devices_failure)));
                         }else {
                             sendMessage(26210
-                                    , ErrorMessages.getErrorMessage(errorCode,view.getContext().getResources().getString(R.string.net_connect_failure)));
+                                    , ErrorMessages.getErrorMessage(errorCode,view.getViewContext().getResources().getString(R.string.net_connect_failure)));
                         }
 
                     }
@@ -321,7 +321,7 @@ public class DeviceScanPresenter extends BasePresenter<DeviceView>{
                 } else {
                     // 弹出提示框的信息
                     FileUtils.writeWifiConfigLog("设备绑定失败 设备信息是 "+describeDevice(bean));
-                    sendMessage(26210, ErrorMessages.getErrorMessage(errorCode, view.getContext().getResources().getString(R.string.bind_devices_failure)));
+                    sendMessage(26210, ErrorMessages.getErrorMessage(errorCode, view.getViewContext().getResources().getString(R.string.bind_devices_failure)));
                 }
             }
         });

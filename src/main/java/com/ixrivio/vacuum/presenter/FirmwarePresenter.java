@@ -228,7 +228,7 @@ public class FirmwarePresenter extends BasePresenter<DeviceSettingsView> {
             @Override
             public void onError(int i, String s) {
                 FileUtils.writeWifiConfigLog("检测新版本 失败");
-                view.showResult(5, "");
+                view.sendMessage(5, "");
             }
         });
     }
@@ -259,7 +259,7 @@ public class FirmwarePresenter extends BasePresenter<DeviceSettingsView> {
      * whose iotId matches DeviceHolder's device replaces it, and the view gets result 4.
      */
     public void fetchDeviceList() {
-        if (!NetworkUtils.isNetworkConnected(view.getContext())) {
+        if (!NetworkUtils.isNetworkConnected(view.getViewContext())) {
             sendResult(26212, "");
             return;
         }
@@ -276,7 +276,7 @@ public class FirmwarePresenter extends BasePresenter<DeviceSettingsView> {
                             DeviceHolder.setDevice(deviceItem);
 
                             DeviceSettingsView v=view;
-                            v.showResult(4,"");
+                            v.sendMessage(4,"");
 
                         }
                     }

@@ -23,23 +23,23 @@ public class LogPresenter extends BasePresenter<UpgradeView> {
             @Override
             public void onSuccess(String data) {
 
-                view.dismissLoading();
+                view.refreshStatusText();
                 sendResult(4, "");
             }
 
             @Override
             public void onError(int code, String message) {
-                view.dismissLoading();
+                view.refreshStatusText();
                 Logger.d("LogPresenter code =" + code + "  message = " + message);
                 // -210 maps to phone not registered and -211 to wrong password. Any other code is
                 // shown as a network failure.
                 if (-210 == code) {
-                    sendResult(26210, view.getContext().getResources().getString(R.string.phone_number_not_registered));
+                    sendResult(26210, view.getViewContext().getResources().getString(R.string.phone_number_not_registered));
 
                 } else if (-211 == code) {
-                    sendResult(26210, view.getContext().getResources().getString(R.string.password_error));
+                    sendResult(26210, view.getViewContext().getResources().getString(R.string.password_error));
                 } else {
-                    sendResult(26210, view.getContext().getResources().getString(R.string.net_connect_failure));
+                    sendResult(26210, view.getViewContext().getResources().getString(R.string.net_connect_failure));
                 }
             }
         });
@@ -50,22 +50,22 @@ public class LogPresenter extends BasePresenter<UpgradeView> {
             @Override
             public void onSuccess(String data) {
 
-                view.dismissLoading();
+                view.refreshStatusText();
                 sendResult(4, "");
             }
 
             @Override
             public void onError(int code, String message) {
-                view.dismissLoading();
+                view.refreshStatusText();
                 Logger.d("doEmailLogin code =" + code + "  message = " + message);
                 // For email, -214 means not registered, while -211 and the fallback match phone
                 // login.
                 if (-214 == code) {
-                    sendResult(26210, view.getContext().getResources().getString(R.string.email_not_registered));
+                    sendResult(26210, view.getViewContext().getResources().getString(R.string.email_not_registered));
                 } else if (-211 == code) {
-                    sendResult(26210, view.getContext().getResources().getString(R.string.password_error));
+                    sendResult(26210, view.getViewContext().getResources().getString(R.string.password_error));
                 } else {
-                    sendResult(26210, view.getContext().getResources().getString(R.string.net_connect_failure));
+                    sendResult(26210, view.getViewContext().getResources().getString(R.string.net_connect_failure));
                 }
             }
         });

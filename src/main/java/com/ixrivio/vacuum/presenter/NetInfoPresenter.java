@@ -27,7 +27,7 @@ public class NetInfoPresenter extends BasePresenter<ItemView> {
         netManager=new MaintenanceCommander(device);
     }
     public void requestNetInfo(){
-        netManager.queryInfo("NET_INFO");
+        netManager.sendCommand("NET_INFO");
     }
     public void listenNetInfo() {
         netManager.registerCallback(new ResultCallback<String>() {

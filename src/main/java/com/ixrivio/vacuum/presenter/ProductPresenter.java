@@ -42,7 +42,7 @@ public class ProductPresenter extends BasePresenter<CleanView> {
             public void onError(int code, String msg) {
                // The error text is looked up from the code together with the net_connect_failure
                // string.
-               ToastUtils.show(ErrorMessages.getErrorMessage(code, view.getContext().getResources().getString(R.string.net_connect_failure) ));
+               ToastUtils.show(ErrorMessages.getErrorMessage(code, view.getViewContext().getResources().getString(R.string.net_connect_failure) ));
                 handleResult(2,"");
             }
 

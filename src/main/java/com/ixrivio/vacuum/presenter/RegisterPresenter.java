@@ -27,7 +27,7 @@ public class RegisterPresenter extends BasePresenter<SwitchView> {
 		cloudService = new UserAccount();
 		// Resources are cached from the view's context so the async callbacks can look up strings
 		// after the request returns.
-		resources = view.getContext().getResources();
+		resources = view.getViewContext().getResources();
 	}
 
 	/**
@@ -90,9 +90,9 @@ public class RegisterPresenter extends BasePresenter<SwitchView> {
 		}
 		// Connectivity is checked before showLoading, so an offline attempt never shows the
 		// loading indicator.
-		if (!NetworkUtils.isNetworkConnected(view.getContext())) {
+		if (!NetworkUtils.isNetworkConnected(view.getViewContext())) {
 			((SwitchView) view).setPowerOn(true);
-			notifyResult(26210, view.getContext()
+			notifyResult(26210, view.getViewContext()
 					.getResources().getString(R.string.net_error));
 			return;
 		}
@@ -101,17 +101,17 @@ public class RegisterPresenter extends BasePresenter<SwitchView> {
 				new ResultCallback<String>() {
 					@Override
 					public void onSuccess(String result) {
-						((SwitchView) view).hideLoading();
+						((SwitchView) view).refreshStatusText();
 						((SwitchView) view).setPowerOn(true);
 						RegisterPresenter.this.notifyResult(
 								3,
 								resources.getString(R.string.user_regisiter_success));
-						((SwitchView) view).finishPage();
+						((SwitchView) view).closeActivity();
 					}
 
 					@Override
 					public void onError(int code, String errorMessage) {
-						((SwitchView) view).hideLoading();
+						((SwitchView) view).refreshStatusText();
 						((SwitchView) view).setPowerOn(true);
 						Logger.d("phoneRegister code=" + code + " message= "
 								+ errorMessage);
@@ -152,17 +152,17 @@ public class RegisterPresenter extends BasePresenter<SwitchView> {
 				new ResultCallback<String>() {
 					@Override
 					public void onSuccess(String result) {
-						view.hideLoading();
+						view.refreshStatusText();
 						((SwitchView) view).setPowerOn(true);
 						// Success is shown as a toast rather than through notifyResult, and then
 						// the page is closed.
 						ToastUtils.show(resources.getString(R.string.reset_password_success));
-						((SwitchView) view).finishPage();
+						((SwitchView) view).closeActivity();
 					}
 
 					@Override
 					public void onError(int code, String errorMessage) {
-						((SwitchView) view).hideLoading();
+						((SwitchView) view).refreshStatusText();
 						((SwitchView) view).setPowerOn(true);
 						Logger.d("phoneRegister code=" + code + " message= "
 								+ errorMessage);
@@ -181,9 +181,9 @@ public class RegisterPresenter extends BasePresenter<SwitchView> {
 	 * the request.
 	 */
 	public void modifyPassword(String oldpassword, final String newpassword) {
-		if (!NetworkUtils.isNetworkConnected(view.getContext())) {
+		if (!NetworkUtils.isNetworkConnected(view.getViewContext())) {
 			((SwitchView) view).setPowerOn(true);
-			notifyResult(26210, view.getContext()
+			notifyResult(26210, view.getViewContext()
 					.getResources().getString(R.string.net_error));
 			return;
 		}
@@ -193,7 +193,7 @@ public class RegisterPresenter extends BasePresenter<SwitchView> {
 
 					@Override
 					public void onError(int code, String errorMessage) {
-						((SwitchView) view).hideLoading();
+						((SwitchView) view).refreshStatusText();
 						((SwitchView) view).setPowerOn(true);
 						// -211 shows the password_error text. Every other code is resolved through
 						// ErrorMessages with modify_failure.
@@ -217,7 +217,7 @@ public class RegisterPresenter extends BasePresenter<SwitchView> {
 					// shown in place.
 					@Override
 					public void onSuccess(String result) {
-						((SwitchView) view).hideLoading();
+						((SwitchView) view).refreshStatusText();
 						((SwitchView) view).setPowerOn(true);
 						((SwitchView) view).initWindow();
 						((SwitchView) view).showMessage(resources.getString(R.string.modify_success));
@@ -255,7 +255,7 @@ public class RegisterPresenter extends BasePresenter<SwitchView> {
 
 					@Override
 					public void onError(int code, String errorMessage) {
-						((SwitchView) view).hideLoading();
+						((SwitchView) view).refreshStatusText();
 						((SwitchView) view).setAutoMode(true);
 						Logger.d("registerEmail error code=" + code
 								+ " message= " + errorMessage);
@@ -281,12 +281,12 @@ public class RegisterPresenter extends BasePresenter<SwitchView> {
 
 					@Override
 					public void onSuccess(String result) {
-						((SwitchView) view).hideLoading();
+						((SwitchView) view).refreshStatusText();
 						((SwitchView) view).setAutoMode(true);
 						RegisterPresenter.this.notifyResult(
 								3,
 								resources.getString(R.string.user_regisiter_success));
-						((SwitchView) view).finishPage();
+						((SwitchView) view).closeActivity();
 					}
 				});
 	}
@@ -307,7 +307,7 @@ public class RegisterPresenter extends BasePresenter<SwitchView> {
 
 					@Override
 					public void onError(int code, String errorMessage) {
-						((SwitchView) view).hideLoading();
+						((SwitchView) view).refreshStatusText();
 						((SwitchView) view).setAutoMode(true);
 						Logger.d("emailResetPassword error code=" + code
 								+ " message= " + errorMessage);
@@ -320,10 +320,10 @@ public class RegisterPresenter extends BasePresenter<SwitchView> {
 
 					@Override
 					public void onSuccess(String result) {
-						((SwitchView) view).hideLoading();
+						((SwitchView) view).refreshStatusText();
 						((SwitchView) view).setAutoMode(true);
 						ToastUtils.show(resources.getString(R.string.reset_password_success));
-						((SwitchView) view).finishPage();
+						((SwitchView) view).closeActivity();
 					}
 				});
 	}
@@ -343,7 +343,7 @@ public class RegisterPresenter extends BasePresenter<SwitchView> {
 
 			@Override
 			public void onError(int code, String errorMessage) {
-				((SwitchView) view).hideLoading();
+				((SwitchView) view).refreshStatusText();
 				((SwitchView) view).setAutoMode(true);
 				((SwitchView) view).showReset();
 				// -214 shows email_not_registered; any other error shows the send-failure text.
@@ -362,7 +362,7 @@ public class RegisterPresenter extends BasePresenter<SwitchView> {
 
 			@Override
 			public void onSuccess(String result) {
-				((SwitchView) view).hideLoading();
+				((SwitchView) view).refreshStatusText();
 				((SwitchView) view).setAutoMode(true);
 				((SwitchView) view).showSaved();
 			}

@@ -42,7 +42,7 @@ public class InputValidator {
         }
 
         // view must be non-null here. A null inputField returns false before view is touched.
-        Resources resources = view.getContext().getResources();
+        Resources resources = view.getViewContext().getResources();
         switch (inputField.type) {
             // email
             case 2:

@@ -22,7 +22,7 @@ public class WeakHandler extends Handler {
     public void handleMessage(Message msg) {
         BaseView callback = activityRef.get();
         if (callback != null) {
-            callback.dispatchMessage(msg);
+            callback.onMessage(msg);
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.ixrivio.vacuum.view;
 
-import a.e;
+import okhttp3.Call;
 
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
@@ -201,7 +201,7 @@ public class AboutActivity extends BaseMainAcitivity<MainView, DevicePresenter> 
 		super.handleMessage(msg);
 		switch (msg.what) {
 		case 1:
-			hideLoading();
+			refreshStatusText();
 			break;
 		}
 	}
@@ -302,11 +302,11 @@ public class AboutActivity extends BaseMainAcitivity<MainView, DevicePresenter> 
 	}
 
 	private void showNetError() {
-		showErrorMessage(resources.getString(R.string.net_error));
+		showErrorToast(resources.getString(R.string.net_error));
 	}
 
 	private void showUpgradeFailure() {
-		showErrorMessage(resources.getString(R.string.check_app_upgrade_failure));
+		showErrorToast(resources.getString(R.string.check_app_upgrade_failure));
 	}
 
 	private void showDownloadFailureDialog() {
@@ -338,10 +338,10 @@ public class AboutActivity extends BaseMainAcitivity<MainView, DevicePresenter> 
 			handler.sendEmptyMessageDelayed(1, 5000L);
 			VersionChecker.requestUpdateInfo(new ResponseCallback.StringCallback() {
 				@Override
-				public void onFailure(e call, Exception e) {
+				public void onFailure(Call call, Exception e) {
 					LogUtils.getInstance().log("okHttpDownloadFile getUpdateInfo onFailure "+e.getMessage());
 					handler.removeMessages(1);
-					hideLoading();
+					refreshStatusText();
 					showUpgradeFailure();
 				}
 
@@ -349,7 +349,7 @@ public class AboutActivity extends BaseMainAcitivity<MainView, DevicePresenter> 
 				public void onSuccess(String response) {
 					LogUtils.getInstance().log("okHttpDownloadFile getUpdateInfo onResponse =  " + response);
 					handler.removeMessages(1);
-					hideLoading();
+					refreshStatusText();
 					if (!TextUtils.isEmpty(response)) {
 						VersionControlBean controlBean = PackageUtils.parseVersionControl(response);
 						handleVersionInfo(controlBean);
@@ -483,11 +483,11 @@ public class AboutActivity extends BaseMainAcitivity<MainView, DevicePresenter> 
 		HttpUtil.download(apkUrl, new ResponseCallback.FileCallback(StoragePaths.getExternalStorageRoot() + StoragePaths.logFolder,
 				"vacuum.apk") {
 			@Override
-			public void onProgress(e call, float progress, long total) {
+			public void onProgress(Call call, float progress, long total) {
 				super.onProgress(call, progress, total);
 				LogUtils.getInstance().log("okHttpDownloadFile onProgress progress=" + progress + " total=" + total);
 				if (isDownloadCancelled) {
-					call.a();
+					call.cancel();
 				} else if (progress == 100) {
 					dismissLoadingPopup();
 					if (versionControl != null) {
@@ -513,7 +513,7 @@ public class AboutActivity extends BaseMainAcitivity<MainView, DevicePresenter> 
 			}
 
 			@Override
-			public void onFailure(e call, Exception e) {
+			public void onFailure(Call call, Exception e) {
 				LogUtils.getInstance().log("okHttpDownloadFile onFailure message=" + e.getMessage());
 				showDownloadFailureDialog();
 			}

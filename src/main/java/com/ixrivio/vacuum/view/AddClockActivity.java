@@ -26,7 +26,7 @@ import com.ixrivio.vacuum.bean.ClockInfoItemListForUpdate;
 import com.ixrivio.vacuum.presenter.ClockAddPresenter;
 import com.ixrivio.vacuum.util.CleanClockUtils;
 import com.ixrivio.vacuum.util.DeviceHolder;
-import com.ixrivio.vacuum.util.ListUtils;
+import com.ixrivio.vacuum.util.CommonUtils;
 import com.ixrivio.vacuum.util.LogUtils;
 import com.ixrivio.vacuum.util.Prefs;
 import com.ixrivio.vacuum.util.StatusBarTinter;
@@ -156,7 +156,7 @@ public class AddClockActivity extends BaseActivity<ClockView, ClockAddPresenter>
 	 */
 	@Override
 	public void showClockList(List<ClockInfoItem> items) {
-		clockItems = ListUtils.deepCopyList(items);
+		clockItems = CommonUtils.deepCopyList(items);
 		handler.removeMessages(11);
 		handler.sendEmptyMessage(11);
 	}
@@ -333,7 +333,7 @@ public class AddClockActivity extends BaseActivity<ClockView, ClockAddPresenter>
 	private void saveClockInfoLocal(List<ClockInfoItem> list) {
 		ClockInfoItemListForUpdate clockInfoItemList = buildUpdateBody(list);
 		String uploadInfo = gson.toJson(clockInfoItemList);
-		Prefs.saveClockCleanInfo(DeviceHolder.getDevice().deviceId, uploadInfo);
+		Prefs.saveClockCleanInfo(DeviceHolder.getDevice().iotId, uploadInfo);
 	}
 
 	/**

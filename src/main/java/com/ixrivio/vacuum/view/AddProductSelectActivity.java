@@ -44,7 +44,7 @@ public class AddProductSelectActivity extends BaseActivity<CleanView, ProductPre
 	private List<DeviceTypeItem> deviceTypes = new ArrayList<>();
 	private ArrayList<ProductBean> productBeans = new ArrayList<>();
 	/**
-	 * The most recent created instance, returned by getInstance.
+	 * The most recent created instance, returned by getCurrentActivity.
 	 */
 	private static Activity instance;
 
@@ -67,7 +67,7 @@ public class AddProductSelectActivity extends BaseActivity<CleanView, ProductPre
 		instance = this;
 	}
 
-	public static Activity getInstance() {
+	public static Activity getCurrentActivity() {
 		return instance;
 	}
 

@@ -219,7 +219,7 @@ public class BaseSettingActivity extends BaseActivity<ErrorView, SerialNumPresen
                     String name = BaseSettingActivity.this.dialog.getInput();
                     Logger.d("popupModifyNameDialog name =" + name);
                     BaseSettingActivity.this.dialog.dismiss();
-                    presenter.modifyDeviceName(name, new ResultCallback<String>() {
+                    presenter.renameDevice(name, new ResultCallback<String>() {
                         @Override
                         public void onSuccess(String s) {
                             // Writes back to DeviceHolder so other screens and onResume see the

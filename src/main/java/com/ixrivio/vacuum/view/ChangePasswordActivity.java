@@ -319,7 +319,7 @@ public class ChangePasswordActivity extends BaseActivity<SwitchView, RegisterPre
             case 1:
                 break;
             case 3:
-                showMessage2(msg.obj.toString());
+                showMessage(msg.obj.toString());
                 break;
             case 26210:
                 showErrorToast(msg.obj.toString());

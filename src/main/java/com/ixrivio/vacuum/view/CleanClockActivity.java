@@ -109,7 +109,7 @@ public class CleanClockActivity extends BaseActivity<ClockListView, CleanClockPr
         super.onCreate(savedInstanceState);
         getWindow().getDecorView().setBackgroundColor(resources.getColor(R.color.main_activity_bg));
         StatusBarTinter.create(activity)
-                .setStatusBarColor(resources.getColor(R.color.base_color))
+                .setStatusBarColor2(resources.getColor(R.color.base_color))
                 .setNoTopPadding(false)
                 .apply();
         // Registered for online-state events and unregistered in onDestroy.
@@ -177,7 +177,7 @@ public class CleanClockActivity extends BaseActivity<ClockListView, CleanClockPr
     public void showClockList(List<ClockInfoItem> clockList) {
         LogUtils.getInstance().log("updateClockList info = " + clockList);
         this.clockList = clockList;
-        dismissLoading();
+        refreshStatusText();
         // Covers a reply that arrives before any adapter has been created.
         if (adapter == null) {
             adapter = new CleanClockAdapter(clockList);
@@ -197,7 +197,7 @@ public class CleanClockActivity extends BaseActivity<ClockListView, CleanClockPr
 
     @Override
     public void initWindow() {
-        dismissLoading();
+        refreshStatusText();
         if (mRefreshLayoutCleanClock != null && mRefreshLayoutCleanClock.isRefreshing()) {
             mRefreshLayoutCleanClock.setRefreshing(false);
         }
@@ -208,7 +208,7 @@ public class CleanClockActivity extends BaseActivity<ClockListView, CleanClockPr
         // Discards the edited list and goes back to the snapshot taken before the last toggle or
         // delete.
         clockList = CommonUtils.deepCopyList(lastClockList);
-        dismissLoading();
+        refreshStatusText();
         showToast(response);
     }
 
@@ -216,7 +216,7 @@ public class CleanClockActivity extends BaseActivity<ClockListView, CleanClockPr
     public void showEmpty() {
         // Cancels the upload timeout, then commits the current list to the adapter and the cache.
         handler.removeMessages(2);
-        dismissLoading();
+        refreshStatusText();
         if (checkedPosition >= 0 && statusSwitch != null) {
             // Brings the toggled switch in line with the stored status, since the click handler
             // left it showing the old state.
@@ -358,13 +358,13 @@ public class CleanClockActivity extends BaseActivity<ClockListView, CleanClockPr
             case 26212:
                 handler.removeMessages(1);
                 mLinCleanClock.setVisibility(View.GONE);
-                dismissLoading();
+                refreshStatusText();
                 showNoNet();
                 break;
             case 26213:
                 handler.removeMessages(1);
                 mLinCleanClock.setVisibility(View.VISIBLE);
-                dismissLoading();
+                refreshStatusText();
                 hideNoNet();
                 break;
             //获取云端数据
@@ -374,16 +374,16 @@ public class CleanClockActivity extends BaseActivity<ClockListView, CleanClockPr
                 mRefreshLayoutCleanClock.setRefreshing(false);
                 handler.removeMessages(1);
                 mLinCleanClock.setVisibility(View.GONE);
-                dismissLoading();
+                refreshStatusText();
                 hideNoNet();
                 initWindow();
-                showError(resources.getString(R.string.get_cloud_message_error));
+                showErrorToast(resources.getString(R.string.get_cloud_message_error));
                 break;
             //控制设备
             case 2:
                 // The upload timed out, so showMessage rolls the list back to the snapshot.
                 handler.removeMessages(2);
-                dismissLoading();
+                refreshStatusText();
                 showMessage(resources.getString(R.string.net_connect_failure));
                 break;
             default:
@@ -400,13 +400,13 @@ public class CleanClockActivity extends BaseActivity<ClockListView, CleanClockPr
         // Stored in the same JSON shape as the upload, keyed by device key.
         ClockInfoItemListForUpdate cleanClockList = buildUpdateInfo(clockList);
         String jsonStr = gson.toJson(cleanClockList);
-        Prefs.saveClockCleanInfo(DeviceHolder.getDevice().deviceKey, jsonStr);
+        Prefs.saveClockCleanInfo(DeviceHolder.getDevice().iotId, jsonStr);
     }
 
     private List<ClockInfoItem> loadClockListFromCache() {
         // A parse error or missing field yields an empty list instead of failing, and null entries
         // are skipped.
-        String clockCleanInfo = Prefs.getClockCleanInfo(DeviceHolder.getDevice().deviceKey);
+        String clockCleanInfo = Prefs.getClockCleanInfo(DeviceHolder.getDevice().iotId);
         List<ClockInfoItem> clockList = new ArrayList<>();
         if (!TextUtils.isEmpty(clockCleanInfo)) {
             try {

@@ -136,7 +136,7 @@ public class CleanLogActivity extends BaseActivity<CleanLogView, CleanLogPresent
     }
 
     @Override
-    protected void initListener() {
+    protected void initData() {
 
     }
 

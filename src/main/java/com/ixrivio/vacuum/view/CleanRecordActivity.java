@@ -43,7 +43,7 @@ public class CleanRecordActivity extends BaseActivity<SettingView, DeviceInfoPre
     }
 
     @Override
-    protected void initListener() {
+    protected void initData() {
 
     }
 

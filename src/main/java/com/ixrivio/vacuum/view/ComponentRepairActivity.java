@@ -29,9 +29,9 @@ import com.ixrivio.vacuum.view.base.contract.ComponentView;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.eventbus.c;
-import org.greenrobot.eventbus.m;
-import org.greenrobot.eventbus.r;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Shows wear for three parts at fixed rows: 0 main brush, 1 edge brush, 2 filter net. Each
@@ -91,7 +91,7 @@ public class ComponentRepairActivity extends BaseActivity<ComponentView, LogMapP
                 .setStatusBarColor2(resources.getColor(R.color.base_color))
                 .setNoTopPadding(false)
                 .apply();
-        c.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -268,7 +268,7 @@ public class ComponentRepairActivity extends BaseActivity<ComponentView, LogMapP
         }
     }
 
-    @m(a = r.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void deviceOnlineEventBus(IntHolder intHolder) {
         int onlineStatus = intHolder.getValue();
         Logger.d("deviceOnlineEventBus onlineStatus = " + onlineStatus);
@@ -288,8 +288,8 @@ public class ComponentRepairActivity extends BaseActivity<ComponentView, LogMapP
         if (handler != null) {
             handler.removeMessages(1);
         }
-        if (c.a().b(this)) {
-            c.a().c(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 }

@@ -34,9 +34,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.greenrobot.eventbus.c;
-import org.greenrobot.eventbus.m;
-import org.greenrobot.eventbus.r;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * 详细设置页面
@@ -65,7 +65,7 @@ public class DetailSettingActivity extends BaseActivity<WarningView, VoicePresen
         StatusBarTinter.create(activity)
                 .setStatusBarColor2(resources.getColor(R.color.base_color))
                 .apply();
-        c.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -318,7 +318,7 @@ public class DetailSettingActivity extends BaseActivity<WarningView, VoicePresen
      *
      * @param onlineStatus 0表示离线，1表示上线
      */
-    @m(a = r.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void deviceOnlineEventBus(IntHolder onlineStatus) {
         int result = onlineStatus.getValue();
         Logger.d("deviceOnlineEventBus onlineStatus = " + result);
@@ -361,8 +361,8 @@ public class DetailSettingActivity extends BaseActivity<WarningView, VoicePresen
         // Drops the pending timeout and message 11 so they don't run after the page is gone.
         handler.removeMessages(10);
         handler.removeMessages(11);
-        if (c.a().b(this)) {
-            c.a().c(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 }

@@ -75,7 +75,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
 
-import http.RequestCall;
+import okhttp3.Call;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -848,7 +848,7 @@ public class DeviceListAcitity extends BaseActivity<CleanInfoView, DeviceListPre
     private void requestUpdateInfo() {
         VersionChecker.requestUpdateInfo(new ResponseCallback.StringCallback() {
             @Override
-            public void onFailure(RequestCall call, Exception ex) {
+            public void onFailure(Call call, Exception ex) {
                 LogUtils.getInstance().log("okHttpDownloadFile " + "getUpdateInfo onFailure " + ex.getMessage());
             }
 
@@ -880,7 +880,7 @@ public class DeviceListAcitity extends BaseActivity<CleanInfoView, DeviceListPre
 
         HttpUtil.download(downLoadUrl, new ResponseCallback.FileCallback(path, fileName) {
             @Override
-            public void onFailure(RequestCall call, Exception ex) {
+            public void onFailure(Call call, Exception ex) {
                 LogUtils.getInstance().log("okHttpDownloadFile " + "onFailure message=" + ex.getMessage());
             }
 
@@ -895,7 +895,7 @@ public class DeviceListAcitity extends BaseActivity<CleanInfoView, DeviceListPre
             }
 
             @Override
-            public void onProgress(RequestCall call, float progress, long total) {
+            public void onProgress(Call call, float progress, long total) {
                 super.onProgress(call, progress, total);
                 LogUtils.getInstance().log("okHttpDownloadFile " + "onProgress progress=" + progress + " total=" + total);
                 if (progress == 100.0f) { //下载完成

@@ -126,7 +126,7 @@ public class FirmwareUpdateActivty extends BaseActivity<DeviceSettingsView, Firm
                 .setNoTopPadding(false)
                 .apply();
 
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -716,8 +716,8 @@ public class FirmwareUpdateActivty extends BaseActivity<DeviceSettingsView, Firm
         handler.removeCallbacksAndMessages(null);
 
         presenter.release();
-        if (EventBus.getDefault().b(this)) {
-            EventBus.getDefault().c(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 }

@@ -114,7 +114,7 @@ public class LanguageSelectActivity extends BaseActivity<MapView, SimplePresente
         // subscribed screens refresh.
         if (msg.what == 10) {
             TimeUtils.reloadFormats();
-            ((LanguageSelectActivity) getContext2()).recreate();
+            activity.recreate();
             //更新Title
             resources = getResources();
             setTitleRes(R.string.language);

@@ -164,7 +164,7 @@ public class LogMapActivity extends BaseActivity<MessageView, LogMapPresenter2> 
                 MapGrid mapGrid = (MapGrid) msg.obj;
                 if (mapGrid != null) {
                     mLogMapview.setGridDataWithOverlay(mapGrid, false, true);
-                    mIvPhoto.a(true);
+                    mIvPhoto.resetDisplay(true);
                     mLogMapview.setCharging(false);
                 }
                 break;

@@ -29,7 +29,7 @@ import java.util.List;
  * Country and region picker. A tap only marks a pending choice. It is stored only when "complete"
  * is tapped; Back discards it.
  */
-public class MPSelectActivity extends BaseActivity<AboutView, Object> implements AboutView {
+public class MPSelectActivity extends BaseActivity<AboutView, com.ixrivio.vacuum.presenter.base.BasePresenter<AboutView>> implements AboutView {
 
     @BindView(R.id.title_bar_title)
     TextView mTitleBarTitle;

@@ -328,7 +328,7 @@ public class ManCtrlActivity extends BaseActivity<StatusView, ManCtrlPresenter> 
                 }
 
                 if (handler == null) {
-                    endManualControlUnused();
+                    recreateHandler();
                 }
 
                 // Below strength 42 the stick counts as released, which is sector 0. Message 10 is

@@ -18,7 +18,7 @@ import com.ixrivio.vacuum.view.base.contract.ScheduleView;
 /**
  *用户协议与隐私条款界面
  */
-public class ProvicyActivity extends BaseActivity<ScheduleView, Object> implements ScheduleView {
+public class ProvicyActivity extends BaseActivity<ScheduleView, com.ixrivio.vacuum.presenter.base.BasePresenter<ScheduleView>> implements ScheduleView {
     @BindView(R.id.tv_provicy_content)
     JustifyTextView mTvProvicyContent;
     @BindView(R.id.btn_provicy_cancel)

@@ -82,7 +82,7 @@ public class ProvicyPolicyActivity extends BaseMainAcitivity<MainView, DevicePre
 
   }
 
-  @Override public void initListeners() {
+  public void initListeners() {
 
   }
 

@@ -283,7 +283,7 @@ public class RegisterActivity extends BaseActivity<SwitchView, RegisterPresenter
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.title_bar_iv_back:
-                goBack();
+                closeActivity();
                 break;
             case R.id.phone_register:
                 registerType = 1;
@@ -639,7 +639,7 @@ public class RegisterActivity extends BaseActivity<SwitchView, RegisterPresenter
     }
 
     @Override
-    public void navigateToLogin() {
+    public void openDeviceList() {
         try {
             Intent login = new Intent(getApplicationContext(), LoginActivity.class);
             // CLEAR_TASK together with NEW_TASK leaves the login screen as the only activity, so
@@ -657,7 +657,7 @@ public class RegisterActivity extends BaseActivity<SwitchView, RegisterPresenter
     /**
      * Message codes used here: 100 and 101 are the once-a-second ticks of the phone and email code
      * countdowns, 2 and 102 stop those countdowns early, 26210 shows msg.obj as an error toast and
-     * 3 passes it to showMessage2. For 26210 and 3, msg.obj must not be null, because toString()
+     * 3 passes it to showMessage. For 26210 and 3, msg.obj must not be null, because toString()
      * is called on it.
      */
     @Override
@@ -725,7 +725,7 @@ public class RegisterActivity extends BaseActivity<SwitchView, RegisterPresenter
                 showErrorToast(msg.obj.toString());
                 break;
             case 3:
-                showMessage2(msg.obj.toString());
+                showMessage(msg.obj.toString());
                 break;
         }
     }

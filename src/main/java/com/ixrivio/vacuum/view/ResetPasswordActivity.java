@@ -426,7 +426,7 @@ public class ResetPasswordActivity extends BaseActivity<SwitchView, RegisterPres
     }
 
     @Override
-    public void navigateToLogin() {
+    public void openDeviceList() {
         try {
             Intent intent = new Intent(getApplicationContext(), LoginActivity.class);
             // CLEAR_TASK only takes effect together with NEW_TASK. Login then becomes the root and
@@ -753,7 +753,7 @@ public class ResetPasswordActivity extends BaseActivity<SwitchView, RegisterPres
             case 3:
                 // message.obj must be non-null here and for 26210, since toString is called on it
                 // directly.
-                showMessage2(message.obj.toString());
+                showMessage(message.obj.toString());
                 break;
             case 26210:
                 showErrorToast(message.obj.toString());
@@ -771,6 +771,6 @@ public class ResetPasswordActivity extends BaseActivity<SwitchView, RegisterPres
     }
 
     @Override
-    public void showHint() {
+    public void initWindow() {
     }
 }

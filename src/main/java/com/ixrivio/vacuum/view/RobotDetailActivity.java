@@ -382,7 +382,7 @@ public class RobotDetailActivity extends BaseActivity<ProfileView, DevicePresent
 
         if (cleanInfoItem != null) {
             String status = cleanInfoItem.getCleanStatus();
-            setProgress(Integer.valueOf(status));
+            showProgress(Integer.valueOf(status));
             String battery = cleanInfoItem.getLeftBattery();
             showEmail(battery);
             String area = cleanInfoItem.getCleanArea();
@@ -912,7 +912,7 @@ public class RobotDetailActivity extends BaseActivity<ProfileView, DevicePresent
         for (int i = 0; i < circleMenuIds.length; i++) {
             AnimatorSet animatorSet = new AnimatorSet();
             // horizontal offset of the menu item
-            int dp = (i + 1) * CommonUtils.dipToPx(40) + CommonUtils.dpToPx(14f);
+            int dp = (i + 1) * CommonUtils.dpToPx(40) + CommonUtils.dpToPx(14f);
             double sinX = (-dp) * 1;
             LogUtils.getInstance().log("xxxxxxxxx  Math.sin(degressCircleMenu[i]) * PublicFunction.dipToPx(dp)= " + sinX);
             animatorSet.playTogether(ObjectAnimator.ofFloat(circleMenuViews.get(i), "translationX", 0, (float) (sinX)),
@@ -929,7 +929,7 @@ public class RobotDetailActivity extends BaseActivity<ProfileView, DevicePresent
         for (int i = 0; i < circleMenuIds.length; i++) {
             AnimatorSet animatorSet = new AnimatorSet();
             // horizontal offset of the menu item
-            int dp = (i + 1) * CommonUtils.dipToPx(40) + CommonUtils.dpToPx(14f);
+            int dp = (i + 1) * CommonUtils.dpToPx(40) + CommonUtils.dpToPx(14f);
             double sinX = (-dp) * 1;
             animatorSet.playTogether(ObjectAnimator.ofFloat(circleMenuViews.get(i), "translationX", (float) (sinX), 0),
                     ObjectAnimator.ofFloat(circleMenuViews.get(i), "alpha", 1f, 0f).setDuration(2000));
@@ -1185,7 +1185,7 @@ public class RobotDetailActivity extends BaseActivity<ProfileView, DevicePresent
     }
 
     @Override
-    public void setProgress(int status) {
+    public void showProgress(int status) {
         robotStatus = status;
         robotStatusCode = status;
         // Any status reply cancels the 5 s no-answer toast that initViews arms.
@@ -1812,7 +1812,7 @@ public class RobotDetailActivity extends BaseActivity<ProfileView, DevicePresent
         }
         netFlowDialog = new CustomDialog(activity);
         netFlowDialog = new CustomDialog(this);
-        netFlowDialog.showMessage(R.string.net_flow_mode_hint);
+        netFlowDialog.setMessage(R.string.net_flow_mode_hint);
         netFlowDialog.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -1940,10 +1940,10 @@ public class RobotDetailActivity extends BaseActivity<ProfileView, DevicePresent
     public void deviceOnlineEventBus(IntHolder event) {
         int onlineStatus = event.getValue();
         Logger.d("deviceOnlineEventBus onlineStatus = " + onlineStatus);
-        refreshOnlineView();
+        dismissOfflinePopup();
         clearPlayUrls();
         // Zeroing forces the next status the robot reports to repaint the controls, because
-        // setProgress skips repeats.
+        // showProgress skips repeats.
         lastRobotStatus = 0;
         if (onlineStatus == 1) {
             mTvCleanArea.setEnabled(true);
@@ -1986,8 +1986,8 @@ public class RobotDetailActivity extends BaseActivity<ProfileView, DevicePresent
             mLinPlayControl.setEnabled(false);
             mTitleBarIvAdd.setEnabled(false);
             mIvBatteryStatus.setVisibility(View.INVISIBLE);
-            setProgress(0);
-            showOfflineView();
+            showProgress(0);
+            showOfflinePopup();
             pausePlayOnStop();
             refreshStatusText();
         }
@@ -2163,7 +2163,7 @@ public class RobotDetailActivity extends BaseActivity<ProfileView, DevicePresent
                 if (AppConfig.supportManualControl && robotStatus == 14) {
                     updateMap(new MapGrid());
                 } else {
-                    mIvScaleMap.a(true);
+                    mIvScaleMap.resetDisplay(true);
                     refreshMap();
                 }
                 break;
@@ -2274,7 +2274,7 @@ public class RobotDetailActivity extends BaseActivity<ProfileView, DevicePresent
                 break;
             // The relayout is done twice so the map settles after the weights change.
             case 32:
-                mIvScaleMap.a(true);
+                mIvScaleMap.resetDisplay(true);
                 refreshMap();
                 mIvScaleMap.invalidate();
                 mIvScaleMap.requestLayout();
@@ -2292,7 +2292,7 @@ public class RobotDetailActivity extends BaseActivity<ProfileView, DevicePresent
                     layoutParams.weight = 4;
                     mLinMapDisplay.setLayoutParams(layoutParams);
                 }
-                mIvScaleMap.a(true);
+                mIvScaleMap.resetDisplay(true);
                 refreshMap();
                 mIvScaleMap.invalidate();
                 mIvScaleMap.requestLayout();
@@ -2310,7 +2310,7 @@ public class RobotDetailActivity extends BaseActivity<ProfileView, DevicePresent
                     layoutParams.weight = 4;
                     mLinMapDisplay.setLayoutParams(layoutParams);
                 }
-                mIvScaleMap.a(true);
+                mIvScaleMap.resetDisplay(true);
                 refreshMap();
                 mIvScaleMap.invalidate();
                 mIvScaleMap.requestLayout();

@@ -32,7 +32,7 @@ import com.ixrivio.vacuum.view.base.contract.NoticeView;
  *
  */
 
-public class SelectCountryActivity extends BaseActivity<NoticeView, Object> implements NoticeView {
+public class SelectCountryActivity extends BaseActivity<NoticeView, com.ixrivio.vacuum.presenter.base.BasePresenter<NoticeView>> implements NoticeView {
 
     @BindView(R.id.iv_login_robot_bg)
     ImageView mIvLoginRobotBg;

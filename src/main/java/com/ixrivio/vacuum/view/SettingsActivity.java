@@ -117,7 +117,7 @@ public class SettingsActivity extends BaseActivity<FeedbackView, CloudPresenter>
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onChangeLanguageEvent(IntValue event){
 
-        ((SettingsActivity) getContext2()).recreate();
+        activity.recreate();
 
         // Refresh the cached resources field so the strings read by initWindow come from
         // getResources() now, not the earlier instance.
@@ -133,7 +133,7 @@ public class SettingsActivity extends BaseActivity<FeedbackView, CloudPresenter>
         // loadSettings replaced items with a new list, so the adapter has to be handed that new
         // list.
         adapter.setSettings(items);
-        adapter.setOnItemClickListener(new OnItemClickListener() {
+        adapter.setItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(View view, int pos) {
                 SettingsActivity.this.onItemClick(pos);

@@ -27,7 +27,7 @@ import com.ixrivio.vacuum.view.base.contract.HomeView;
  * Consent screen. The caller gets the user's answer from the boolean extra "isagreeprovicy", not
  * from the result code.
  */
-public class WelcomeProvicyActivity extends BaseActivity<HomeView, Object> implements HomeView {
+public class WelcomeProvicyActivity extends BaseActivity<HomeView, com.ixrivio.vacuum.presenter.base.BasePresenter<HomeView>> implements HomeView {
 
 
     @BindView(R.id.tv_welcome_provicy)

@@ -97,12 +97,12 @@ public class WifiConfigBindActivity extends BaseActivity<DeviceView, DeviceScanP
     }
 
     @Override
-    public void releaseWifi() {
+    public void initWindow() {
 
     }
 
     @Override
-    public void onDevicesFound(List<DeviceBean> devices) {
+    public void showDeviceList(List<DeviceBean> devices) {
         // Cleared on every result so devices from an earlier scan are never bound.
         unBindDevices.clear();
         // A null or empty result counts as a failed scan. scanCount never resets, so the 16th such
@@ -128,12 +128,12 @@ public class WifiConfigBindActivity extends BaseActivity<DeviceView, DeviceScanP
     }
 
     @Override
-    public void onBitmapLoaded(Bitmap bitmap) {
+    public void showBitmap(Bitmap bitmap) {
 
     }
 
     @Override
-    public void onApiResult(ApiResult result) {
+    public void showDeviceStatus(ApiResult result) {
 
     }
 

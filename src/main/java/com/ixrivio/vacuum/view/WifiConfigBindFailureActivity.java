@@ -72,21 +72,21 @@ public class WifiConfigBindFailureActivity extends BaseActivity<DeviceView, Devi
     }
 
     @Override
-    public void releaseWifi() {
+    public void initWindow() {
         presenter.releaseWifi();
     }
 
     @Override
-    public void onBitmapLoaded(Bitmap bitmap) {
+    public void showBitmap(Bitmap bitmap) {
 
     }
 
     @Override
-    public void onDevicesFound(List<DeviceBean> devices) {
+    public void showDeviceList(List<DeviceBean> devices) {
     }
 
     @Override
-    public void onApiResult(ApiResult result) {
+    public void showDeviceStatus(ApiResult result) {
     }
 
     @Override

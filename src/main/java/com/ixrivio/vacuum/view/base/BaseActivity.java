@@ -272,7 +272,10 @@ public abstract class BaseActivity<E extends BaseView, T extends BasePresenter<E
 
     @Override
     public void onMessage(Message msg) {
+        handleMessage(msg);
+    }
 
+    public void handleMessage(Message msg) {
     }
 
     /**
@@ -426,7 +429,20 @@ public abstract class BaseActivity<E extends BaseView, T extends BasePresenter<E
 
     protected abstract void initData();
 
-    protected abstract void initViews();
+    protected void initViews() {
+        initView();
+    }
+
+    protected void initView() {
+    }
+
+    @Override
+    public void initPresenter() {
+        createPresenter();
+    }
+
+    public void createPresenter() {
+    }
 
     @Override
     public void openDeviceList() {

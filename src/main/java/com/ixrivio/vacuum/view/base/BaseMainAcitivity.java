@@ -15,6 +15,6 @@ public abstract class BaseMainAcitivity<E extends BaseView, T extends BasePresen
         // Runs after the base onCreate, so resources and activity are already set. The colours
         // apply after initViews has run.
         getWindow().getDecorView().setBackgroundColor(resources.getColor(R.color.main_activity_bg));
-        StatusBarTinter.create(activity).setStatusBarColor(resources.getColor(R.color.base_color)).apply();
+        StatusBarTinter.create(activity).setStatusBarColor2(resources.getColor(R.color.base_color)).apply();
     }
 }

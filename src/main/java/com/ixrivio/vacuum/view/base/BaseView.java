@@ -28,6 +28,8 @@ public interface BaseView extends View.OnClickListener {
 
     void showToast(String toast);
 
+    void showMessage(String text);
+
     Context getViewContext();
 
     void showLoading();

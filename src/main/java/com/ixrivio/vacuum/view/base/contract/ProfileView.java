@@ -8,7 +8,7 @@ import com.ixrivio.vacuum.view.base.BaseView;
 public interface ProfileView extends BaseView {
 
     // 设置进度
-    void setProgress(int progress);
+    void showProgress(int progress);
 
     // 显示简介
     void showHeadline(String headLine);

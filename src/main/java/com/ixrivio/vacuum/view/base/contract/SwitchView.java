@@ -22,4 +22,6 @@ public interface SwitchView extends BaseView {
     // 显示重置成功
     void showReset();
 
+    void closeActivity();
+
 }

@@ -1,0 +1,7 @@
+package com.ixrivio.vacuum.bean;
+
+/**
+ * A sensor point of a map.
+ */
+public class MapItem {
+}

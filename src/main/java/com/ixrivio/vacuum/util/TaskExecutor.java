@@ -1,0 +1,21 @@
+package com.ixrivio.vacuum.util;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * One background thread for map parsing, so maps are handled in arrival order.
+ */
+public class TaskExecutor {
+
+    private static final TaskExecutor instance = new TaskExecutor();
+    private final ExecutorService executor = Executors.newSingleThreadExecutor();
+
+    public static TaskExecutor getInstance() {
+        return instance;
+    }
+
+    public void execute(Runnable task) {
+        executor.execute(task);
+    }
+}
