@@ -138,7 +138,9 @@ public class Api {
     // ---------------------------------------------------------------- request handling
 
     void handle(HttpExchange ex) throws IOException {
-        String path = ex.getRequestURI().getPath().substring(3).trim();
+        // under /v2, except the sub-device calls, which the SDK sends to the base URL (/subset/...)
+        String path = ex.getRequestURI().getPath();
+        path = (path.startsWith("/v2/") ? path.substring(3) : path).trim();
         JsonObject answer = new JsonObject();
         JsonObject res = new JsonObject();
         JsonElement data = null;
@@ -167,7 +169,7 @@ public class Api {
             errno = BAD_PARAM;
             errmsg = "bad parameter: " + e;
         }
-        Cloud.log("POST /v2" + path + " -> " + errno + (errno == OK ? "" : " " + errmsg));
+        Cloud.log("POST " + ex.getRequestURI().getPath().trim() + " -> " + errno + (errno == OK ? "" : " " + errmsg));
         res.addProperty("errno", errno);
         res.addProperty("errmsg", errmsg);
         answer.add("res", res);
@@ -263,6 +265,13 @@ public class Api {
                 "bindUser", r.ownerId == null ? "" : String.valueOf(r.ownerId), "dataMap", r.latest(),
                 "imgUrl", r.imgUrl, "thirdId", r.thirdId, "activeTime", r.activeTime);
         o.add("groupName", GSON.toJsonTree(extras.groupName(r)));
+        List<JsonObject> subs = new ArrayList<>();
+        for (JsonObject sub : r.subsets.values()) {
+            subs.add(obj("iotId", r.iotId, "subIotId", str(sub, "subsetId"), "subsetId", str(sub, "subsetId"),
+                    "subsetName", str(sub, "subsetName"), "subsetType", str(sub, "subsetType"), "productId", r.productId,
+                    "online", r.online));
+        }
+        o.add("subDeviceList", GSON.toJsonTree(subs));
         return o;
     }
 
@@ -272,71 +281,66 @@ public class Api {
         return r;
     }
 
+    /** Accounts are found by zone + phone number, or by e-mail address. */
+    Map<String, User> accounts(boolean email) {
+        return email ? byEmail : byPhone;
+    }
+
+    static String accountKey(JsonObject d, boolean email) {
+        return email ? need(d, "email").toLowerCase() : phoneKey(d);
+    }
+
+    static String codeTo(JsonObject d, boolean email) {
+        return email ? need(d, "email").toLowerCase() : need(d, "phone");
+    }
+
+    User existing(JsonObject d, boolean email) {
+        User u = accounts(email).get(accountKey(d, email));
+        if (u == null) throw new Fail(email ? NO_EMAIL : NO_PHONE, (email ? "email" : "phone") + " not registered");
+        return u;
+    }
+
+    void free(JsonObject d, boolean email) {
+        if (accounts(email).containsKey(accountKey(d, email))) {
+            throw new Fail(email ? EMAIL_TAKEN : PHONE_TAKEN, (email ? "email" : "phone") + " already registered");
+        }
+    }
+
     JsonElement call(String path, JsonObject d) {
+        boolean email = path.contains("email");
         switch (path) {
-            case "/personuser/smscode": {
-                String key = phoneKey(d), type = need(d, "type");
-                User u = byPhone.get(key);
-                if (type.equals("1") && u != null) throw new Fail(PHONE_TAKEN, "phone already registered");
-                if (!type.equals("1") && u == null) throw new Fail(NO_PHONE, "phone not registered");
-                sendCode(need(d, "phone"), type, "SMS");
-                return null;
-            }
+            case "/personuser/smscode":
             case "/personuser/emailcode": {
-                String email = need(d, "email").toLowerCase(), type = need(d, "type");
-                User u = byEmail.get(email);
-                if (type.equals("1") && u != null) throw new Fail(EMAIL_TAKEN, "email already registered");
-                if (!type.equals("1") && u == null) throw new Fail(NO_EMAIL, "email not registered");
-                sendCode(email, type, "e-mail");
+                // type 1 register and 3 change number/address want a free account; 2 reset and 4 deletion an existing one
+                String type = need(d, "type");
+                if (type.equals("1") || type.equals("3")) free(d, email);
+                else existing(d, email);
+                sendCode(codeTo(d, email), type, email ? "e-mail" : "SMS");
                 return null;
             }
-            case "/personuser/register": {
-                String key = phoneKey(d);
-                if (byPhone.containsKey(key)) throw new Fail(PHONE_TAKEN, "phone already registered");
-                String password = need(d, "password");
-                useCode(need(d, "phone"), "1", need(d, "smscode"));
-                User u = newUser(password);
-                u.phone = need(d, "phone");
-                u.zone = str(d, "zone");
-                byPhone.put(key, u);
-                return session(u);
-            }
+            case "/personuser/register":
             case "/personuser/email/register": {
-                String email = need(d, "email").toLowerCase();
-                if (byEmail.containsKey(email)) throw new Fail(EMAIL_TAKEN, "email already registered");
+                free(d, email);
                 String password = need(d, "password");
-                useCode(email, "1", need(d, "smscode"));
+                useCode(codeTo(d, email), "1", need(d, "smscode"));
                 User u = newUser(password);
-                u.email = email;
-                byEmail.put(email, u);
+                if (email) u.email = codeTo(d, true);
+                else u.phone = need(d, "phone");
+                u.zone = str(d, "zone");
+                accounts(email).put(accountKey(d, email), u);
                 return session(u);
             }
-            case "/personuser/login": {
-                User u = byPhone.get(phoneKey(d));
-                if (u == null) throw new Fail(NO_PHONE, "phone not registered");
-                if (!u.password.equals(need(d, "password"))) throw new Fail(WRONG_PASSWORD, "password wrong");
-                return session(u);
-            }
+            case "/personuser/login":
             case "/personuser/email/login": {
-                User u = byEmail.get(need(d, "email").toLowerCase());
-                if (u == null) throw new Fail(NO_EMAIL, "email not registered");
+                User u = existing(d, email);
                 if (!u.password.equals(need(d, "password"))) throw new Fail(WRONG_PASSWORD, "password wrong");
                 return session(u);
             }
-            case "/personuser/resetpw": {
-                User u = byPhone.get(phoneKey(d));
-                if (u == null) throw new Fail(NO_PHONE, "phone not registered");
-                String password = need(d, "password");
-                useCode(need(d, "phone"), "2", need(d, "smscode"));
-                u.password = password;
-                return null;
-            }
+            case "/personuser/resetpw":
             case "/personuser/email/resetpw": {
-                String email = need(d, "email").toLowerCase();
-                User u = byEmail.get(email);
-                if (u == null) throw new Fail(NO_EMAIL, "email not registered");
+                User u = existing(d, email);
                 String password = need(d, "password");
-                useCode(email, "2", need(d, "smscode"));
+                useCode(codeTo(d, email), "2", need(d, "smscode"));
                 u.password = password;
                 return null;
             }

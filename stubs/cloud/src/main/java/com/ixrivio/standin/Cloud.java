@@ -3,7 +3,8 @@
  * API, the MQTT dispatcher and the MQTT broker) and for the robot vacuum itself, so that the app and
  * its SDK can run against this machine. It binds 127.0.0.1 only and keeps everything in memory.
  *
- *   HTTP API            http://127.0.0.1:18080/v2/...   (Api.java)
+ *   HTTP API            http://127.0.0.1:18080/v2/... and /subset/... (Api.java, Extras.java)
+ *   file upload         http://127.0.0.1:18080/Home/Upload/uploadApp, GET /Upload/... (Extras.java)
  *   test helpers        http://127.0.0.1:18080/debug/... (this file)
  *   app update check    http://127.0.0.1:17788/request_app_version and /download/vacuum.apk
  *   dispatcher          tcp  127.0.0.1:18990 -> "127.0.0.1:18883"
@@ -34,7 +35,7 @@ import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.HashMap;
-import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
@@ -64,6 +65,7 @@ public class Cloud {
 
         HttpServer http = HttpServer.create(new InetSocketAddress(HOST, API_PORT), 0);
         http.createContext("/v2/", api::handle);
+        http.createContext("/subset/", api::handle);
         http.createContext("/debug/", Cloud::debug);
         http.createContext("/Home/Upload/", api.extras::upload);
         http.createContext("/Upload/", api.extras::upload);
@@ -163,56 +165,35 @@ public class Cloud {
      * GET /debug/reset                        forgets users, codes, bindings and robot state
      */
     static void debug(HttpExchange ex) throws IOException {
-        String path = ex.getRequestURI().getPath();
         Map<String, String> q = query(ex);
-        String out;
-        int status = 200;
+        String out = null;
         synchronized (api) {
-            switch (path) {
+            Robot r = api.robots.get(q.getOrDefault("iotId", ""));
+            switch (ex.getRequestURI().getPath()) {
                 case "/debug/code":
                     out = api.lastCode(q.getOrDefault("to", ""));
-                    if (out == null) {
-                        status = 404;
-                        out = "no code";
-                    }
                     break;
-                case "/debug/pair": {
-                    Robot r = api.pickRobot(q.get("iotId"), q.get("productId"));
-                    if (r == null) {
-                        status = 404;
-                        out = "no such robot";
-                    } else {
+                case "/debug/pair":
+                    r = api.pickRobot(q.get("iotId"), q.get("productId"));
+                    if (r != null) {
                         r.pairingUntil = System.currentTimeMillis() + 120_000L;
                         out = r.iotId + " " + r.productId + " " + r.iotToken;
                         log("robot " + r.iotId + " is pairing");
                     }
                     break;
-                }
-                case "/debug/online": {
-                    Robot r = api.robots.get(q.getOrDefault("iotId", ""));
-                    if (r == null) {
-                        status = 404;
-                        out = "no such robot";
-                    } else {
-                        api.setOnline(r, !"0".equals(q.get("on")));
-                        out = r.iotId + " online=" + r.online;
-                    }
+                case "/debug/online":
+                    if (r != null) api.setOnline(r, !"0".equals(q.get("on")));
+                    if (r != null) out = r.iotId + " online=" + r.online;
                     break;
-                }
-                case "/debug/robots": {
+                case "/debug/robots":
                     StringBuilder sb = new StringBuilder();
-                    for (Robot r : api.robots.values()) {
-                        sb.append(r.iotId).append(' ').append(r.productId).append(' ').append(r.iotToken)
-                                .append(' ').append(r.ownerId).append(' ').append(r.online).append('\n');
+                    for (Robot x : api.robots.values()) {
+                        sb.append(x.iotId + " " + x.productId + " " + x.iotToken + " " + x.ownerId + " " + x.online + "\n");
                     }
                     out = sb.toString();
                     break;
-                }
                 case "/debug/app":
-                    if (q.getOrDefault("appId", "").isEmpty() || q.getOrDefault("appToken", "").isEmpty()) {
-                        status = 400;
-                        out = "appId and appToken needed";
-                    } else {
+                    if (!q.getOrDefault("appId", "").isEmpty() && !q.getOrDefault("appToken", "").isEmpty()) {
                         api.apps.put(q.get("appId"), q.get("appToken"));
                         out = "ok";
                     }
@@ -222,11 +203,10 @@ public class Cloud {
                     out = "ok";
                     break;
                 default:
-                    status = 404;
-                    out = "unknown";
             }
         }
-        reply(ex, status, "text/plain; charset=utf-8", out.getBytes(StandardCharsets.UTF_8));
+        byte[] b = (out == null ? "not found" : out).getBytes(StandardCharsets.UTF_8);
+        reply(ex, out == null ? 404 : 200, "text/plain; charset=utf-8", b);
     }
 
     // ---------------------------------------------------------------- app update check (:17788)
@@ -235,6 +215,10 @@ public class Cloud {
     static final String APP_VERSION = System.getProperty("standin.appVersion", "1.0.1_2");
     static final String POLICY_VERSION = System.getProperty("standin.policyVersion", "1");
     static byte[] apk;
+
+    static String apkUrl() {
+        return "http://" + HOST + ":" + UPDATE_PORT + "/download/vacuum.apk";
+    }
 
     /** A small zip in the APK layout; its bytes (and so its MD5) only change with the offered version. */
     static synchronized byte[] apk() throws IOException {
@@ -273,32 +257,15 @@ public class Cloud {
             reply(ex, 400, "text/plain", "app_sys_type android and app_version needed".getBytes(StandardCharsets.UTF_8));
             return;
         }
-        String asked = String.valueOf(req.get("app_version"));
-        byte[] file = apk();
-        Map<String, Object> info = new LinkedHashMap<>();
-        info.put("cn", "修复问题，提升稳定性");
-        info.put("en", "Fixes and stability improvements");
-        info.put("de", "Fehlerbehebungen und Stabilität");
-        Map<String, Object> pair = new LinkedHashMap<>();
-        pair.put("app_version", asked);
-        pair.put("bot_version", Robot.VERSION + "," + Robot.NEW_VERSION);
-        Map<String, Object> pairNew = new LinkedHashMap<>();
-        pairNew.put("app_version", APP_VERSION);
-        pairNew.put("bot_version", Robot.VERSION + "," + Robot.NEW_VERSION);
-        Map<String, Object> offer = new LinkedHashMap<>();
-        offer.put("app_type", APP_TYPE);
-        offer.put("new_version", APP_VERSION);
-        offer.put("new_version_size", String.valueOf(file.length));
-        offer.put("update_force", 0);
-        offer.put("update_url", "http://" + HOST + ":" + UPDATE_PORT + "/download/vacuum.apk");
-        offer.put("update_url_md5", md5(file));
-        offer.put("update_info", info);
-        offer.put("app_list", java.util.Arrays.asList(pair, pairNew));
-        Map<String, Object> out = new LinkedHashMap<>();
-        out.put("cmd", "request_app_version");
-        out.put("data", "");
-        out.put("provicy_policy_version", POLICY_VERSION);
-        out.put("version_contrl", java.util.Collections.singletonList(offer));
+        // the asked version and the offered one both work with the robot's firmware versions
+        String bots = Robot.VERSION + "," + Robot.NEW_VERSION;
+        Object offer = Api.obj("app_type", APP_TYPE, "new_version", APP_VERSION, "new_version_size", String.valueOf(apk().length),
+                "update_force", 0, "update_url", apkUrl(), "update_url_md5", md5(apk()),
+                "update_info", Api.obj("cn", "修复问题，提升稳定性", "en", "Fixes and stability improvements", "de", "Fehlerbehebungen"),
+                "app_list", List.of(Api.obj("app_version", req.get("app_version"), "bot_version", bots),
+                        Api.obj("app_version", APP_VERSION, "bot_version", bots)));
+        Object out = Api.obj("cmd", "request_app_version", "data", "", "provicy_policy_version", POLICY_VERSION,
+                "version_contrl", List.of(offer));
         reply(ex, 200, "application/json; charset=utf-8", Api.GSON.toJson(out).getBytes(StandardCharsets.UTF_8));
     }
 
@@ -343,7 +310,7 @@ public class Cloud {
                     byte[] data = java.util.Arrays.copyOf(p.getData(), p.getLength());
                     if (!p.getAddress().isLoopbackAddress() || data.length < 27) continue;
                     int header = ByteBuffer.wrap(data, 1, 4).getInt();
-                    unmask(data, 5, data.length, header % 17445 + 17445, 32463);
+                    xor(data, 5, data.length, header % 17445 + 17445, 32463, false);
                     short cc = ByteBuffer.wrap(data, data.length - 2, 2).getShort();
                     if (cc != checksum(data, 0, data.length - 2)) {
                         log("discovery: checksum mismatch");
@@ -379,7 +346,7 @@ public class Cloud {
         bb.put(fixed(r.iotToken, 44));
         byte[] data = bb.array();
         ByteBuffer.wrap(data, 112, 2).putShort(checksum(data, 0, 112));
-        mask(data, 5, data.length, header % 17445 + 17445, 32463);
+        xor(data, 5, data.length, header % 17445 + 17445, 32463, true);
         return data;
     }
 
@@ -393,27 +360,18 @@ public class Cloud {
         return (short) (sum % 32760);
     }
 
-    /** The sender's side of the SDK's chained XOR (its XorCipher.decrypt): the key follows the output. */
-    static void mask(byte[] buf, int from, int to, int k1, int k2) {
-        int k0 = k1;
-        k1 = (k2 >> 10) % 1024 + 371;
-        k2 = k2 % 1024 + 829;
-        for (int i = from; i < to; i++) {
-            buf[i] = (byte) (buf[i] ^ k0);
-            k0 = (buf[i] + k0) * k1 + k2;
-            k0 = (k0 % 4096) + 111;
-        }
-    }
-
-    /** The receiver's side (its XorCipher.encrypt): the key follows the input. */
-    static void unmask(byte[] buf, int from, int to, int k1, int k2) {
+    /**
+     * The SDK's chained XOR from byte `from` on: the key follows the masked bytes, so the sender
+     * (masking) takes the output and the receiver (unmasking) the input.
+     */
+    static void xor(byte[] buf, int from, int to, int k1, int k2, boolean masking) {
         int k0 = k1;
         k1 = (k2 >> 10) % 1024 + 371;
         k2 = k2 % 1024 + 829;
         for (int i = from; i < to; i++) {
             byte in = buf[i];
             buf[i] = (byte) (in ^ k0);
-            k0 = (k0 + in) * k1 + k2;
+            k0 = ((masking ? buf[i] : in) + k0) * k1 + k2;
             k0 = (k0 % 4096) + 111;
         }
     }

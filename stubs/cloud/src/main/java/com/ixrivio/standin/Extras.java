@@ -1,9 +1,9 @@
 /*
- * STAND-IN (see Cloud.java): the rest of the vendor cloud's /v2 paths that the SDK's request classes
- * name (profile, families, rooms, groups, sharing, timers, rules, notices, data, feedback, sub-devices,
- * third-party sign-in). What a user creates is kept per user and listed, changed or deleted by the
- * matching calls; unknown ids answer NOT_FOUND. Also the file upload (/Home/Upload/uploadApp).
- * Third-party sign-in services are not rebuilt: their codes are taken as the identity.
+ * STAND-IN (see Cloud.java): the rest of the vendor cloud's paths that the SDK's request classes name
+ * (profile, families, rooms, groups, sharing, timers, rules, notices, data, feedback, sub-devices,
+ * third-party sign-in) and the file upload. What a user creates is kept per user and listed, changed or
+ * deleted by the matching calls; unknown ids answer NOT_FOUND. Third-party sign-in services are not
+ * rebuilt: their code or openId is taken as the identity.
  */
 package com.ixrivio.standin;
 
@@ -19,25 +19,40 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.function.BiConsumer;
 import java.util.function.BiFunction;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
-import static com.ixrivio.standin.Api.obj;
 import static com.ixrivio.standin.Api.need;
+import static com.ixrivio.standin.Api.obj;
 import static com.ixrivio.standin.Api.str;
 
 public class Extras {
 
+    interface H extends BiFunction<Api.User, JsonObject, JsonElement> {
+    }
+
+    /** A device or family shared by user fid with user tid; status 1 = offered/accepted. */
+    static class Share {
+        int id, fid, tid, fstatus = 1, tstatus;
+        String kind, ref; // "device" + iotId, or "family" + fId
+        long time = System.currentTimeMillis();
+        final Set<Integer> hiddenFor = new HashSet<>();
+    }
+
     final Api api;
     /** userId -> kind -> id -> item (items use the field names of the SDK's beans) */
     final Map<Integer, Map<String, LinkedHashMap<Integer, JsonObject>>> store = new HashMap<>();
-    /** device and family shares: {id, kind:"device"|"family", fid, tid, iotId|fId, fstatus, tstatus, time} */
-    final List<JsonObject> shares = new ArrayList<>();
+    final List<Share> shares = new ArrayList<>();
     final Map<String, byte[]> files = new HashMap<>();
     final Map<String, Integer> thirdUsers = new HashMap<>();
-    final Map<String, BiFunction<Api.User, JsonObject, JsonElement>> routes = new HashMap<>();
+    final Map<String, H> routes = new HashMap<>();
     int nextId = 1;
 
     Extras(Api api) {
@@ -54,33 +69,30 @@ public class Extras {
 
     // ---------------------------------------------------------------- generic per-user items
 
-    LinkedHashMap<Integer, JsonObject> items(Api.User u, String kind) {
-        return store.computeIfAbsent(u.id, k -> new HashMap<>()).computeIfAbsent(kind, k -> new LinkedHashMap<>());
+    LinkedHashMap<Integer, JsonObject> items(int user, String kind) {
+        return store.computeIfAbsent(user, k -> new HashMap<>()).computeIfAbsent(kind, k -> new LinkedHashMap<>());
     }
 
-    /** Copies the request fields into item, renaming "from=to" pairs. */
+    /** Copies the request fields (not the session) into item, renaming "from=to" pairs. */
     static JsonObject merge(JsonObject item, JsonObject d, String... renames) {
         for (Map.Entry<String, JsonElement> e : d.entrySet()) {
             String k = e.getKey();
             if (k.equals("userId") || k.equals("userToken")) continue;
-            for (String r : renames) {
-                if (r.startsWith(k + "=")) k = r.substring(r.indexOf('=') + 1);
-            }
+            for (String r : renames) if (r.startsWith(k + "=")) k = r.substring(r.indexOf('=') + 1);
             item.add(k, e.getValue());
         }
         return item;
     }
 
-    int create(Api.User u, String kind, String idField, JsonObject d, String... renames) {
-        int id = nextId++;
+    JsonObject create(Api.User u, String kind, String idField, JsonObject d, String... renames) {
         JsonObject item = merge(new JsonObject(), d, renames);
-        item.addProperty(idField, id);
-        items(u, kind).put(id, item);
-        return id;
+        item.addProperty(idField, nextId);
+        items(u.id, kind).put(nextId++, item);
+        return item;
     }
 
     JsonObject find(Api.User u, String kind, int id) {
-        JsonObject o = items(u, kind).get(id);
+        JsonObject o = items(u.id, kind).get(id);
         if (o == null) throw new Api.Fail(Api.NOT_FOUND, kind + " " + id + " not found");
         return o;
     }
@@ -93,49 +105,54 @@ public class Extras {
         }
     }
 
+    static int count(JsonObject d) {
+        return d.has("count") && !d.get("count").isJsonNull() ? d.get("count").getAsInt() : 20;
+    }
+
     /** Ids given as a number, a list or "1,2,3". */
     static List<Integer> ids(JsonObject d, String k) {
         List<Integer> out = new ArrayList<>();
+        for (String s : strings(d, k)) out.add(Integer.parseInt(s));
+        if (out.isEmpty()) throw new Api.Fail(Api.BAD_PARAM, k + " missing");
+        return out;
+    }
+
+    static List<String> strings(JsonObject d, String k) {
+        List<String> out = new ArrayList<>();
         JsonElement e = d.get(k);
-        if (e == null || e.isJsonNull()) throw new Api.Fail(Api.BAD_PARAM, k + " missing");
-        if (e.isJsonArray()) {
-            for (JsonElement x : e.getAsJsonArray()) out.add(x.getAsInt());
-        } else {
-            for (String s : e.getAsString().split(",")) {
-                if (!s.trim().isEmpty()) out.add(Integer.parseInt(s.trim()));
-            }
-        }
+        if (e == null || e.isJsonNull()) return out;
+        if (e.isJsonArray()) for (JsonElement x : e.getAsJsonArray()) out.add(x.getAsString());
+        else for (String s : e.getAsString().split(",")) if (!s.trim().isEmpty()) out.add(s.trim());
         return out;
     }
 
     JsonElement delete(Api.User u, String kind, List<Integer> ids) {
         for (int i : ids) find(u, kind, i);
-        for (int i : ids) items(u, kind).remove(i);
+        for (int i : ids) items(u.id, kind).remove(i);
         return null;
     }
 
+    /** The items of a kind, those whose field equals value when value is not empty. */
     JsonArray list(Api.User u, String kind, String field, String value) {
         JsonArray a = new JsonArray();
-        for (JsonObject o : items(u, kind).values()) {
+        for (JsonObject o : items(u.id, kind).values()) {
             if (field == null || value.isEmpty() || value.equals(str(o, field))) a.add(o);
         }
         return a;
     }
 
-    /** Items given as one object or a list of objects. */
+    /** Items given as one object or a list of objects (or their JSON text). */
     static List<JsonObject> objects(JsonObject d, String k) {
         List<JsonObject> out = new ArrayList<>();
         JsonElement e = d.get(k);
         if (e != null && e.isJsonPrimitive()) e = JsonParser.parseString(e.getAsString());
         if (e == null || e.isJsonNull()) throw new Api.Fail(Api.BAD_PARAM, k + " missing");
-        if (e.isJsonArray()) {
-            for (JsonElement x : e.getAsJsonArray()) out.add(x.getAsJsonObject());
-        } else {
-            out.add(e.getAsJsonObject());
-        }
+        if (e.isJsonArray()) for (JsonElement x : e.getAsJsonArray()) out.add(x.getAsJsonObject());
+        else out.add(e.getAsJsonObject());
         return out;
     }
 
+    /** A robot the user owns or that is shared with the user. */
     Robot device(Api.User u, JsonObject d, String k) {
         Robot r = api.robots.get(need(d, k));
         if (r == null || r.ownerId == null || (r.ownerId != u.id && !sharedWith(r, u))) {
@@ -144,18 +161,32 @@ public class Extras {
         return r;
     }
 
+    void on(String path, H h) {
+        routes.put(path, h);
+    }
+
+    /** A call that answers no data. */
+    void ok(String path, BiConsumer<Api.User, JsonObject> c) {
+        routes.put(path, (u, d) -> {
+            c.accept(u, d);
+            return null;
+        });
+    }
+
+    static void check(boolean ok, int errno, String msg) {
+        if (!ok) throw new Api.Fail(errno, msg);
+    }
+
     // ---------------------------------------------------------------- what Api asks of the extras
 
     String groupName(Robot r) {
-        if (r.ownerId == null || r.gid == 0) return "";
-        JsonObject g = store.getOrDefault(r.ownerId, new HashMap<>()).getOrDefault("group", new LinkedHashMap<>()).get(r.gid);
+        JsonObject g = r.ownerId == null ? null : items(r.ownerId, "group").get(r.gid);
         return g == null ? "" : str(g, "name");
     }
 
     boolean sharedWith(Robot r, Api.User u) {
-        for (JsonObject s : shares) {
-            if (str(s, "kind").equals("device") && str(s, "iotId").equals(r.iotId) && s.get("tid").getAsInt() == u.id
-                    && s.get("tstatus").getAsInt() == 1 && s.get("fstatus").getAsInt() == 1) return true;
+        for (Share s : shares) {
+            if (s.kind.equals("device") && s.ref.equals(r.iotId) && s.tid == u.id && s.tstatus == 1 && s.fstatus == 1) return true;
         }
         return false;
     }
@@ -164,28 +195,27 @@ public class Extras {
     List<JsonObject> sharedDevices(Api.User u) {
         List<JsonObject> out = new ArrayList<>();
         for (Robot r : api.robots.values()) {
-            if (r.ownerId != null && r.ownerId != u.id && sharedWith(r, u)) {
-                JsonObject o = api.device(r);
-                o.addProperty("flag", 1);
-                o.addProperty("fUserId", r.ownerId);
-                o.addProperty("shared", "1");
-                out.add(o);
-            }
+            if (r.ownerId == null || r.ownerId == u.id || !sharedWith(r, u)) continue;
+            JsonObject o = api.device(r);
+            o.addProperty("flag", 1);
+            o.addProperty("fUserId", r.ownerId);
+            o.addProperty("shared", "1");
+            out.add(o);
         }
         return out;
     }
 
     void forgetDevice(String iotId) {
-        shares.removeIf(s -> iotId.equals(str(s, "iotId")));
+        shares.removeIf(s -> iotId.equals(s.ref));
         for (Map<String, LinkedHashMap<Integer, JsonObject>> kinds : store.values()) {
             for (LinkedHashMap<Integer, JsonObject> m : kinds.values()) {
-                m.values().removeIf(o -> iotId.equals(str(o, "iotId")) || iotId.equals(str(o, "siotid")));
+                m.values().removeIf(o -> iotId.equals(str(o, "iotId")) || iotId.equals(str(o, "sIotId")));
             }
         }
     }
 
     JsonElement call(String path, JsonObject d) {
-        BiFunction<Api.User, JsonObject, JsonElement> h = routes.get(path);
+        H h = routes.get(path);
         if (h == null) throw new Api.Fail(Api.NOT_FOUND, "unknown path " + path);
         boolean open = path.startsWith("/third/") || path.equals("/personuser/emailactivate");
         return h.apply(open ? null : api.user(d), d);
@@ -195,221 +225,150 @@ public class Extras {
 
     void routes() {
         // ---- user profile and account
-        routes.put("/personuser/info", (u, d) -> obj("info", userInfo(u)));
-        routes.put("/personuser/modifynickname", (u, d) -> {
-            u.nickname = need(d, "name");
-            return null;
-        });
-        routes.put("/personuser/modifyheadimg", (u, d) -> {
-            u.headImg = need(d, "headimgurl");
-            return null;
-        });
-        routes.put("/personuser/modifyemail", (u, d) -> {
+        on("/personuser/info", (u, d) -> obj("info", userInfo(u)));
+        ok("/personuser/modifynickname", (u, d) -> u.nickname = need(d, "name"));
+        ok("/personuser/modifyheadimg", (u, d) -> u.headImg = need(d, "headimgurl"));
+        ok("/personuser/modifyemail", (u, d) -> {
             String email = need(d, "email").toLowerCase();
-            if (api.byEmail.containsKey(email)) throw new Api.Fail(Api.EMAIL_TAKEN, "email already registered");
+            api.free(d, true);
             api.useCode(email, "3", need(d, "smscode"));
             if (u.email != null) api.byEmail.remove(u.email);
             u.email = email;
             api.byEmail.put(email, u);
-            return null;
         });
-        routes.put("/personuser/modifyphone", (u, d) -> {
+        ok("/personuser/modifyphone", (u, d) -> {
             String key = Api.phoneKey(d);
-            if (api.byPhone.containsKey(key)) throw new Api.Fail(Api.PHONE_TAKEN, "phone already registered");
+            api.free(d, false);
             api.useCode(need(d, "phone"), "3", need(d, "smscode"));
-            if (u.phone != null) api.byPhone.remove((u.zone == null || u.zone.isEmpty() ? "0086" : u.zone) + "-" + u.phone);
+            api.byPhone.values().remove(u);
             u.phone = need(d, "phone");
             u.zone = str(d, "zone");
             api.byPhone.put(key, u);
-            return null;
         });
-        routes.put("/personuser/emailactivate", (u, d) -> {
-            if (!api.byEmail.containsKey(need(d, "email").toLowerCase())) throw new Api.Fail(Api.NO_EMAIL, "email not registered");
-            return null;
-        });
-        routes.put("/device/verify/delpwd", (u, d) -> {
-            if (!u.password.equals(need(d, "delpwd"))) throw new Api.Fail(Api.WRONG_PASSWORD, "password wrong");
-            return null;
-        });
-        routes.put("/personuser/check/logout", (u, d) -> obj("status", u.closing ? 1 : 0));
-        routes.put("/personuser/logout", (u, d) -> {
-            // account deletion: confirmed with a code sent with type 4 to the phone or e-mail
-            String to = u.phone != null ? u.phone : u.email;
-            api.useCode(to, "4", need(d, "smsCode"));
+        ok("/personuser/emailactivate", (u, d) ->
+                check(api.byEmail.containsKey(need(d, "email").toLowerCase()), Api.NO_EMAIL, "email not registered"));
+        ok("/device/verify/delpwd", (u, d) -> check(u.password.equals(need(d, "delpwd")), Api.WRONG_PASSWORD, "password wrong"));
+        // account deletion: asked with a code sent with type 4, then pending until cancelled
+        on("/personuser/check/logout", (u, d) -> obj("status", u.closing ? 1 : 0));
+        ok("/personuser/logout", (u, d) -> {
+            api.useCode(u.phone != null ? u.phone : u.email, "4", need(d, "smsCode"));
             u.closing = true;
-            return null;
         });
-        routes.put("/personuser/cancel/logout", (u, d) -> {
-            if (!u.closing) throw new Api.Fail(Api.NOT_FOUND, "no deletion pending");
+        ok("/personuser/cancel/logout", (u, d) -> {
+            check(u.closing, Api.NOT_FOUND, "no deletion pending");
             u.closing = false;
-            return null;
         });
-        routes.put("/personuser/get/product/info", (u, d) -> {
+        on("/personuser/get/product/info", (u, d) -> {
             int pid = id(d, "productId");
-            String name = api.products.get(pid);
-            if (name == null) throw new Api.Fail(Api.NOT_FOUND, "product not found");
-            return obj("product", Api.product(pid, name));
+            check(api.products.containsKey(pid), Api.NOT_FOUND, "product not found");
+            return obj("product", Api.product(pid, api.products.get(pid)));
         });
-        routes.put("/app/update", (u, d) -> {
-            boolean newer = Cloud.APP_VERSION.compareTo(str(d, "version")) > 0;
-            return obj("update", newer ? obj("content", "Fixes and stability improvements", "url",
-                    "http://" + Cloud.HOST + ":" + Cloud.UPDATE_PORT + "/download/vacuum.apk", "version", Cloud.APP_VERSION)
-                    : obj("content", "", "url", "", "version", str(d, "version")));
-        });
-        routes.put("/notice/bind/jg", (u, d) -> {
-            u.pushId = need(d, "registrationId");
-            return null;
-        });
+        on("/app/update", (u, d) -> obj("update", Cloud.APP_VERSION.compareTo(str(d, "version")) > 0
+                ? obj("content", "Fixes and stability improvements", "url", Cloud.apkUrl(), "version", Cloud.APP_VERSION)
+                : obj("content", "", "url", "", "version", str(d, "version"))));
+        ok("/notice/bind/jg", (u, d) -> u.pushId = need(d, "registrationId"));
 
         // ---- device extras
-        routes.put("/device/singleinfo", (u, d) -> {
-            Robot r = device(u, d, "iotId");
-            JsonObject o = api.device(r);
-            o.addProperty("dataPointNum", r.points.size());
+        on("/device/singleinfo", (u, d) -> {
+            JsonObject o = api.device(device(u, d, "iotId"));
+            o.addProperty("dataPointNum", o.getAsJsonObject("dataMap").size());
             return obj("singleinfo", o);
         });
-        routes.put("/device/modify/image", (u, d) -> {
-            device(u, d, "iotId").imgUrl = need(d, "imgUrl");
-            return null;
-        });
-        routes.put("/device/bindthirdid", (u, d) -> {
-            Robot r = device(u, d, "iotId");
-            r.thirdId = need(d, "thirdId");
-            return null;
-        });
+        ok("/device/modify/image", (u, d) -> device(u, d, "iotId").imgUrl = need(d, "imgUrl"));
+        ok("/device/bindthirdid", (u, d) -> device(u, d, "iotId").thirdId = need(d, "thirdId"));
 
-        // ---- groups {id, name}; devices carry gid
-        routes.put("/group/create", (u, d) -> obj("groupId", create(u, "group", "id", d, "groupName=name")));
-        routes.put("/group/modify", (u, d) -> {
-            merge(find(u, "group", id(d, "groupId")), d, "groupName=name", "groupId=id");
-            return null;
-        });
-        routes.put("/group/delete", (u, d) -> {
+        // ---- groups {id, name}; robots carry gid
+        on("/group/create", (u, d) -> obj("groupId", create(u, "group", "id", d, "groupName=name").get("id")));
+        ok("/group/modify", (u, d) -> merge(find(u, "group", id(d, "groupId")), d, "groupName=name", "groupId=id"));
+        ok("/group/delete", (u, d) -> {
             int gid = id(d, "groupId");
             delete(u, "group", List.of(gid));
             for (Robot r : api.robots.values()) if (r.gid == gid) r.gid = 0;
-            return null;
         });
-        routes.put("/group/getgroup", (u, d) -> obj("groupInfo", list(u, "group", null, "")));
-        routes.put("/group/adddevice", (u, d) -> {
+        on("/group/getgroup", (u, d) -> obj("groupInfo", list(u, "group", null, "")));
+        ok("/group/adddevice", (u, d) -> {
             for (JsonObject g : objects(d, "deviceGroup")) {
                 Robot r = device(u, g, "iotId");
                 int gid = g.has("gid") ? g.get("gid").getAsInt() : 0;
                 if (gid != 0) find(u, "group", gid);
                 r.gid = gid;
             }
-            return null;
         });
 
-        // ---- families {fId, familyName, familyImage, ...} and rooms {id, name, fId, roomImage, ...}
-        routes.put("/family/create", (u, d) -> obj("fId", create(u, "family", "fId", d), "url", str(d, "familyImage")));
-        routes.put("/family/modify", (u, d) -> {
-            merge(find(u, "family", id(d, "fId")), d);
-            return null;
+        // ---- families {fId, familyName, familyImage, flag, fUserId} and rooms {id, name, fId, roomImage}
+        on("/family/create", (u, d) -> obj("fId", create(u, "family", "fId", d).get("fId"), "url", str(d, "familyImage")));
+        ok("/family/modify", (u, d) -> merge(find(u, "family", id(d, "fId")), d));
+        ok("/family/delete", (u, d) -> {
+            String fid = need(d, "fId");
+            delete(u, "family", List.of(id(d, "fId")));
+            items(u.id, "room").values().removeIf(r -> str(r, "fId").equals(fid));
+            shares.removeIf(s -> s.kind.equals("family") && s.ref.equals(fid));
         });
-        routes.put("/family/delete", (u, d) -> {
-            int fid = id(d, "fId");
-            delete(u, "family", List.of(fid));
-            items(u, "room").values().removeIf(r -> str(r, "fId").equals(String.valueOf(fid)));
-            shares.removeIf(s -> str(s, "kind").equals("family") && str(s, "fId").equals(String.valueOf(fid)));
-            return null;
-        });
-        routes.put("/family/selectlist", (u, d) -> {
+        on("/family/selectlist", (u, d) -> {
             JsonArray a = list(u, "family", null, "");
-            for (JsonObject s : shares) {
-                if (str(s, "kind").equals("family") && s.get("tid").getAsInt() == u.id && s.get("tstatus").getAsInt() == 1) {
-                    JsonObject f = store.getOrDefault(s.get("fid").getAsInt(), new HashMap<>())
-                            .getOrDefault("family", new LinkedHashMap<>()).get(s.get("fId").getAsInt());
-                    if (f != null) {
-                        JsonObject c = f.deepCopy();
-                        c.addProperty("flag", 1);
-                        c.addProperty("fUserId", s.get("fid").getAsInt());
-                        a.add(c);
-                    }
+            for (Share s : shares) {
+                JsonObject f = items(s.fid, "family").get(Integer.parseInt(s.ref.matches("\\d+") ? s.ref : "0"));
+                if (s.kind.equals("family") && s.tid == u.id && s.tstatus == 1 && f != null) {
+                    a.add(merge(f.deepCopy(), obj("flag", 1, "fUserId", s.fid)));
                 }
             }
             return obj("list", a);
         });
-        routes.put("/family/modifyroom", (u, d) -> {
+        ok("/family/modifyroom", (u, d) -> {
             find(u, "family", id(d, "fId"));
             find(u, "room", id(d, "rId")).addProperty("fId", id(d, "fId"));
-            return null;
         });
-        BiFunction<Api.User, JsonObject, JsonElement> roomCreate = (u, d) -> {
+        H roomCreate = (u, d) -> {
             if (d.has("fId")) find(u, "family", id(d, "fId"));
-            return obj("rId", create(u, "room", "id", d, "roomName=name"));
+            return obj("rId", create(u, "room", "id", d, "roomName=name").get("id"));
         };
-        BiFunction<Api.User, JsonObject, JsonElement> roomModify = (u, d) -> {
-            merge(find(u, "room", id(d, "rId")), d, "roomName=name", "rId=id");
-            return null;
-        };
-        BiFunction<Api.User, JsonObject, JsonElement> roomDelete = (u, d) -> {
-            delete(u, "room", ids(d, "rId"));
-            return null;
-        };
-        BiFunction<Api.User, JsonObject, JsonElement> roomList = (u, d) -> obj("roominfo", list(u, "room", "fId", str(d, "fId")));
-        BiFunction<Api.User, JsonObject, JsonElement> roomDevice = (u, d) -> {
+        H roomList = (u, d) -> obj("roominfo", list(u, "room", "fId", str(d, "fId")));
+        BiConsumer<Api.User, JsonObject> roomDevice = (u, d) -> {
             Robot r = device(u, d, "iotId");
             int rid = id(d, "rId");
             if (rid != 0) find(u, "room", rid);
             r.rooms.put(u.id, rid);
-            return null;
         };
         for (String v : new String[]{"/room", "/room/v1"}) {
-            routes.put(v + "/create", roomCreate);
-            routes.put(v + "/delete", roomDelete);
-            routes.put(v + "/getroom", roomList);
+            on(v + "/create", roomCreate);
+            ok(v + "/delete", (u, d) -> delete(u, "room", ids(d, "rId")));
+            on(v + "/getroom", roomList);
         }
-        routes.put("/room/v1/modify", roomModify);
-        routes.put("/room/v1/modifydevice", roomDevice);
-        routes.put("/room/adddevice", roomDevice);
-        routes.put("/room/v1/devicelist", (u, d) -> {
-            int rid = id(d, "rId");
-            find(u, "room", rid);
+        ok("/room/v1/modify", (u, d) -> merge(find(u, "room", id(d, "rId")), d, "roomName=name", "rId=id"));
+        ok("/room/v1/modifydevice", roomDevice);
+        ok("/room/adddevice", roomDevice);
+        on("/room/v1/devicelist", (u, d) -> {
+            JsonObject room = find(u, "room", id(d, "rId"));
             List<JsonObject> l = new ArrayList<>();
             for (Robot r : api.robots.values()) {
-                if (r.rooms.getOrDefault(u.id, 0) == rid) {
-                    JsonObject o = api.device(r);
-                    o.addProperty("rId", rid);
-                    o.addProperty("roomName", str(find(u, "room", rid), "name"));
-                    l.add(o);
+                if (r.rooms.getOrDefault(u.id, 0) == id(d, "rId")) {
+                    l.add(merge(api.device(r), obj("rId", room.get("id"), "roomName", str(room, "name"))));
                 }
             }
             return obj("list", l);
         });
 
         // ---- timers and delays {id, iotId, zone, time, circle, dpKey, dpValue, [timeInterval], status}
-        routes.put("/device/set/timing", (u, d) -> {
+        ok("/device/set/timing", (u, d) -> {
             device(u, d, "iotId");
-            if (d.has("timingRuleId")) {
-                merge(find(u, "timing", id(d, "timingRuleId")), d, "timingRuleId=id");
-            } else {
-                JsonObject t = find(u, "timing", create(u, "timing", "id", d));
-                t.addProperty("status", 1);
-            }
-            return null;
+            if (d.has("timingRuleId")) merge(find(u, "timing", id(d, "timingRuleId")), d, "timingRuleId=id");
+            else create(u, "timing", "id", d).addProperty("status", 1);
         });
-        routes.put("/device/get/timing", (u, d) -> obj("timingList", list(u, "timing", "iotId", need(d, "iotId"))));
-        routes.put("/device/modify/timing", (u, d) -> {
-            int tid = id(d, "timingRuleId"), status = id(d, "status");
-            if (status == 2) return delete(u, "timing", List.of(tid)); // 2 = delete, 1 open, 0 close
-            find(u, "timing", tid).addProperty("status", status);
-            return null;
+        on("/device/get/timing", (u, d) -> obj("timingList", list(u, "timing", "iotId", need(d, "iotId"))));
+        ok("/device/modify/timing", (u, d) -> { // status 1 open, 0 close, 2 delete
+            if (id(d, "status") == 2) delete(u, "timing", List.of(id(d, "timingRuleId")));
+            else find(u, "timing", id(d, "timingRuleId")).addProperty("status", id(d, "status"));
         });
 
         // ---- feedback
-        routes.put("/feedback/get/fbtype", (u, d) -> {
+        on("/feedback/get/fbtype", (u, d) -> {
             JsonArray a = new JsonArray();
             String[] names = {"Device", "App", "Other"};
             for (int i = 0; i < names.length; i++) a.add(obj("fbTypeId", i + 1, "fbTypeName", names[i]));
             return obj("feedbackType", a);
         });
-        routes.put("/feedback/save", (u, d) -> {
-            if (need(d, "fbContent").isEmpty()) throw new Api.Fail(Api.BAD_PARAM, "fbContent missing");
-            create(u, "feedback", "id", d);
-            return null;
-        });
-        routes.put("/feedback/get/common", (u, d) -> {
+        ok("/feedback/save", (u, d) -> create(u, "feedback", "id", d).addProperty("fbContent", need(d, "fbContent").trim()));
+        on("/feedback/get/common", (u, d) -> {
             JsonArray a = new JsonArray();
             for (JsonElement e : list(u, "feedback", "productId", str(d, "productId"))) {
                 JsonObject f = e.getAsJsonObject();
@@ -420,337 +379,283 @@ public class Extras {
         });
 
         // ---- notice rules and messages
-        routes.put("/notice/save/rule", (u, d) -> {
+        ok("/notice/save/rule", (u, d) -> {
             device(u, d, "iotId");
             for (JsonObject rule : objects(d, "noticeRule")) {
                 rule.addProperty("iotId", need(d, "iotId"));
-                if (!d.get("productId").isJsonNull()) rule.add("productId", d.get("productId"));
-                if (rule.has("id") && rule.get("id").getAsLong() != 0) {
-                    merge(find(u, "notice", rule.get("id").getAsInt()), rule);
-                } else {
-                    JsonObject n = find(u, "notice", create(u, "notice", "id", rule));
-                    n.addProperty("createTime", System.currentTimeMillis());
-                }
+                if (d.has("productId")) rule.add("productId", d.get("productId"));
+                if (rule.has("id") && rule.get("id").getAsLong() != 0) merge(find(u, "notice", rule.get("id").getAsInt()), rule);
+                else create(u, "notice", "id", rule).addProperty("createTime", System.currentTimeMillis());
             }
-            return null;
         });
-        routes.put("/notice/get/rules", (u, d) -> obj("noticeRule", list(u, "notice", "iotId", str(d, "iotId"))));
-        routes.put("/notice/v1/del/rule", (u, d) -> delete(u, "notice", ids(d, "ruleIds")));
-        routes.put("/notice/message/center", (u, d) -> obj("noticeCenter", list(u, "message", null, "")));
+        on("/notice/get/rules", (u, d) -> obj("noticeRule", list(u, "notice", "iotId", str(d, "iotId"))));
+        on("/notice/v1/del/rule", (u, d) -> delete(u, "notice", ids(d, "ruleIds")));
+        on("/notice/message/center", (u, d) -> obj("noticeCenter", list(u, "message", null, "")));
 
         // ---- device rules: triggers and linkages
-        routes.put("/device/striggerrule", (u, d) -> {
+        ok("/device/striggerrule", (u, d) -> {
             device(u, d, "siotid");
             create(u, "trigger", "id", d, "siotid=iotId");
-            return null;
         });
-        routes.put("/device/gtriggerlist", (u, d) -> obj("list", list(u, "trigger", "iotId", need(d, "iotId"))));
-        routes.put("/device/deltrigger", (u, d) -> delete(u, "trigger", ids(d, "triggerId")));
-        routes.put("/device/gtriggerdp", (u, d) -> {
-            JsonArray dps = dataPoints(device(u, d, "iotId"));
-            return obj("condition", dps, "action", dps);
-        });
-        routes.put("/m2m/slinkagerule", (u, d) -> {
+        on("/device/gtriggerlist", (u, d) -> obj("list", list(u, "trigger", "iotId", need(d, "iotId"))));
+        on("/device/deltrigger", (u, d) -> delete(u, "trigger", ids(d, "triggerId")));
+        on("/device/gtriggerdp", (u, d) -> obj("condition", dataPoints(device(u, d, "iotId")), "action", dataPoints(device(u, d, "iotId"))));
+        ok("/m2m/slinkagerule", (u, d) -> {
             device(u, d, "siotid");
             device(u, d, "diotid");
             create(u, "linkage", "id", d, "siotid=sIotId", "diotid=dIotId");
-            return null;
         });
-        routes.put("/m2m/linkagelist", (u, d) -> {
+        on("/m2m/linkagelist", (u, d) -> {
             JsonArray a = new JsonArray();
             for (JsonElement e : list(u, "linkage", "sIotId", str(d, "sIotId"))) {
                 if (str(d, "dIotId").isEmpty() || str(e.getAsJsonObject(), "dIotId").equals(str(d, "dIotId"))) a.add(e);
             }
             return obj("list", a);
         });
-        routes.put("/m2m/dellinkage", (u, d) -> delete(u, "linkage", ids(d, "triggerId")));
-        routes.put("/m2m/glinkagedp", (u, d) -> obj("condition", dataPoints(device(u, d, "sIotId")),
-                "action", dataPoints(device(u, d, "dIotId"))));
+        on("/m2m/dellinkage", (u, d) -> delete(u, "linkage", ids(d, "triggerId")));
+        on("/m2m/glinkagedp", (u, d) -> obj("condition", dataPoints(device(u, d, "sIotId")), "action", dataPoints(device(u, d, "dIotId"))));
 
-        // ---- old multi rules: rules {id,status,valid,name,condition,action,condoper}, conditions, actions
-        for (String[] k : new String[][]{{"rule", "/m2m/v1/add/multi/rule", "/m2m/v1/modify/multi/rule", "/m2m/v1/del/multi/rule", "/m2m/v1/get/multi/rule/list"},
-                {"condition", "/m2m/v1/add/multi/rule/condition", "/m2m/v1/modify/multi/rule/condition", "/m2m/v1/del/multi/rule/condition", "/m2m/v1/get/multi/condition/list"},
-                {"action", "/m2m/v1/add/multi/rule/action", "/m2m/v1/modify/multi/rule/action", "/m2m/v1/del/multi/rule/action", "/m2m/v1/get/multi/action/list"}}) {
-            String kind = "old" + k[0], field = k[0];
-            routes.put(k[1], (u, d) -> {
-                if (d.has("ruleId") && !d.get("ruleId").isJsonNull() && !k[0].equals("rule")) return m2mAdd(u, d, k[0]);
-                for (JsonObject o : objects(d, field)) create(u, kind, "id", o);
+        // ---- rules. Old multi rules {id,status,valid,name,condition,action,condoper} with their conditions
+        // and actions as lists; new (M2M) rules {ruleId,status,valid,ruleName,condoper,ruleType,conditionList,
+        // actionList,delayActionList}. Both families share some paths; a "ruleId" marks the new form.
+        for (String what : new String[]{"rule", "condition", "action"}) {
+            String kind = "old" + what, base = "/m2m/v1/%s/multi/rule" + (what.equals("rule") ? "" : "/" + what);
+            on(String.format(base, "add"), (u, d) -> {
+                if (d.has("ruleId") && !what.equals("rule")) return m2mAdd(u, d, what);
+                for (JsonObject o : objects(d, what)) create(u, kind, "id", o);
                 return null;
             });
-            routes.put(k[2], (u, d) -> {
-                if (d.has("ruleId") && !k[0].equals("rule")) return m2mModify(u, d, k[0]);
-                for (JsonObject o : objects(d, field)) merge(find(u, kind, o.get("id").getAsInt()), o);
+            on(String.format(base, "modify"), (u, d) -> {
+                if (d.has("ruleId") && !what.equals("rule")) return m2mModify(u, d, what, false);
+                for (JsonObject o : objects(d, what)) merge(find(u, kind, o.get("id").getAsInt()), o);
                 return null;
             });
-            routes.put(k[3], (u, d) -> {
-                if (d.has("ruleId") && !k[0].equals("rule")) return m2mDelete(u, d, k[0]);
-                if (k[0].equals("rule") && items(u, "m2m").keySet().containsAll(ids(d, "ids"))) return delete(u, "m2m", ids(d, "ids"));
-                return delete(u, kind, ids(d, "ids"));
+            on(String.format(base, "del"), (u, d) -> {
+                if (d.has("ruleId") && !what.equals("rule")) return m2mModify(u, d, what, true);
+                boolean m2m = what.equals("rule") && items(u.id, "m2m").keySet().containsAll(ids(d, "ids"));
+                return delete(u, m2m ? "m2m" : kind, ids(d, "ids"));
             });
-            if (!k[0].equals("rule")) routes.put(k[4], (u, d) -> obj("list", list(u, kind, null, "")));
+            if (!what.equals("rule")) on("/m2m/v1/get/multi/" + what + "/list", (u, d) -> obj("list", list(u, kind, null, "")));
         }
-        // old and new rule lists share this path and take no parameter: both kinds are listed
-        routes.put("/m2m/v1/get/multi/rule/list", (u, d) -> {
+        on("/m2m/v1/add/multi/rule/delay/action", (u, d) -> m2mAdd(u, d, "delay"));
+        on("/m2m/v1/modify/multi/rule/delay/action", (u, d) -> m2mModify(u, d, "delay", false));
+        on("/m2m/v1/del/multi/rule/delay/action", (u, d) -> m2mModify(u, d, "delay", true));
+        on("/m2m/v1/get/multi/rule/list", (u, d) -> { // both families: no parameter tells them apart
             JsonArray a = list(u, "oldrule", null, "");
             a.addAll(list(u, "m2m", null, ""));
             return obj("list", a);
         });
-        routes.put("/m2m/v1/change/multi/rule/status", (u, d) -> {
+        ok("/m2m/v1/change/multi/rule/status", (u, d) -> {
             for (JsonObject o : objects(d, "rule")) find(u, "oldrule", o.get("id").getAsInt()).add("status", o.get("status"));
-            return null;
         });
-        routes.put("/m2m/v1/get/multi/rule/info", (u, d) -> {
-            // details of an execution record (or of a rule, by its id)
-            int id = ids(d, "ids").get(0);
-            JsonObject rec = items(u, "record").get(id);
+        on("/m2m/v1/get/multi/rule/info", (u, d) -> { // an execution record's rule, or an old rule by id
+            JsonObject rec = items(u.id, "record").get(ids(d, "ids").get(0));
             if (rec != null) {
                 JsonObject m = find(u, "m2m", rec.get("ruleId").getAsInt());
                 return obj("ruleid", m.get("ruleId"), "name", str(m, "ruleName"), "condition", "", "action", "",
                         "conditionlist", ruleList(m, "condition"), "actionlist", ruleList(m, "action"));
             }
-            JsonObject r = find(u, "oldrule", id);
+            JsonObject r = find(u, "oldrule", ids(d, "ids").get(0));
             return obj("ruleid", r.get("id"), "name", str(r, "name"), "condition", str(r, "condition"), "action", str(r, "action"),
                     "conditionlist", list(u, "oldcondition", null, ""), "actionlist", list(u, "oldaction", null, ""));
         });
-        routes.put("/m2m/v1/get/multi/rule/record", (u, d) -> {
-            // both record lists: {ruleid|ruleId, name, datetime}, newest first, at most count
+        on("/m2m/v1/get/multi/rule/record", (u, d) -> { // {ruleid|ruleId, name, datetime}, newest first
             JsonArray a = new JsonArray();
-            List<JsonObject> all = new ArrayList<>(items(u, "record").values());
-            int count = d.has("count") ? d.get("count").getAsInt() : all.size();
-            for (int i = all.size() - 1; i >= 0 && a.size() < count; i--) a.add(all.get(i));
+            List<JsonObject> all = new ArrayList<>(items(u.id, "record").values());
+            for (int i = all.size() - 1; i >= 0 && a.size() < count(d); i--) a.add(all.get(i));
             return obj("record", a);
         });
-
-        // ---- new multi (M2M) rules {ruleId,status,valid,ruleName,condoper,ruleType,conditionList,actionList,delayActionList}
-        routes.put("/m2m/v1/create/multi/rule", (u, d) -> {
-            int id = create(u, "m2m", "ruleId", d);
-            JsonObject r = find(u, "m2m", id);
-            r.addProperty("status", 1);
-            r.addProperty("valid", 1);
-            r.add("conditionList", new JsonArray());
-            r.add("actionList", new JsonArray());
-            r.add("delayActionList", new JsonArray());
-            return obj("ruleId", id);
+        on("/m2m/v1/create/multi/rule", (u, d) -> {
+            JsonObject r = create(u, "m2m", "ruleId", d);
+            merge(r, obj("status", 1, "valid", 1, "conditionList", new JsonArray(), "actionList", new JsonArray(),
+                    "delayActionList", new JsonArray()));
+            return obj("ruleId", r.get("ruleId"));
         });
-        routes.put("/m2m/v1/get/multi/rule/list", (u, d) -> obj("list", list(u, "m2m", null, "")));
-        routes.put("/m2m/v1/get/multi/common/rule", (u, d) -> {
+        on("/m2m/v1/get/multi/common/rule", (u, d) -> {
             JsonArray a = new JsonArray();
             for (int id : ids(d, "ruleIds")) a.add(find(u, "m2m", id));
             return obj("list", a);
         });
-        routes.put("/m2m/v1/get/multi/action/rule/list", (u, d) -> {
+        on("/m2m/v1/get/multi/delay/rule", (u, d) -> obj("list", list(u, "m2m", "ruleType", "4")));
+        on("/m2m/v1/get/multi/action/rule/list", (u, d) -> {
             JsonArray a = new JsonArray();
-            for (JsonObject r : items(u, "m2m").values()) {
+            for (JsonObject r : items(u.id, "m2m").values()) {
                 a.add(obj("ruleId", r.get("ruleId"), "status", r.get("status"), "valid", r.get("valid"), "ruleName", str(r, "ruleName")));
             }
             return obj("list", a);
         });
-        routes.put("/m2m/v1/modify/multi/rule/name", (u, d) -> m2mSet(u, d, "name", "ruleName"));
-        routes.put("/m2m/v1/modify/multi/rule/status", (u, d) -> m2mSet(u, d, "status", "status"));
-        routes.put("/m2m/v1/modify/multi/rule/cond/relation", (u, d) -> m2mSet(u, d, "condoper", "condoper"));
-        routes.put("/m2m/v1/add/multi/rule/delay/action", (u, d) -> m2mAdd(u, d, "delay"));
-        routes.put("/m2m/v1/modify/multi/rule/delay/action", (u, d) -> m2mModify(u, d, "delay"));
-        routes.put("/m2m/v1/del/multi/rule/delay/action", (u, d) -> m2mDelete(u, d, "delay"));
-        routes.put("/m2m/v1/load/multi/manual/rule", (u, d) -> {
+        String[][] sets = {{"name", "name", "ruleName"}, {"status", "status", "status"}, {"cond/relation", "condoper", "condoper"}};
+        for (String[] s : sets) {
+            ok("/m2m/v1/modify/multi/rule/" + s[0], (u, d) -> { // {"rule":{"id":..,"<field>":..}}
+                for (JsonObject o : objects(d, "rule")) {
+                    check(o.has(s[1]), Api.BAD_PARAM, s[1] + " missing");
+                    find(u, "m2m", o.get("id").getAsInt()).add(s[2], o.get(s[1]));
+                }
+            });
+        }
+        ok("/m2m/v1/load/multi/manual/rule", (u, d) -> {
             JsonObject r = find(u, "m2m", id(d, "ruleId"));
-            if (r.get("status").getAsInt() != 1) throw new Api.Fail(Api.NOT_FOUND, "rule closed");
-            String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-            create(u, "record", "id", obj("ruleId", r.get("ruleId"), "ruleid", r.get("ruleId"), "name", str(r, "ruleName"), "datetime", now));
-            return null;
+            check(r.get("status").getAsInt() == 1, Api.NOT_FOUND, "rule closed");
+            create(u, "record", "id", obj("ruleId", r.get("ruleId"), "ruleid", r.get("ruleId"), "name", str(r, "ruleName"),
+                    "datetime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date())));
         });
 
-        // ---- device sharing and family sharing
-        routes.put("/share/device/valideuser", (u, d) -> verifyShare(u, d, other(d, "tel", null)));
-        routes.put("/share/device/email/valideuser", (u, d) -> verifyShare(u, d, other(d, null, "email")));
-        routes.put("/share/device/add", (u, d) -> share(u, "device", "iotId", device(u, d, "iotId").iotId, other(d, "tel", null)) == null ? null : null);
-        routes.put("/share/device/email/add", (u, d) -> share(u, "device", "iotId", device(u, d, "iotId").iotId, other(d, null, "email")) == null ? null : null);
-        routes.put("/share/v1/family/tel/add", (u, d) -> obj("tUserId", share(u, "family", "fId", str(find(u, "family", id(d, "fId")), "fId"), other(d, "tel", null)).get("tid")));
-        routes.put("/share/v1/family/email/add", (u, d) -> obj("tUserId", share(u, "family", "fId", str(find(u, "family", id(d, "fId")), "fId"), other(d, null, "email")).get("tid")));
-        routes.put("/share/device/accept", (u, d) -> answerShare(findShare("device", id(d, "fUserId"), u.id, "iotId", need(d, "iotId")), 1));
-        routes.put("/share/device/delete", (u, d) -> answerShare(findShare("device", id(d, "fUserId"), u.id, "iotId", need(d, "iotId")), 0));
-        routes.put("/share/device/cancel", (u, d) -> cancelShare(findShare("device", u.id, id(d, "tUserId"), "iotId", need(d, "iotId")), d));
-        routes.put("/share/v1/family/cancel", (u, d) -> cancelShare(findShare("family", u.id, id(d, "tUserId"), "fId", need(d, "fId")), d));
-        routes.put("/share/v1/family/delete", (u, d) -> answerShare(findShare("family", id(d, "fUserId"), u.id, "fId", need(d, "fId")), 0));
-        routes.put("/share/v1/family/accept", (u, d) -> {
-            int msg = id(d, "msgId");
-            for (JsonObject s : shares) {
-                if (s.get("id").getAsInt() == msg && s.get("tid").getAsInt() == u.id) return answerShare(s, 1);
-            }
-            throw new Api.Fail(Api.NOT_FOUND, "share message not found");
+        // ---- device and family sharing
+        on("/share/device/valideuser", (u, d) -> verifyShare(u, d, other(d, "tel")));
+        on("/share/device/email/valideuser", (u, d) -> verifyShare(u, d, other(d, "email")));
+        ok("/share/device/add", (u, d) -> share(u, "device", device(u, d, "iotId").iotId, other(d, "tel")));
+        ok("/share/device/email/add", (u, d) -> share(u, "device", device(u, d, "iotId").iotId, other(d, "email")));
+        on("/share/v1/family/tel/add", (u, d) -> obj("tUserId", share(u, "family", str(find(u, "family", id(d, "fId")), "fId"), other(d, "tel")).tid));
+        on("/share/v1/family/email/add", (u, d) -> obj("tUserId", share(u, "family", str(find(u, "family", id(d, "fId")), "fId"), other(d, "email")).tid));
+        ok("/share/device/accept", (u, d) -> findShare("device", id(d, "fUserId"), u.id, need(d, "iotId")).tstatus = 1);
+        ok("/share/device/delete", (u, d) -> shares.remove(findShare("device", id(d, "fUserId"), u.id, need(d, "iotId"))));
+        ok("/share/v1/family/delete", (u, d) -> shares.remove(findShare("family", id(d, "fUserId"), u.id, need(d, "fId"))));
+        ok("/share/device/cancel", (u, d) -> cancel(findShare("device", u.id, id(d, "tUserId"), need(d, "iotId")), d));
+        ok("/share/v1/family/cancel", (u, d) -> cancel(findShare("family", u.id, id(d, "tUserId"), need(d, "fId")), d));
+        ok("/share/v1/family/accept", (u, d) -> {
+            for (Share s : shares) if (s.id == id(d, "msgId") && s.tid == u.id) s.tstatus = 1;
+            check(shares.stream().anyMatch(s -> s.id == id(d, "msgId") && s.tid == u.id), Api.NOT_FOUND, "share not found");
         });
-        routes.put("/share/device/list", (u, d) -> {
+        on("/share/device/list", (u, d) -> {
             JsonArray a = new JsonArray();
             for (Robot r : api.robots.values()) {
                 if (r.ownerId == null || r.ownerId != u.id) continue;
                 int accepted = 0, waiting = 0;
-                for (JsonObject s : shares) {
-                    if (!r.iotId.equals(str(s, "iotId")) || s.get("fstatus").getAsInt() != 1) continue;
-                    if (s.get("tstatus").getAsInt() == 1) accepted++;
-                    else waiting++;
+                for (Share s : shares) {
+                    if (s.ref.equals(r.iotId) && s.fstatus == 1) {
+                        if (s.tstatus == 1) accepted++;
+                        else waiting++;
+                    }
                 }
                 a.add(obj("acceptNum", accepted, "displayName", r.displayName, "iotId", r.iotId, "noOperateNum", waiting, "productId", r.productId));
             }
             return obj("shareList", a);
         });
-        routes.put("/share/device/single", (u, d) -> obj("shareSingle", shareSingles(u, "device", "iotId", device(u, d, "iotId").iotId)));
-        routes.put("/family/sharelist", (u, d) -> obj("shareSingle", shareSingles(u, "family", "fId", str(find(u, "family", id(d, "fId")), "fId"))));
-        routes.put("/share/device/recent", (u, d) -> {
+        on("/share/device/single", (u, d) -> obj("shareSingle", shareSingles(u, "device", device(u, d, "iotId").iotId)));
+        on("/family/sharelist", (u, d) -> obj("shareSingle", shareSingles(u, "family", str(find(u, "family", id(d, "fId")), "fId"))));
+        on("/share/device/recent", (u, d) -> {
             JsonArray a = new JsonArray();
-            List<Integer> seen = new ArrayList<>();
+            Set<Integer> seen = new HashSet<>();
             for (int i = shares.size() - 1; i >= 0; i--) {
-                JsonObject s = shares.get(i);
-                int tid = s.get("tid").getAsInt();
-                if (s.get("fid").getAsInt() == u.id && !seen.contains(tid)) {
-                    seen.add(tid);
-                    a.add(userInfo(api.users.get(tid)));
-                }
+                Share s = shares.get(i);
+                if (s.fid == u.id && seen.add(s.tid)) a.add(userInfo(api.users.get(s.tid)));
             }
             return obj("info", a);
         });
-        routes.put("/share/message", (u, d) -> {
+        on("/share/message", (u, d) -> {
             JsonArray a = new JsonArray();
-            for (JsonObject s : shares) {
-                int fid = s.get("fid").getAsInt(), tid = s.get("tid").getAsInt();
-                if ((fid != u.id && tid != u.id) || s.has("deleted" + u.id)) continue;
-                Api.User f = api.users.get(fid), t = api.users.get(tid);
-                Robot r = api.robots.get(str(s, "iotId"));
-                a.add(obj("id", s.get("id"), "fid", fid, "fEmail", nz(f.email), "fTel", nz(f.phone), "fName", f.nickname,
-                        "fstatus", s.get("fstatus"), "tid", tid, "tEmail", nz(t.email), "tTel", nz(t.phone), "tName", t.nickname,
-                        "tstatus", s.get("tstatus"), "shareType", str(s, "kind").equals("device") ? 4 : 5,
-                        "productId", r == null ? 0 : r.productId, "iotid", str(s, "iotId"), "time", s.get("time"),
-                        "deviceName", r == null ? "" : r.displayName));
+            for (Share s : shares) {
+                if ((s.fid != u.id && s.tid != u.id) || s.hiddenFor.contains(u.id)) continue;
+                Api.User f = api.users.get(s.fid), t = api.users.get(s.tid);
+                Robot r = api.robots.get(s.ref);
+                a.add(obj("id", s.id, "fid", s.fid, "fEmail", nz(f.email), "fTel", nz(f.phone), "fName", f.nickname,
+                        "fstatus", s.fstatus, "tid", s.tid, "tEmail", nz(t.email), "tTel", nz(t.phone), "tName", t.nickname,
+                        "tstatus", s.tstatus, "shareType", s.kind.equals("device") ? 4 : 5, "productId", r == null ? 0 : r.productId,
+                        "iotid", r == null ? "" : r.iotId, "time", s.time, "deviceName", r == null ? "" : r.displayName));
             }
             return obj("message", a);
         });
-        routes.put("/share/device/v2/deletemessage", (u, d) -> {
+        ok("/share/device/v2/deletemessage", (u, d) -> {
             for (int id : ids(d, "list")) {
-                boolean found = false;
-                for (JsonObject s : shares) {
-                    if (s.get("id").getAsInt() == id && (s.get("fid").getAsInt() == u.id || s.get("tid").getAsInt() == u.id)) {
-                        s.addProperty("deleted" + u.id, true);
-                        found = true;
-                    }
-                }
-                if (!found) throw new Api.Fail(Api.NOT_FOUND, "share message " + id + " not found");
+                Share m = shares.stream().filter(s -> s.id == id && (s.fid == u.id || s.tid == u.id)).findFirst()
+                        .orElseThrow(() -> new Api.Fail(Api.NOT_FOUND, "share message " + id + " not found"));
+                m.hiddenFor.add(u.id);
             }
-            return null;
         });
 
-        // ---- data: the robot's reported data points and their history
-        routes.put("/data/reportpoint", (u, d) -> obj("dp", productPoints(u, id(d, "productId"))));
-        routes.put("/data/issuedpoint", (u, d) -> obj("dp", productPoints(u, id(d, "productId"))));
-        routes.put("/data/dp/single", (u, d) -> GSONMap(device(u, d, "iotId").latest()));
-        routes.put("/data/single", (u, d) -> history(device(u, d, "iotId"), str(d, "key"), 1));
-        routes.put("/data/multiple", (u, d) -> obj("data", history(device(u, d, "iotId"), str(d, "key"), d.has("count") ? d.get("count").getAsInt() : 20)));
-        routes.put("/data/device/all", (u, d) -> obj("data", history(device(u, d, "iotId"), str(d, "key"), Integer.MAX_VALUE)));
-        routes.put("/data/device/operator", (u, d) -> obj("data", history(device(u, d, "iotId"), str(d, "key"), d.has("count") ? d.get("count").getAsInt() : 20)));
-        routes.put("/data/user/operator", (u, d) -> {
+        // ---- data: the robot's data points and their history
+        on("/data/reportpoint", (u, d) -> obj("dp", productPoints(id(d, "productId"))));
+        on("/data/issuedpoint", (u, d) -> obj("dp", productPoints(id(d, "productId"))));
+        on("/data/dp/single", (u, d) -> Api.GSON.toJsonTree(device(u, d, "iotId").latest()));
+        on("/data/single", (u, d) -> history(device(u, d, "iotId"), str(d, "key"), 1));
+        on("/data/multiple", (u, d) -> obj("data", history(device(u, d, "iotId"), str(d, "key"), count(d))));
+        on("/data/device/all", (u, d) -> obj("data", history(device(u, d, "iotId"), str(d, "key"), Integer.MAX_VALUE)));
+        on("/data/device/operator", (u, d) -> obj("data", history(device(u, d, "iotId"), str(d, "key"), count(d))));
+        on("/data/user/operator", (u, d) -> {
             Robot r = device(u, d, "iotId");
             JsonArray a = new JsonArray();
-            for (Robot.Sample s : r.samples(str(d, "key"), d.has("count") ? d.get("count").getAsInt() : 20)) {
+            for (Robot.Sample s : r.samples(str(d, "key"), count(d))) {
                 a.add(obj("userInfo", String.valueOf(r.ownerId), "timeStamp", String.valueOf(s.time), "dataValue", s.value));
             }
             return obj("data", a);
         });
-        BiFunction<Api.User, JsonObject, JsonElement> stats = (u, d) -> {
+        H stats = (u, d) -> { // per key: its samples {t,v} and their sum
             Robot r = device(u, d, "iotId");
             JsonArray data = new JsonArray(), total = new JsonArray();
-            JsonElement keys = d.get("keys");
-            List<String> ks = new ArrayList<>();
-            if (keys != null && keys.isJsonArray()) for (JsonElement k : keys.getAsJsonArray()) ks.add(k.getAsString());
-            else if (keys != null && !keys.isJsonNull()) for (String k : keys.getAsString().split(",")) ks.add(k.trim());
-            for (String k : ks) {
+            for (String k : strings(d, "keys")) {
                 JsonArray tv = new JsonArray();
                 double sum = 0;
                 for (Robot.Sample s : r.samples(k, Integer.MAX_VALUE)) {
                     tv.add(obj("t", String.valueOf(s.time), "v", s.value));
-                    try {
-                        sum += Double.parseDouble(s.value);
-                    } catch (NumberFormatException ignored) {
-                    }
+                    if (s.value.matches("-?\\d+(\\.\\d+)?")) sum += Double.parseDouble(s.value);
                 }
                 data.add(obj("k", k, "tv", tv));
                 total.add(obj("k", k, "tv", Robot.fmt(sum)));
             }
             return obj("data", data, "total", total);
         };
-        routes.put("/data/device/collection", stats);
-        routes.put("/data/device/daily/statistics", stats);
-        routes.put("/data/device/month/statistics", stats);
-        routes.put("/data/outdoor/single", (u, d) -> {
-            device(u, d, "iotId");
-            return obj("location", location(), "weather", weather());
-        });
-        routes.put("/third/api/location", (u, d) -> obj("location", location()));
-        routes.put("/third/api/weather", (u, d) -> obj("weather", weather()));
-        routes.put("/wx/wechat/templatelist", (u, d) -> obj("template_list", list(u, "wxtemplate", null, "")));
+        on("/data/device/collection", stats);
+        on("/data/device/daily/statistics", stats);
+        on("/data/device/month/statistics", stats);
+        // no location or weather service stands behind these: the place is this machine
+        on("/data/outdoor/single", (u, d) -> obj("location", location(device(u, d, "iotId")), "weather", weather()));
+        on("/third/api/location", (u, d) -> obj("location", location(null)));
+        on("/third/api/weather", (u, d) -> obj("weather", weather()));
+        on("/wx/wechat/templatelist", (u, d) -> obj("template_list", new JsonArray()));
 
-        // ---- sub-devices and their keys
-        routes.put("/subset/create", (u, d) -> {
-            Robot r = device(u, d, "iotId");
-            String sid = need(d, "subsetId");
-            JsonObject s = merge(new JsonObject(), d);
-            r.subsets.put(sid, s);
-            return obj("subsetId", sid);
+        // ---- sub-devices {subsetId, subsetName, subsetType} kept on the robot, and their keys
+        on("/subset/create", (u, d) -> {
+            device(u, d, "iotId").subsets.put(need(d, "subsetId"), merge(new JsonObject(), d));
+            return obj("subsetId", need(d, "subsetId"));
         });
-        routes.put("/subset/modify", (u, d) -> {
-            subset(u, need(d, "subsetId")).addProperty("subsetName", need(d, "subsetName"));
-            return null;
-        });
-        routes.put("/device/del/subdevice", (u, d) -> {
-            Robot r = device(u, d, "iotId");
-            if (r.subsets.remove(need(d, "subIotId")) == null) throw new Api.Fail(Api.NOT_FOUND, "sub-device not found");
-            return null;
-        });
-        routes.put("/subset/addkey", (u, d) -> {
+        ok("/subset/modify", (u, d) -> subset(u, need(d, "subsetId")).addProperty("subsetName", need(d, "subsetName")));
+        ok("/device/del/subdevice", (u, d) ->
+                check(device(u, d, "iotId").subsets.remove(need(d, "subIotId")) != null, Api.NOT_FOUND, "sub-device not found"));
+        on("/subset/delete", routes.get("/device/del/subdevice"));
+        ok("/subset/addkey", (u, d) -> {
             for (JsonObject k : objects(d, "data")) {
                 subset(u, str(k, "subsetId"));
                 create(u, "subkey", "id", k);
             }
-            return null;
         });
-        routes.put("/subset/delkey", (u, d) -> delete(u, "subkey", ids(d, "fkId")));
-        routes.put("/subset/getfkeys", (u, d) -> obj("keys", list(u, "subkey", "subsetId", need(d, "subsetId"))));
-        routes.put("/subset/getvkey", (u, d) -> {
+        on("/subset/delkey", (u, d) -> delete(u, "subkey", ids(d, "fkId")));
+        on("/subset/getfkeys", (u, d) -> obj("keys", list(u, "subkey", "subsetId", need(d, "subsetId"))));
+        on("/subset/getvkey", (u, d) -> { // the lowest key numbers not yet used
             device(u, d, "iotId");
+            Set<String> used = new HashSet<>();
+            for (JsonObject k : items(u.id, "subkey").values()) used.add(str(k, "key"));
             JsonArray a = new JsonArray();
-            List<Integer> used = new ArrayList<>();
-            for (JsonObject k : items(u, "subkey").values()) if (k.has("key")) used.add(k.get("key").getAsInt());
-            int num = d.has("num") ? d.get("num").getAsInt() : 1;
-            for (int k = 1; a.size() < num && k < 256; k++) if (!used.contains(k)) a.add(k);
+            for (int k = 1; a.size() < (d.has("num") ? d.get("num").getAsInt() : 1) && k < 256; k++) {
+                if (!used.contains(String.valueOf(k))) a.add(k);
+            }
             return obj("keys", a);
         });
 
-        // ---- third-party sign-in: the service is not rebuilt; its code/openId is the identity
-        routes.put("/third/wx/accesstoken", (u, d) -> {
+        // ---- third-party sign-in
+        on("/third/wx/accesstoken", (u, d) -> {
             String openId = Cloud.md5(need(d, "wxappid") + ":" + need(d, "wxcode"));
-            Api.User bound = api.users.get(thirdUsers.getOrDefault("wx:" + openId, -1));
             JsonObject o = obj("openId", openId, "accessToken", Cloud.md5("access:" + openId));
+            Api.User bound = api.users.get(thirdUsers.getOrDefault("wx:" + openId, -1));
             if (bound == null) throw new Api.Fail(Api.NO_PHONE, "not bound to an account", o);
             o.addProperty("userId", bound.id);
             o.addProperty("userToken", bound.token);
             return o;
         });
-        routes.put("/third/wx/userinfo", (u, d) -> obj("openid", need(d, "openId"), "nickname", "wx-" + need(d, "openId").substring(0, 6), "sex", 0, "headimgurl", ""));
-        routes.put("/third/wb/weiboUserInfo", (u, d) -> obj("openid", need(d, "sinaopenId"), "nickname", "wb-" + need(d, "sinaopenId"), "sex", 0, "headimgurl", ""));
-        routes.put("/third/qq/checkloginstatus", (u, d) -> thirdLogin("qq:" + need(d, "qqopenId")));
-        routes.put("/third/wb/checkloginstatus", (u, d) -> thirdLogin("wb:" + need(d, "sinaopenId")));
-        routes.put("/third/wx/userlogin", (u, d) -> thirdBind("wx:" + need(d, "openId"), d));
-        routes.put("/third/qq/userlogin", (u, d) -> thirdBind("qq:" + need(d, "qqopenId"), d));
-        routes.put("/third/wb/userlogin", (u, d) -> thirdBind("wb:" + need(d, "sinaopenId"), d));
+        on("/third/wx/userinfo", (u, d) -> thirdInfo(need(d, "openId")));
+        on("/third/wb/weiboUserInfo", (u, d) -> thirdInfo(need(d, "sinaopenId")));
+        on("/third/qq/checkloginstatus", (u, d) -> thirdLogin("qq:" + need(d, "qqopenId")));
+        on("/third/wb/checkloginstatus", (u, d) -> thirdLogin("wb:" + need(d, "sinaopenId")));
+        on("/third/wx/userlogin", (u, d) -> thirdBind("wx:" + need(d, "openId"), d));
+        on("/third/qq/userlogin", (u, d) -> thirdBind("qq:" + need(d, "qqopenId"), d));
+        on("/third/wb/userlogin", (u, d) -> thirdBind("wb:" + need(d, "sinaopenId"), d));
     }
 
     static String nz(String s) {
         return s == null ? "" : s;
     }
 
-    static JsonElement GSONMap(Map<String, String> m) {
-        return Api.GSON.toJsonTree(m);
-    }
-
     JsonObject userInfo(Api.User u) {
-        return obj("email", nz(u.email), "headimag", u.headImg, "id", u.id, "nickName", u.nickname, "tel", nz(u.phone),
-                "isactivate", 1);
+        return obj("email", nz(u.email), "headimag", u.headImg, "id", u.id, "nickName", u.nickname, "tel", nz(u.phone), "isactivate", 1);
     }
 
     JsonObject subset(Api.User u, String sid) {
@@ -760,8 +665,8 @@ public class Extras {
         throw new Api.Fail(Api.NOT_FOUND, "sub-device not found");
     }
 
-    /** Conditions and actions of M2M rules live inside the rule, in conditionList/actionList/delayActionList. */
-    JsonArray ruleList(JsonObject rule, String what) {
+    /** An M2M rule's conditions, actions or delay actions. */
+    static JsonArray ruleList(JsonObject rule, String what) {
         String f = what.equals("condition") ? "conditionList" : what.equals("action") ? "actionList" : "delayActionList";
         if (!rule.has(f)) rule.add(f, new JsonArray());
         return rule.getAsJsonArray(f);
@@ -771,109 +676,77 @@ public class Extras {
         return what.equals("condition") ? "condId" : "actionId";
     }
 
+    static final String[] M2M_NAMES = {"condition=condInfo", "action=actionInfo", "dpname=dpName"};
+
     JsonElement m2mAdd(Api.User u, JsonObject d, String what) {
-        JsonObject rule = find(u, "m2m", id(d, "ruleId"));
-        int id = nextId++;
-        JsonObject item = merge(new JsonObject(), d, "condition=condInfo", "action=actionInfo", "dpname=dpName");
-        item.addProperty(idName(what), id);
+        JsonObject item = merge(new JsonObject(), d, M2M_NAMES);
+        item.addProperty(idName(what), nextId);
         item.addProperty(what.equals("condition") ? "condValid" : "actionValid", 1);
-        ruleList(rule, what).add(item);
-        return obj(idName(what), id);
+        ruleList(find(u, "m2m", id(d, "ruleId")), what).add(item);
+        return obj(idName(what), nextId++);
     }
 
-    JsonObject m2mItem(Api.User u, JsonObject d, String what) {
-        JsonObject rule = find(u, "m2m", id(d, "ruleId"));
-        int id = id(d, idName(what));
-        for (JsonElement e : ruleList(rule, what)) {
-            if (e.getAsJsonObject().get(idName(what)).getAsInt() == id) return e.getAsJsonObject();
+    JsonElement m2mModify(Api.User u, JsonObject d, String what, boolean delete) {
+        JsonArray l = ruleList(find(u, "m2m", id(d, "ruleId")), what);
+        for (JsonElement e : l) {
+            if (e.getAsJsonObject().get(idName(what)).getAsInt() != id(d, idName(what))) continue;
+            if (delete) l.remove(e);
+            else merge(e.getAsJsonObject(), d, M2M_NAMES);
+            return null;
         }
-        throw new Api.Fail(Api.NOT_FOUND, what + " " + id + " not found");
+        throw new Api.Fail(Api.NOT_FOUND, what + " " + id(d, idName(what)) + " not found");
     }
 
-    JsonElement m2mModify(Api.User u, JsonObject d, String what) {
-        merge(m2mItem(u, d, what), d, "condition=condInfo", "action=actionInfo", "dpname=dpName");
-        return null;
-    }
-
-    JsonElement m2mDelete(Api.User u, JsonObject d, String what) {
-        JsonObject item = m2mItem(u, d, what);
-        ruleList(find(u, "m2m", id(d, "ruleId")), what).remove(item);
-        return null;
-    }
-
-    /** {"rule":{"id":..,"<field>":..}} sets one field of an M2M rule. */
-    JsonElement m2mSet(Api.User u, JsonObject d, String from, String to) {
-        for (JsonObject o : objects(d, "rule")) {
-            JsonObject r = find(u, "m2m", o.get("id").getAsInt());
-            if (!o.has(from)) throw new Api.Fail(Api.BAD_PARAM, from + " missing");
-            r.add(to, o.get(from));
-        }
-        return null;
-    }
-
-    Api.User other(JsonObject d, String telKey, String emailKey) {
-        if (telKey != null) {
-            String tel = need(d, telKey);
-            for (Api.User x : api.users.values()) if (tel.equals(x.phone)) return x;
-            throw new Api.Fail(Api.NO_PHONE, "phone not registered");
-        }
-        Api.User x = api.byEmail.get(need(d, emailKey).toLowerCase());
-        if (x == null) throw new Api.Fail(Api.NO_EMAIL, "email not registered");
-        return x;
+    /** The account with the phone ("tel") or e-mail ("email") given in d. */
+    Api.User other(JsonObject d, String k) {
+        String v = need(d, k).toLowerCase();
+        for (Api.User x : api.users.values()) if (v.equals(k.equals("tel") ? x.phone : x.email)) return x;
+        throw new Api.Fail(k.equals("tel") ? Api.NO_PHONE : Api.NO_EMAIL, k + " not registered");
     }
 
     JsonElement verifyShare(Api.User u, JsonObject d, Api.User other) {
         Robot r = device(u, d, "iotId");
-        JsonObject info = userInfo(other);
-        boolean shared = false;
-        for (JsonObject s : shares) {
-            if (r.iotId.equals(str(s, "iotId")) && s.get("tid").getAsInt() == other.id && s.get("fstatus").getAsInt() == 1) shared = true;
-        }
-        info.addProperty("isShare", shared);
-        return obj("info", info);
+        boolean shared = shares.stream().anyMatch(s -> s.ref.equals(r.iotId) && s.tid == other.id && s.fstatus == 1);
+        return obj("info", merge(userInfo(other), obj("isShare", shared)));
     }
 
-    JsonObject share(Api.User u, String kind, String field, String value, Api.User other) {
-        if (other.id == u.id) throw new Api.Fail(Api.BAD_PARAM, "cannot share with oneself");
-        for (JsonObject s : shares) {
-            if (str(s, "kind").equals(kind) && str(s, field).equals(value) && s.get("tid").getAsInt() == other.id
-                    && s.get("fstatus").getAsInt() == 1) return s;
-        }
-        JsonObject s = obj("id", nextId++, "kind", kind, field, value, "fid", u.id, "tid", other.id, "fstatus", 1,
-                "tstatus", 0, "time", System.currentTimeMillis());
+    Share share(Api.User u, String kind, String ref, Api.User other) {
+        check(other.id != u.id, Api.BAD_PARAM, "cannot share with oneself");
+        for (Share s : shares) if (s.kind.equals(kind) && s.ref.equals(ref) && s.tid == other.id) return s;
+        Share s = new Share();
+        s.id = nextId++;
+        s.kind = kind;
+        s.ref = ref;
+        s.fid = u.id;
+        s.tid = other.id;
         shares.add(s);
         return s;
     }
 
-    JsonObject findShare(String kind, int fid, int tid, String field, String value) {
-        for (JsonObject s : shares) {
-            if (str(s, "kind").equals(kind) && s.get("fid").getAsInt() == fid && s.get("tid").getAsInt() == tid
-                    && str(s, field).equals(value)) return s;
-        }
+    Share findShare(String kind, int fid, int tid, String ref) {
+        for (Share s : shares) if (s.kind.equals(kind) && s.fid == fid && s.tid == tid && s.ref.equals(ref)) return s;
         throw new Api.Fail(Api.NOT_FOUND, "share not found");
     }
 
-    JsonElement answerShare(JsonObject s, int tstatus) {
-        s.addProperty("tstatus", tstatus);
-        if (tstatus == 0) shares.remove(s);
-        return null;
+    /** The sharer withdraws (tStatus 0) or offers again (1). */
+    void cancel(Share s, JsonObject d) {
+        s.fstatus = d.has("tStatus") ? d.get("tStatus").getAsInt() : 0;
+        if (s.fstatus == 0) shares.remove(s);
     }
 
-    JsonElement cancelShare(JsonObject s, JsonObject d) {
-        s.addProperty("fstatus", d.has("tStatus") ? d.get("tStatus").getAsInt() : 0);
-        if (s.get("fstatus").getAsInt() == 0) shares.remove(s);
-        return null;
-    }
-
-    JsonArray shareSingles(Api.User u, String kind, String field, String value) {
+    JsonArray shareSingles(Api.User u, String kind, String ref) {
         JsonArray a = new JsonArray();
-        for (JsonObject s : shares) {
-            if (!str(s, "kind").equals(kind) || !str(s, field).equals(value) || s.get("fid").getAsInt() != u.id) continue;
-            Api.User t = api.users.get(s.get("tid").getAsInt());
+        for (Share s : shares) {
+            if (!s.kind.equals(kind) || !s.ref.equals(ref) || s.fid != u.id) continue;
+            Api.User t = api.users.get(s.tid);
             a.add(obj("sharedUserName", t.nickname.isEmpty() ? nz(t.phone != null ? t.phone : t.email) : t.nickname,
-                    "headimag", t.headImg, "status", s.get("tstatus"), "time", s.get("time"), "tid", t.id, "fstatus", s.get("fstatus")));
+                    "headimag", t.headImg, "status", s.tstatus, "time", s.time, "tid", t.id, "fstatus", s.fstatus));
         }
         return a;
+    }
+
+    static JsonObject thirdInfo(String openId) {
+        return obj("openid", openId, "nickname", "user-" + openId.substring(0, Math.min(6, openId.length())), "sex", 0, "headimgurl", "");
     }
 
     JsonElement thirdLogin(String key) {
@@ -893,12 +766,12 @@ public class Extras {
             user.zone = str(d, "zone");
             api.byPhone.put(pk, user);
         }
-        user.nickname = user.nickname.isEmpty() ? str(d, "nickname") : user.nickname;
+        if (user.nickname.isEmpty()) user.nickname = str(d, "nickname");
         thirdUsers.put(key, user.id);
         return api.session(user);
     }
 
-    JsonArray dataPoints(Robot r) {
+    static JsonArray dataPoints(Robot r) {
         JsonArray a = new JsonArray();
         int i = 1;
         for (String k : r.latest().keySet()) {
@@ -907,8 +780,8 @@ public class Extras {
         return a;
     }
 
-    JsonArray productPoints(Api.User u, int productId) {
-        if (!api.products.containsKey(productId)) throw new Api.Fail(Api.NOT_FOUND, "product not found");
+    JsonArray productPoints(int productId) {
+        check(api.products.containsKey(productId), Api.NOT_FOUND, "product not found");
         JsonArray a = new JsonArray();
         for (Robot r : api.robots.values()) {
             if (r.productId != productId) continue;
@@ -922,17 +795,14 @@ public class Extras {
         return a;
     }
 
-    JsonArray history(Robot r, String key, int count) {
+    static JsonArray history(Robot r, String key, int count) {
         JsonArray a = new JsonArray();
-        for (Robot.Sample s : r.samples(key, count)) {
-            a.add(Api.GSON.toJson(obj("k", s.key, "v", s.value, "t", s.time)));
-        }
+        for (Robot.Sample s : r.samples(key, count)) a.add(Api.GSON.toJson(obj("k", s.key, "v", s.value, "t", s.time)));
         return a;
     }
 
-    /** Where this machine is: the stand-in has no location or weather service. */
-    static JsonObject location() {
-        return obj("city", "localhost", "country", "", "operator", "loopback", "province", "");
+    static JsonObject location(Robot r) {
+        return obj("city", r == null ? "localhost" : Cloud.HOST, "country", "", "operator", "loopback", "province", "");
     }
 
     static JsonObject weather() {
@@ -941,45 +811,34 @@ public class Extras {
 
     // ---------------------------------------------------------------- file upload (multipart)
 
-    /** POST /Home/Upload/uploadApp?path=/Upload/appUpload/x/ -> {"code":200,"message","data":[{savePath,oldname}]}; GET /Upload/... */
+    /** POST /Home/Upload/uploadApp?path=DIR -> {"code":200,"message","data":[{savePath,oldname}]}; GET the savePath. */
     void upload(HttpExchange ex) throws IOException {
         if ("GET".equals(ex.getRequestMethod())) {
             byte[] f;
             synchronized (api) {
                 f = files.get(ex.getRequestURI().getPath());
             }
-            if (f == null) Cloud.reply(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
-            else Cloud.reply(ex, 200, "application/octet-stream", f);
+            Cloud.reply(ex, f == null ? 404 : 200, "application/octet-stream", f == null ? new byte[0] : f);
             return;
         }
         String dir = Cloud.query(ex).getOrDefault("path", "/Upload/appUpload/");
-        String type = ex.getRequestHeaders().getFirst("Content-Type");
-        byte[] body = Cloud.readAll(ex.getRequestBody());
+        String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
+        String body = new String(Cloud.readAll(ex.getRequestBody()), StandardCharsets.ISO_8859_1);
         JsonArray saved = new JsonArray();
-        int b = type == null ? -1 : type.indexOf("boundary=");
-        if (b >= 0) {
-            byte[] sep = ("--" + type.substring(b + 9).trim()).getBytes(StandardCharsets.ISO_8859_1);
-            String all = new String(body, StandardCharsets.ISO_8859_1);
-            String s = new String(sep, StandardCharsets.ISO_8859_1);
-            for (String part : all.split(java.util.regex.Pattern.quote(s))) {
-                int h = part.indexOf("\r\n\r\n");
-                if (h < 0) continue;
-                java.util.regex.Matcher m = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(part.substring(0, h));
-                if (!m.find()) continue;
-                String content = part.substring(h + 4);
-                if (content.endsWith("\r\n")) content = content.substring(0, content.length() - 2);
-                String name = m.group(1).replaceAll("[^A-Za-z0-9._-]", "_");
-                String path = dir + System.nanoTime() + "_" + name;
-                synchronized (api) {
-                    files.put(path, content.getBytes(StandardCharsets.ISO_8859_1));
-                }
-                saved.add(obj("savePath", path, "oldname", m.group(1)));
+        int b = type.indexOf("boundary=");
+        for (String part : b < 0 ? new String[0] : body.split(Pattern.quote("--" + type.substring(b + 9).trim()))) {
+            int h = part.indexOf("\r\n\r\n");
+            Matcher m = Pattern.compile("filename=\"([^\"]*)\"").matcher(h < 0 ? "" : part.substring(0, h));
+            if (!m.find()) continue;
+            String content = part.substring(h + 4).replaceFirst("\r\n$", "");
+            String path = dir + System.nanoTime() + "_" + m.group(1).replaceAll("[^A-Za-z0-9._-]", "_");
+            synchronized (api) {
+                files.put(path, content.getBytes(StandardCharsets.ISO_8859_1));
             }
+            saved.add(obj("savePath", path, "oldname", m.group(1)));
         }
-        JsonObject out = obj("code", saved.size() > 0 ? 200 : 400, "message", saved.size() > 0 ? "ok" : "no file");
-        out.add("data", saved);
+        JsonObject out = obj("code", saved.size() > 0 ? 200 : 400, "message", saved.size() > 0 ? "ok" : "no file", "data", saved);
         Cloud.log("upload " + dir + ": " + saved.size() + " file(s)");
         Cloud.reply(ex, 200, "application/json; charset=utf-8", Api.GSON.toJson(out).getBytes(StandardCharsets.UTF_8));
     }
-
 }
