@@ -88,14 +88,19 @@ public class Api {
     /** One robot per product: iotId "SR<productId>0001" (16 characters), a 44-character token from the id. */
     void makeRobots() {
         robots.clear();
-        int n = 1;
-        for (int pid : products.keySet()) {
-            String iotId = String.format("SR%010d%04d", pid, 1);
-            String mac = String.format("02:00:00:00:%02x:%02x", n >> 8, n & 0xff);
-            String token = Cloud.md5(iotId + ":standin");
-            robots.put(iotId, new Robot(iotId, token + Cloud.md5(token).substring(0, 12), pid, mac));
-            n++;
-        }
+        for (int pid : products.keySet()) addRobot(pid);
+    }
+
+    /** The product's next robot out of the box: iotId "SR<productId><nnnn>". */
+    Robot addRobot(int pid) {
+        int n = robots.size() + 1, k = 1;
+        for (Robot r : robots.values()) if (r.productId == pid) k++;
+        String iotId = String.format("SR%010d%04d", pid, k);
+        String mac = String.format("02:00:00:00:%02x:%02x", n >> 8, n & 0xff);
+        String token = Cloud.md5(iotId + ":standin");
+        Robot r = new Robot(iotId, token + Cloud.md5(token).substring(0, 12), pid, mac);
+        robots.put(iotId, r);
+        return r;
     }
 
     synchronized void reset() {
@@ -115,13 +120,13 @@ public class Api {
         for (Robot r : robots.values()) {
             if (iotId != null) {
                 if (r.iotId.equals(iotId)) return r;
-            } else if (productId != null) {
-                if (String.valueOf(r.productId).equals(productId)) return r;
-            } else if (r.ownerId == null) {
+            } else if (r.ownerId == null && (productId == null || String.valueOf(r.productId).equals(productId))) {
                 return r;
             }
         }
-        return null;
+        // every robot of the product is bound: a new one comes out of the box
+        if (iotId != null) return null;
+        return addRobot(productId != null ? Integer.parseInt(productId) : products.keySet().iterator().next());
     }
 
     void setOnline(Robot r, boolean on) {

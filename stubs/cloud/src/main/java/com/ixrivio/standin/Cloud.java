@@ -157,7 +157,7 @@ public class Cloud {
 
     /**
      * GET /debug/code?to=PHONE_OR_EMAIL     last code sent there (plain text), 404 if none
-     * GET /debug/pair[?iotId=ID|productId=N] puts a robot (default: the first unbound one) in pairing
+     * GET /debug/pair[?iotId=ID|productId=N] puts a robot (default: the first unbound one, or a new one) in pairing
      *                                         mode for 120 s: it answers LAN discovery until bound
      * GET /debug/online?iotId=ID&on=0|1       takes a robot off line or back (presence 0xE00D)
      * GET /debug/robots                       robots: iotId productId iotToken owner online
