@@ -149,7 +149,7 @@ public class SettingsActivity extends BaseActivity<FeedbackView, CloudPresenter>
 
         showLogout = (Prefs.getLanguage() == 1) && AppConfig.currentServer == AppConfig.defaultServer;
 
-        // setting_items must hold at least three entries, since buildItems reads indexes 0 to 2.
+        // setting_items must hold at least four entries, since buildItems reads indexes 0 to 3.
         itemNames = getResources().getStringArray(R.array.setting_items);
         itemNameList = Arrays.asList(itemNames);
         // Arrays.asList returns a fixed-size view of the array; copying into an ArrayList gives a
@@ -181,7 +181,7 @@ public class SettingsActivity extends BaseActivity<FeedbackView, CloudPresenter>
 
     /**
      * Row order is fixed: 0 account (no arrow, shows the saved user name), 1 change password, 2
-     * about. onItemClick depends on these positions.
+     * about, 3 language. onItemClick depends on these positions.
      */
     private List<SettingItem> buildItems(List<String> itemNameList){
 
@@ -206,6 +206,12 @@ public class SettingsActivity extends BaseActivity<FeedbackView, CloudPresenter>
         aboutInfo.setDisplayArrow(true);
         result.add(aboutInfo);
 
+        // App language; its screen posts the IntValue that onChangeLanguageEvent handles.
+        SettingItem languageInfo = new SettingItem();
+        languageInfo.setName(itemNameList.get(3));
+        languageInfo.setDisplayArrow(true);
+        result.add(languageInfo);
+
         return result;
     }
 
@@ -217,6 +223,9 @@ public class SettingsActivity extends BaseActivity<FeedbackView, CloudPresenter>
                 break;
             case 2:
                 openAbout();
+                break;
+            case 3:
+                startActivity(new Intent(this, LanguageSelectActivity.class));
                 break;
             default:break;
         }
