@@ -3,6 +3,8 @@ package com.ixrivio.vacuum;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -20,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -47,11 +50,19 @@ public class SettingsAccountTest {
     }
 
     @Test
-    public void refusesUnequalNewPasswordsAndAWrongOldOne() {
+    public void refusesUnequalPasswordsOfflineAndAWrongOldOne() {
         String phone = StandIn.signIn("secret1");
         ChangePasswordActivity change = Robolectric.buildActivity(ChangePasswordActivity.class).setup().get();
         submit(change, "secret1", "secret2", "secret3");
         assertEquals(change.getString(R.string.password_is_not_same), ShadowToast.getTextOfLatestToast());
+
+        ConnectivityManager connectivity = change.getSystemService(ConnectivityManager.class);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        ShadowConnectivityManager net = shadowOf(connectivity);
+        net.setActiveNetworkInfo(null);
+        submit(change, "secret1", "secret2", "secret2");
+        assertEquals(change.getString(R.string.net_error), ShadowToast.getTextOfLatestToast());
+        net.setActiveNetworkInfo(online);
 
         submit(change, "wrong11", "secret2", "secret2");
         StandIn.await("the refusal (-211)",
