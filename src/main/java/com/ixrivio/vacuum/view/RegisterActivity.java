@@ -285,9 +285,6 @@ public class RegisterActivity extends BaseActivity<SwitchView, RegisterPresenter
             case R.id.title_bar_iv_back:
                 closeActivity();
                 break;
-            case R.id.iv_country_flag:
-                startActivityForResult(new Intent(this, MPSelectActivity.class), countryRequestCode);
-                break;
             case R.id.phone_register:
                 registerType = 1;
                 switchRegisterType(registerType);
@@ -465,6 +462,9 @@ public class RegisterActivity extends BaseActivity<SwitchView, RegisterPresenter
                 // recomputed here.
                 mCheckProvicyPhone.setChecked(mCheckProvicyEmail.isChecked());
                 updateEmailRegisterState();
+                break;
+            case R.id.iv_country_flag:
+                startActivityForResult(new Intent(activity, MPSelectActivity.class), countryRequestCode);
                 break;
             default:
                 break;
