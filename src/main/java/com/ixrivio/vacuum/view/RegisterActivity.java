@@ -463,6 +463,9 @@ public class RegisterActivity extends BaseActivity<SwitchView, RegisterPresenter
                 mCheckProvicyPhone.setChecked(mCheckProvicyEmail.isChecked());
                 updateEmailRegisterState();
                 break;
+            case R.id.iv_country_flag:
+                startActivityForResult(new Intent(activity, MPSelectActivity.class), countryRequestCode);
+                break;
             default:
                 break;
         }
