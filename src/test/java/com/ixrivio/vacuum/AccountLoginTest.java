@@ -1,11 +1,11 @@
 package com.ixrivio.vacuum;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
 import com.ixrivio.vacuum.qinglian.cloud.UserAccount;
+import com.ixrivio.vacuum.util.Prefs;
 import com.ixrivio.vacuum.view.DeviceListAcitity;
 import com.ixrivio.vacuum.view.LoginActivity;
 
@@ -69,7 +69,7 @@ public class AccountLoginTest {
         String phone = StandIn.signIn("secret1");
         Intent next = logIn(phone, "secret1");
         assertEquals(DeviceListAcitity.class.getName(), next.getComponent().getClassName());
-        assertEquals(phone, com.ixrivio.vacuum.util.Prefs.getUserName());
+        assertEquals(phone, Prefs.getUserName());
     }
 
     @Test
@@ -96,12 +96,11 @@ public class AccountLoginTest {
 
     @Test
     public void aPasswordShorterThanSixIsNotSent() {
-        String phone = StandIn.signIn("secret1");
-        ((EditText) login.findViewById(R.id.edit_login_user_name)).setText(phone);
+        ((EditText) login.findViewById(R.id.edit_login_user_name)).setText(StandIn.newPhone());
         ((EditText) login.findViewById(R.id.edit_login_user_password)).setText("12345 ");
         click(login.findViewById(R.id.btn_login));
         assertEquals(login.getString(R.string.password_error_less_six), ShadowToast.getTextOfLatestToast());
         assertFalse(login.isLoading());
-        assertEquals("", com.ixrivio.vacuum.util.Prefs.getUserName());
+        assertEquals("", Prefs.getUserName());
     }
 }

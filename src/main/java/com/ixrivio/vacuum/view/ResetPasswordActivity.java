@@ -493,7 +493,7 @@ public class ResetPasswordActivity extends BaseActivity<SwitchView, RegisterPres
             } else if (emailStep == 0) {
                 mLinToastSendEmail.setVisibility(View.INVISIBLE);
                 mEditEmailRpSmscode.setVisibility(View.VISIBLE);
-                mEditPhoneRqSmscode.setHint(resources.getString(R.string.hint_input_email_smscode));
+                mEditEmailRpSmscode.setHint(resources.getString(R.string.hint_input_email_smscode));
                 mBtnEmailRpGetsmscode.setVisibility(View.GONE);
                 mTvToastSendEmail.setVisibility(View.VISIBLE);
                 mRelEmailFirstPw.setVisibility(View.VISIBLE);
