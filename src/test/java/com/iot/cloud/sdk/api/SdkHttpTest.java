@@ -1,8 +1,7 @@
-package com.iot.cloud.sdk;
+package com.iot.cloud.sdk.api;
 
 import android.os.Looper;
 
-import com.iot.cloud.sdk.api.IotCloudSDK;
 import com.iot.cloud.sdk.bean.Product;
 import com.ixrivio.vacuum.StandIn;
 import com.sun.net.httpserver.HttpServer;

@@ -1,4 +1,4 @@
-package com.iot.cloud.sdk;
+package com.iot.cloud.sdk.api;
 
 import com.iot.cloud.sdk.bean.ErrorMessage;
 import com.iot.cloud.sdk.callback.ICallback;
