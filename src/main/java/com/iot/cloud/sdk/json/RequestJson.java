@@ -2,6 +2,7 @@ package com.iot.cloud.sdk.json;
 
 import com.device.cloud.protocol.codec.AppSigner;
 import com.google.gson.Gson;
+import com.google.gson.annotations.Expose;
 import com.iot.cloud.sdk.api.IotCloudSDK;
 import com.iot.cloud.sdk.bean.User;
 
@@ -14,8 +15,10 @@ import java.util.Map;
  */
 public class RequestJson {
 
+    @Expose
     public Map<String, Object> req = new HashMap<>();
 
+    @Expose
     public Map<String, Object> data = new HashMap<>();
 
     // 使用了工厂方法

@@ -5,6 +5,8 @@ import com.iot.cloud.sdk.callback.ICallback;
 import com.iot.cloud.sdk.callback.ISDKCallback;
 import com.ixrivio.vacuum.StandIn;
 
+import java.util.function.Consumer;
+
 import static org.junit.Assert.assertNotNull;
 
 /** One SDK callback, typed or not, that a test waits on (the main looper runs while it waits). */
@@ -34,6 +36,13 @@ final class Got<T> implements ICallback<T>, ISDKCallback {
     private void finish() {
         thread = Thread.currentThread();
         done = true;
+    }
+
+    /** Runs one SDK call with a fresh callback and returns its success value; fails on its error. */
+    static <T> T call(Consumer<Got<T>> call) {
+        Got<T> got = new Got<>();
+        call.accept(got);
+        return got.get();
     }
 
     /** The success value; fails on an error. */
