@@ -1,0 +1,111 @@
+package com.ixrivio.vacuum;
+
+import android.Manifest;
+import android.os.Looper;
+
+import com.iot.cloud.sdk.wifi.WifiConfig;
+import com.ixrivio.vacuum.qinglian.bean.DeviceBean;
+import com.ixrivio.vacuum.qinglian.cloud.DeviceRepository;
+import com.ixrivio.vacuum.qinglian.cloud.ResultCallback;
+import com.ixrivio.vacuum.util.DeviceHolder;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.net.DatagramSocket;
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicReference;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Wi-Fi provisioning as the app starts it (DeviceRepository.startSmartConfig → the SDK's startEspSmart):
+ * the EspTouch sender and then LAN discovery, both to the LAN host setting (127.0.0.1), where the
+ * stand-in answers for the robots in pairing mode.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class EspSmartTest {
+
+    private final List<DeviceBean> found = new CopyOnWriteArrayList<>();
+    private final AtomicReference<String> ended = new AtomicReference<>();
+    private final ResultCallback<DeviceBean> callback = new ResultCallback<DeviceBean>() {
+        @Override
+        public void onSuccess(DeviceBean device) {
+            found.add(device);
+        }
+
+        @Override
+        public void onError(int code, String message) {
+            ended.set(code + " " + message);
+        }
+    };
+
+    /** What Android grants at install: the normal permissions and the app's own one. */
+    static void grantInstallPermissions() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET,
+                Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.ACCESS_WIFI_STATE,
+                Manifest.permission.CHANGE_WIFI_STATE, Manifest.permission.CHANGE_WIFI_MULTICAST_STATE,
+                "com.ixrivio.vacuum.permission.IOTCLOUD_MESSAGE");
+    }
+
+    @Before
+    public void setUp() {
+        grantInstallPermissions();
+        // the sender's run (20 s, no robot answers EspTouch here) is cut short; discovery is as written
+        WifiConfig.ESPSmartLinkTime = 2000;
+        // the SDK listens on fixed UDP ports: wait until another test run has let them go
+        StandIn.await("UDP ports 18266 and 30000 free", () -> free(18266) && free(30000));
+    }
+
+    private static boolean free(int port) {
+        try (DatagramSocket s = new DatagramSocket(port)) {
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    @Test
+    public void findsTheRobotInPairingMode() {
+        String[] robot = StandIn.debug("pair").split(" ");
+        DeviceRepository repository = new DeviceRepository();
+        repository.startSmartConfig(Integer.parseInt(robot[1]), "home-wifi", "wifi-pass", callback);
+        try {
+            StandIn.await("the pairing robot found", () -> found.stream().anyMatch(d -> robot[0].equals(d.iotId)));
+        } finally {
+            repository.stopSmartConfig();
+        }
+        DeviceBean device = found.stream().filter(d -> robot[0].equals(d.iotId)).findFirst().get();
+        assertEquals(Integer.parseInt(robot[1]), device.productId);
+        assertEquals(robot[2], device.iotToken);
+        assertEquals(robot[0], device.cloudDevice.getIotId());
+    }
+
+    @Test
+    public void endsInNoFindDeviceWhenNoRobotOfTheProductAnswers() {
+        // a product of the app that the stand-in has no robot of
+        DeviceRepository repository = new DeviceRepository();
+        repository.startSmartConfig(DeviceHolder.productGroup4[0], "home-wifi", "wifi-pass", callback);
+        long end = System.currentTimeMillis() + 30_000;
+        try {
+            while (ended.get() == null && System.currentTimeMillis() < end) {
+                // the discovery time (30 s) passes on the app's clock, the sender's on the wall clock
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+                Thread.sleep(20);
+            }
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        } finally {
+            repository.stopSmartConfig();
+        }
+        assertEquals("0 ", ended.get());
+        assertTrue(found.isEmpty());
+    }
+}
