@@ -20,8 +20,10 @@ import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,20 +74,40 @@ public class EspSmartTest {
         }
     }
 
+    /** Runs the main looper in steps of the app's time until the condition holds or the wall-clock time is up. */
+    private static boolean within(long millis, long stepMillis, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + millis;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) return false;
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(stepMillis));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        return true;
+    }
+
     @Test
     public void findsTheRobotInPairingMode() {
-        String[] robot = StandIn.debug("pair").split(" ");
         DeviceRepository repository = new DeviceRepository();
-        repository.startSmartConfig(Integer.parseInt(robot[1]), "home-wifi", "wifi-pass", callback);
-        try {
-            StandIn.await("the pairing robot found", () -> found.stream().anyMatch(d -> robot[0].equals(d.iotId)));
-        } finally {
+        String[] robot = null;
+        // another test's bindRobot may bind the pairing robot first (it then stops answering): pair another
+        for (int attempt = 0; attempt < 3 && robot == null; attempt++) {
+            String[] pairing = StandIn.debug("pair").split(" ");
+            repository.startSmartConfig(Integer.parseInt(pairing[1]), "home-wifi", "wifi-pass", callback);
+            boolean seen = within(12_000, 50, () -> found.stream().anyMatch(d -> pairing[0].equals(d.iotId)));
             repository.stopSmartConfig();
+            if (seen) robot = pairing;
+            else StandIn.await("UDP ports free", () -> free(18266) && free(30000));
         }
-        DeviceBean device = found.stream().filter(d -> robot[0].equals(d.iotId)).findFirst().get();
+        assertNotNull("the pairing robot not found in 3 tries", robot);
+        String iotId = robot[0];
+        DeviceBean device = found.stream().filter(d -> iotId.equals(d.iotId)).findFirst().get();
         assertEquals(Integer.parseInt(robot[1]), device.productId);
         assertEquals(robot[2], device.iotToken);
-        assertEquals(robot[0], device.cloudDevice.getIotId());
+        assertEquals(iotId, device.cloudDevice.getIotId());
     }
 
     @Test
@@ -93,18 +115,9 @@ public class EspSmartTest {
         // a product of the app that the stand-in has no robot of
         DeviceRepository repository = new DeviceRepository();
         repository.startSmartConfig(DeviceHolder.productGroup4[0], "home-wifi", "wifi-pass", callback);
-        long end = System.currentTimeMillis() + 30_000;
-        try {
-            while (ended.get() == null && System.currentTimeMillis() < end) {
-                // the discovery time (30 s) passes on the app's clock, the sender's on the wall clock
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-                Thread.sleep(20);
-            }
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        } finally {
-            repository.stopSmartConfig();
-        }
+        // the discovery time (30 s) passes on the app's clock, the sender's on the wall clock
+        within(30_000, 500, () -> ended.get() != null);
+        repository.stopSmartConfig();
         assertEquals("0 ", ended.get());
         assertTrue(found.isEmpty());
     }
