@@ -9,6 +9,7 @@ import com.ixrivio.vacuum.qinglian.cloud.DeviceRepository;
 import com.ixrivio.vacuum.qinglian.cloud.ResultCallback;
 import com.ixrivio.vacuum.util.DeviceHolder;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,6 +65,11 @@ public class EspSmartTest {
         WifiConfig.ESPSmartLinkTime = 2000;
         // the SDK listens on fixed UDP ports: wait until another test run has let them go
         StandIn.await("UDP ports 18266 and 30000 free", () -> free(18266) && free(30000));
+    }
+
+    @After
+    public void tearDown() {
+        WifiConfig.ESPSmartLinkTime = 20 * 1000; // as written: the setting outlives the test in this JVM
     }
 
     private static boolean free(int port) {
