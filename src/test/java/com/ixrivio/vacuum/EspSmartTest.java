@@ -63,8 +63,12 @@ public class EspSmartTest {
         grantInstallPermissions();
         // the sender's run (20 s, no robot answers EspTouch here) is cut short; discovery is as written
         WifiConfig.ESPSmartLinkTime = 2000;
-        // the SDK listens on fixed UDP ports: wait until another test run has let them go
-        StandIn.await("UDP ports 18266 and 30000 free", () -> free(18266) && free(30000));
+        portsFree();
+    }
+
+    /** The SDK listens on fixed UDP ports (18266, 30000): waits until another test run has let them go. */
+    private static void portsFree() {
+        assertTrue("UDP ports 18266 and 30000 stay taken", within(90_000, 100, () -> free(18266) && free(30000)));
     }
 
     @After
@@ -106,7 +110,7 @@ public class EspSmartTest {
             boolean seen = within(12_000, 50, () -> found.stream().anyMatch(d -> pairing[0].equals(d.iotId)));
             repository.stopSmartConfig();
             if (seen) robot = pairing;
-            else StandIn.await("UDP ports free", () -> free(18266) && free(30000));
+            else portsFree();
         }
         assertNotNull("the pairing robot not found in 3 tries", robot);
         String iotId = robot[0];
