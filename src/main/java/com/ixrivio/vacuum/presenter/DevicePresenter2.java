@@ -136,9 +136,8 @@ public class DevicePresenter2 extends BasePresenter<ProfileView> implements
 								// Entries 9 and 10 each have their own try block, so a shorter
 								// array does not abort the outer handler.
 								try {
+									// An empty entry (no errors) clears the popup.
 									String nickname = dataArray[9];
-									if (TextUtils.isEmpty(nickname))
-										return;
 									// Commas become semicolons, e.g. "x,y" is shown as "x;y".
 									if (nickname.contains(","))
 										nickname = nickname.replace(",", ";");
@@ -148,9 +147,8 @@ public class DevicePresenter2 extends BasePresenter<ProfileView> implements
 								}
 								try {
 									String timezone = dataArray[10];
-									if (TextUtils.isEmpty(timezone))
-										return;
-									view.showTimezone(timezone);
+									if (!TextUtils.isEmpty(timezone))
+										view.showTimezone(timezone);
 								} catch (Exception e) {
 									e.printStackTrace();
 								}
