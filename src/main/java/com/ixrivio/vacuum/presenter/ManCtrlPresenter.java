@@ -145,32 +145,32 @@ public class ManCtrlPresenter extends BasePresenter<StatusView> implements Comma
     }
 
     public void startManualControl() {
-        deviceControl.getState();
+        deviceControl.getAllInfo();
     }
 
     /**
-     * Buttons map to numbered commands: forward Zero, backward One, left Two, right Three, stop
-     * Four and spiral Five.
+     * What the screen asks of these: the robot's state and address (ALL_INFO), the stream
+     * parameters (RTMP_PARAM), the stream keep-alives and the map.
      */
     public void moveForward() {
-        deviceControl.setCleanStateZero();
+        deviceControl.getAllInfo();
     }
 
     public void moveBackward() {
-        deviceControl.setCleanStateOne();
+        deviceControl.getRtmpParam();
     }
 
     public void turnLeft() {
-        deviceControl.setCleanStateTwo();
+        deviceControl.sendRtmpThrob();
     }
 
     public void turnRight() {
-        deviceControl.setCleanStateThree();
+        deviceControl.sendRtspThrob();
 
     }
 
     public void stopMovement() {
-        deviceControl.setCleanStateFour();
+        deviceControl.getMap();
     }
 
     public void moveJoystick(float x, float y) {
