@@ -44,6 +44,7 @@ public class ManCtrlTest {
                 && started.getComponent() != null); // after the storage permission request
         assertEquals(ManCtrlActivity.class.getName(), started.getComponent().getClassName());
         assertFalse(started.getBooleanExtra(IntentKeys.needPlay, true));
+        RobotDetailTest.controller.pause().stop(); // the home screen goes to the back
         ActivityController<ManCtrlActivity> manual = Robolectric.buildActivity(ManCtrlActivity.class, started).setup();
         StandIn.await("the map", () -> grid(manual.get()) != null);
         return manual;
@@ -81,6 +82,7 @@ public class ManCtrlTest {
         assertEquals(1, shadowOf(screen).getResultCode());
         manual.pause().stop().destroy(); // MANCTRL E
         shadowOf(home).receiveResult(started, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        RobotDetailTest.controller.restart().resume();
         StandIn.await("the robot idle on the home screen", () -> text(home, R.id.tv_clean_control).equals(string(R.string.start_clean))
                 && home.findViewById(R.id.lin_clean_control).isEnabled());
     }

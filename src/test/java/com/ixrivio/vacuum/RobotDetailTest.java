@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -43,12 +44,17 @@ import static org.robolectric.Shadows.shadowOf;
 public class RobotDetailTest {
 
     static String iotId;
+    static ActivityController<RobotDetailActivity> controller;
 
     /** A fresh user with one robot, picked on the device list as the app does (DeviceHolder, extras). */
     static RobotDetailActivity open() {
         StandIn.signIn("secret1");
         runServices();
         iotId = StandIn.bindRobot();
+        return openFromList();
+    }
+
+    static RobotDetailActivity openFromList() {
         DeviceManager devices = new DeviceManager();
         DeviceHolder.setProducts(StandIn.call(devices::getProductList));
         for (DeviceBean d : StandIn.<ArrayList<DeviceBean>>call(devices::getDeviceList)) {
@@ -57,7 +63,8 @@ public class RobotDetailTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RobotDetailActivity.class);
         intent.putExtra(IntentKeys.cleanInfo, new CleanInfoItem("0", "0.0", "0", "50", "1"));
         intent.putExtra(IntentKeys.isRtsp, false);
-        RobotDetailActivity screen = Robolectric.buildActivity(RobotDetailActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(RobotDetailActivity.class, intent).setup();
+        RobotDetailActivity screen = controller.get();
         runServices();
         StandIn.await("the robot's status", () -> text(screen, R.id.tv_battery_capacity).equals("100"));
         return screen;
@@ -175,14 +182,32 @@ public class RobotDetailTest {
 
     @Test
     public void robotErrorsPopUpAndClear() {
-        open();
+        RobotDetailActivity screen = open();
         StandIn.debug("fault?iotId=" + iotId + "&errors=7,8,5,6");
         StandIn.await("the error popup", () -> latestPopup() instanceof AbnormalPopup && latestPopup().isShowing());
+        click(screen, R.id.iv_manctrol); // no manual control in state 20
+        assertEquals(string(R.string.error_manctrl_open), ShadowToast.getTextOfLatestToast());
         // four codes, three texts: bumper 5 and 6 share one
         assertEquals(3, ((android.support.v7.widget.RecyclerView) latestPopup().getContentView()
                 .findViewById(R.id.rec_abnormal)).getAdapter().getItemCount());
         StandIn.debug("fault?iotId=" + iotId + "&errors=");
         StandIn.await("the popup gone", () -> !latestPopup().isShowing());
+    }
+
+    @Test
+    public void offlineAndBackOnline() {
+        StandIn.signIn("secret1");
+        runServices();
+        iotId = StandIn.bindRobot();
+        Robolectric.buildActivity(com.ixrivio.vacuum.view.DeviceListAcitity.class).setup(); // re-posts the robot's presence
+        StandIn.await("the device list", () -> DeviceHolder.getProducts() != null);
+        RobotDetailActivity screen = openFromList();
+        StandIn.debug("online?iotId=" + iotId + "&on=0");
+        StandIn.await("offline", () -> !screen.findViewById(R.id.lin_clean_control).isEnabled());
+        assertTrue(latestPopup().isShowing());
+        StandIn.debug("online?iotId=" + iotId + "&on=1");
+        StandIn.await("back online", () -> screen.findViewById(R.id.lin_clean_control).isEnabled());
+        assertFalse(latestPopup().isShowing());
     }
 
     static PopupWindow latestPopup() {
