@@ -226,6 +226,7 @@ public class RobotDetailTest {
         RobotDetailActivity screen = open();
         View tips = screen.findViewById(R.id.rel_app_use_tips);
         assertEquals(View.VISIBLE, tips.getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.tv_blower_tips).getVisibility());
         click(tips);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.tv_blower_tips).getVisibility());
         click(tips);
