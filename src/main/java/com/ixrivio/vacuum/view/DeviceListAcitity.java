@@ -454,6 +454,10 @@ public class DeviceListAcitity extends BaseActivity<CleanInfoView, DeviceListPre
                 break;
             case R.id.title_bar_iv_add:
             case R.id.btn_add_device:
+                if (DeviceHolder.getProducts() != null && DeviceHolder.getProducts().size() > 1) {
+                    startActivity(new Intent(this, AddProductSelectActivity.class));
+                    break;
+                }
                 Intent addDeviceIntent = new Intent(this, WifiConfigStepOneActivity.class);
                 addDeviceIntent.putExtra(IntentKeys.productId, DeviceHolder.selectedProductIds[1]);
                 startActivity(addDeviceIntent);

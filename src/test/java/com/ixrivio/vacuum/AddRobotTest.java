@@ -1,0 +1,164 @@
+package com.ixrivio.vacuum;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+import com.iot.cloud.sdk.wifi.WifiConfig;
+import com.ixrivio.vacuum.bean.QrCodeInfo;
+import com.ixrivio.vacuum.qinglian.bean.DeviceBean;
+import com.ixrivio.vacuum.qinglian.cloud.DeviceRepository;
+import com.ixrivio.vacuum.util.DeviceHolder;
+import com.ixrivio.vacuum.util.IntentKeys;
+import com.ixrivio.vacuum.util.WifiHelper;
+import com.ixrivio.vacuum.view.AddProductSelectActivity;
+import com.ixrivio.vacuum.view.DeviceListAcitity;
+import com.ixrivio.vacuum.view.RobotDetailActivity;
+import com.ixrivio.vacuum.view.WifiConfigBindActivity;
+import com.ixrivio.vacuum.view.WifiConfigBindFailureActivity;
+import com.ixrivio.vacuum.view.WifiConfigBindSuccessActivity;
+import com.ixrivio.vacuum.view.WifiConfigScanQrCodeActivity;
+import com.ixrivio.vacuum.view.WifiConfigSelectNetActivity;
+import com.ixrivio.vacuum.view.WifiConfigStepOneActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWifiInfo;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Adding a robot: product, Wi-Fi steps, the QR code, discovery and binding, naming it. */
+@RunWith(RobolectricTestRunner.class)
+public class AddRobotTest {
+
+    static final int PRODUCT = 1007812638;
+    private int smartLinkTime;
+
+    @Before
+    public void setUp() {
+        // granted at install on Android (normal permissions)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET,
+                Manifest.permission.ACCESS_WIFI_STATE);
+        // nothing answers the Wi-Fi sender on loopback: send for a moment, then discover
+        smartLinkTime = WifiConfig.ESPSmartLinkTime;
+        WifiConfig.ESPSmartLinkTime = 300;
+    }
+
+    @After
+    public void tearDown() {
+        WifiConfig.ESPSmartLinkTime = smartLinkTime;
+    }
+
+    static Intent next(String screen) {
+        Intent[] started = new Intent[1];
+        StandIn.await(screen, () -> {
+            Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (i != null && i.getComponent() != null && i.getComponent().getClassName().endsWith(screen)) started[0] = i;
+            return started[0] != null;
+        });
+        return started[0];
+    }
+
+    static <T extends Activity> T start(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The phone is on the Wi-Fi "HomeNet" (WPA2), as the screens read it through WifiHelper's manager. */
+    static void onWifi() {
+        WifiManager wifi = ReflectionHelpers.getField(WifiHelper.getInstance(), "wifiManager");
+        wifi.setWifiEnabled(true);
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID("HomeNet");
+        shadowOf(info).setBSSID("02:00:00:aa:bb:cc");
+        shadowOf(wifi).setConnectionInfo(info);
+        ScanResult net = new ScanResult();
+        net.SSID = "HomeNet";
+        net.capabilities = "[WPA2-PSK-CCMP][ESS]";
+        net.frequency = 2437;
+        shadowOf(wifi).setScanResults(Collections.singletonList(net));
+    }
+
+    static String decode(ImageView view) throws Exception {
+        Bitmap b = ((BitmapDrawable) view.getDrawable()).getBitmap();
+        int[] pixels = new int[b.getWidth() * b.getHeight()];
+        b.getPixels(pixels, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
+        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(b.getWidth(),
+                b.getHeight(), pixels))), Collections.singletonMap(DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText();
+    }
+
+    static DeviceBean cloudDevice(String iotId) {
+        for (DeviceBean d : StandIn.<ArrayList<DeviceBean>>call(cb -> new DeviceRepository().getDeviceList2(cb))) {
+            if (d.iotId.equals(iotId)) return d;
+        }
+        return null;
+    }
+
+    @Test
+    public void addingARobotFromTheListBindsAndNamesIt() throws Exception {
+        StandIn.signIn("secret1");
+        DeviceListAcitity list = DeviceListTest.open(false);
+        StandIn.await("the products", () -> DeviceHolder.getProducts() != null && DeviceHolder.getProducts().size() == 2);
+        list.findViewById(R.id.title_bar_iv_add).performClick();
+        // two products: the user picks the model first
+        AddProductSelectActivity select = start(AddProductSelectActivity.class, next("AddProductSelectActivity"));
+        ViewGroup models = select.findViewById(R.id.rec_select_device);
+        StandIn.await("the models", () -> models.getChildCount() == 2);
+        ((ViewGroup) models.getChildAt(1)).getChildAt(0).performClick();
+        Intent stepOne = next("WifiConfigStepOneActivity");
+        assertEquals(PRODUCT, stepOne.getIntExtra(IntentKeys.productId, 0));
+        start(WifiConfigStepOneActivity.class, stepOne).findViewById(R.id.btn_config_wifi_next).performClick();
+
+        onWifi();
+        WifiConfigSelectNetActivity net = start(WifiConfigSelectNetActivity.class, next("WifiConfigSelectNetActivity"));
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+        EditText ssid = net.findViewById(R.id.et_wifi_ssid);
+        StandIn.await("the connected network's name", () -> ssid.getText().toString().equals("HomeNet"));
+        ((EditText) net.findViewById(R.id.et_wifi_password)).setText("pass word");
+        net.findViewById(R.id.btn_config_wifi_next).performClick();
+
+        WifiConfigScanQrCodeActivity qr = start(WifiConfigScanQrCodeActivity.class, next("WifiConfigScanQrCodeActivity"));
+        assertEquals("WIFI:T:WPA;P:\"pass word\";S:HomeNet;", decode(qr.findViewById(R.id.img_ssid_qrcode)));
+        qr.findViewById(R.id.btn_config_wifi_next).performClick();
+
+        String iotId = StandIn.debug("pair?productId=" + PRODUCT).split(" ")[0];
+        Intent bind = next("WifiConfigBindActivity");
+        assertEquals("pass word", ((QrCodeInfo) bind.getParcelableExtra("qrcode_info")).getWifiPassword());
+        start(WifiConfigBindActivity.class, bind);
+        Intent success = next("WifiConfigBindSuccessActivity");
+        assertEquals(iotId, ((DeviceBean) success.getParcelableExtra(IntentKeys.deviceBean)).iotId);
+
+        WifiConfigBindSuccessActivity named = start(WifiConfigBindSuccessActivity.class, success);
+        ((EditText) named.findViewById(R.id.edit_device_name)).setText(" Kitchen ");
+        named.findViewById(R.id.btn_config_wifi_success).performClick();
+        next("RobotDetailActivity");
+        assertEquals("Kitchen", DeviceHolder.getDevice().displayName);
+        assertEquals("Kitchen", cloudDevice(iotId).displayName);
+        assertTrue(named.isFinishing() && net.isFinishing() && select.isFinishing());
+    }
+}
