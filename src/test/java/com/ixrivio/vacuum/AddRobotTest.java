@@ -8,6 +8,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -42,14 +43,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,6 +79,16 @@ public class AddRobotTest {
     @After
     public void tearDown() {
         WifiConfig.ESPSmartLinkTime = smartLinkTime;
+        // as Android does once the screen is gone: its scan stops and frees the discovery port
+        for (ActivityController<?> c : binds) c.destroy();
+    }
+
+    private final List<ActivityController<?>> binds = new ArrayList<>();
+
+    WifiConfigBindActivity bind(Intent intent) {
+        ActivityController<WifiConfigBindActivity> c = Robolectric.buildActivity(WifiConfigBindActivity.class, intent);
+        binds.add(c);
+        return c.setup().get();
     }
 
     static Intent next(String screen) {
@@ -149,7 +165,7 @@ public class AddRobotTest {
         String iotId = StandIn.debug("pair?productId=" + PRODUCT).split(" ")[0];
         Intent bind = next("WifiConfigBindActivity");
         assertEquals("pass word", ((QrCodeInfo) bind.getParcelableExtra("qrcode_info")).getWifiPassword());
-        start(WifiConfigBindActivity.class, bind);
+        bind(bind);
         Intent success = next("WifiConfigBindSuccessActivity");
         assertEquals(iotId, ((DeviceBean) success.getParcelableExtra(IntentKeys.deviceBean)).iotId);
 
@@ -160,5 +176,50 @@ public class AddRobotTest {
         assertEquals("Kitchen", DeviceHolder.getDevice().displayName);
         assertEquals("Kitchen", cloudDevice(iotId).displayName);
         assertTrue(named.isFinishing() && net.isFinishing() && select.isFinishing());
+    }
+
+    static Intent bindIntent(int product) {
+        Intent bind = new Intent(RuntimeEnvironment.getApplication(), WifiConfigBindActivity.class);
+        bind.putExtra("qrcode_info", new QrCodeInfo("HomeNet", "WPA", "pass word"));
+        bind.putExtra(IntentKeys.productId, product);
+        return bind;
+    }
+
+    @Test
+    public void noRobotFoundWithinTwoMinutesEndsOnTheFailureScreen() {
+        StandIn.signIn("secret1");
+        // a product no robot of the stand-in is: every scan comes back empty
+        bind(bindIntent(1234));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(118));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(1234, next("WifiConfigBindFailureActivity").getIntExtra(IntentKeys.productId, 0));
+    }
+
+    @Test
+    public void aRobotOwnedByAnotherUserIsNotTaken() {
+        StandIn.signIn("secret1");
+        String iotId = DeviceListTest.bindRobot();
+        String owner = owner(iotId);
+        StandIn.signIn("secret2");
+        String[] pair = StandIn.debug("pair?iotId=" + iotId).split(" ");
+        WifiConfigBindActivity bind = bind(bindIntent(Integer.parseInt(pair[1])));
+        StandIn.await("the bind attempt", () -> {
+            DeviceBean tried = ReflectionHelpers.getField(bind, "currentDevice");
+            return tried != null && tried.iotId.equals(iotId);
+        });
+        Object found = ReflectionHelpers.getField(bind, "foundDevices");
+        // -231: no error shown, the screen scans again
+        StandIn.await("the next scan", () -> ReflectionHelpers.getField(bind, "foundDevices") != found);
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertEquals(owner, owner(iotId));
+    }
+
+    /** The stand-in's owner of the robot (user id). */
+    static String owner(String iotId) {
+        for (String line : StandIn.debug("robots").split("\n")) {
+            if (line.startsWith(iotId + " ")) return line.split(" ")[3];
+        }
+        return null;
     }
 }
