@@ -81,6 +81,7 @@ public class AddRobotTest {
         WifiConfig.ESPSmartLinkTime = smartLinkTime;
         // as Android does once the screen is gone: its scan stops and frees the discovery port
         for (ActivityController<?> c : binds) c.destroy();
+        new DeviceListTest().leave();
     }
 
     private final List<ActivityController<?>> binds = new ArrayList<>();

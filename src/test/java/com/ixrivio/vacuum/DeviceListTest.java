@@ -16,6 +16,8 @@ import com.ixrivio.vacuum.util.IntentKeys;
 import com.ixrivio.vacuum.view.DeviceListAcitity;
 import com.ixrivio.vacuum.view.RobotDetailActivity;
 
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +25,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -48,8 +53,21 @@ public class DeviceListTest {
                     Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
         DeviceListAcitity list = Robolectric.buildActivity(DeviceListAcitity.class).setup().get();
+        opened.add(list);
         runServices();
         return list;
+    }
+
+    static final List<DeviceListAcitity> opened = new ArrayList<>();
+
+    /**
+     * The home screen ends the process when destroyed, so a test leaves it: it stops hearing events
+     * (each one left would restart the LAN listener on every listener error).
+     */
+    @After
+    public void leave() {
+        for (DeviceListAcitity list : opened) EventBus.getDefault().unregister(list);
+        opened.clear();
     }
 
     /** A robot bound to the signed-in user (again when another helper's test took the same one). */
