@@ -3,6 +3,7 @@ package com.ixrivio.vacuum;
 import android.Manifest;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -14,6 +15,7 @@ import com.ixrivio.vacuum.dialog.ProvicyDialog;
 import com.ixrivio.vacuum.util.DeviceHolder;
 import com.ixrivio.vacuum.util.IntentKeys;
 import com.ixrivio.vacuum.view.DeviceListAcitity;
+import com.ixrivio.vacuum.view.FirmwareUpdateActivty;
 import com.ixrivio.vacuum.view.RobotDetailActivity;
 
 import org.greenrobot.eventbus.EventBus;
@@ -25,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -101,10 +104,7 @@ public class DeviceListTest {
     /** Taps the row's content, as a finger does; the activity it started, skipping permission requests. */
     static Intent tap(DeviceListAcitity list, String iotId) {
         ((View) row(list, iotId).findViewById(R.id.iv_device_list_item).getParent()).performClick();
-        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
-            if (i.getComponent() != null) return i;
-        }
-        return null;
+        return started();
     }
 
     static boolean visible(DeviceListAcitity list, int id) {
@@ -188,5 +188,60 @@ public class DeviceListTest {
         list.findViewById(R.id.btn_reload).performClick();
         StandIn.await("the list again", () -> !visible(list, R.id.rel_no_net_show)
                 && visible(list, R.id.refresh_layout_device_list));
+    }
+
+    /** Whether the latest dialog shows the text. */
+    static boolean dialogShows(String text) {
+        return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+    }
+
+    static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return true;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void theFirmwareVersionGateAsksForTheRightUpdate() {
+        StandIn.signIn("secret1");
+        String iotId = bindRobot();
+        // older than the firmware versions this app works with (02.09.00 to 02.10.00)
+        StandIn.debug("version?iotId=" + iotId + "&v=02.08.00");
+        DeviceListAcitity list = open(true);
+        StandIn.await("the privacy policy dialog", () -> ShadowDialog.getLatestDialog() instanceof ProvicyDialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+        Intent[] tapped = new Intent[1];
+        StandIn.await("the robot update dialog", () -> {
+            if (status(list, iotId) != null) tapped[0] = tap(list, iotId);
+            return dialogShows(list.getString(R.string.device_force_update));
+        });
+        assertNull(tapped[0]);
+        ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+        assertEquals(FirmwareUpdateActivty.class.getName(), started().getComponent().getClassName());
+        assertEquals(iotId, DeviceHolder.getDevice().iotId);
+
+        // newer than those: the app must be updated; the list learns of it when pulled down
+        StandIn.debug("version?iotId=" + iotId + "&v=02.11.00");
+        SwipeRefreshLayout.OnRefreshListener pull = ReflectionHelpers.getField(
+                list.findViewById(R.id.refresh_layout_device_list), "mListener");
+        pull.onRefresh();
+        StandIn.await("the app update dialog", () -> {
+            tapped[0] = tap(list, iotId);
+            return dialogShows(list.getString(R.string.app_force_update));
+        });
+        assertNull(tapped[0]);
+    }
+
+    /** The activity the app started last, skipping permission requests. */
+    static Intent started() {
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            if (i.getComponent() != null) return i;
+        }
+        return null;
     }
 }
