@@ -19,6 +19,8 @@ import com.google.zxing.DecodeHintType;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
+import com.google.gson.Gson;
+import com.iot.cloud.sdk.bean.CloudDevice;
 import com.iot.cloud.sdk.wifi.WifiConfig;
 import com.ixrivio.vacuum.bean.QrCodeInfo;
 import com.ixrivio.vacuum.qinglian.bean.DeviceBean;
@@ -222,5 +224,30 @@ public class AddRobotTest {
             if (line.startsWith(iotId + " ")) return line.split(" ")[3];
         }
         return null;
+    }
+
+    @Test
+    public void withWifiOffTheNetworkStepTurnsItOn() {
+        WifiManager wifi = ReflectionHelpers.getField(WifiHelper.getInstance(), "wifiManager");
+        wifi.setWifiEnabled(false);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WifiConfigSelectNetActivity.class);
+        start(WifiConfigSelectNetActivity.class, intent.putExtra(IntentKeys.productId, PRODUCT));
+        assertTrue(wifi.isWifiEnabled());
+    }
+
+    @Test
+    public void aRenameTheCloudRefusesClosesTheFlowWithoutOpeningTheRobot() {
+        StandIn.signIn("secret1");
+        // a robot this user does not own
+        CloudDevice device = new Gson().fromJson("{\"iotId\":\"SR00000000009999\",\"productId\":" + PRODUCT
+                + ",\"iotToken\":\"none\"}", CloudDevice.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WifiConfigBindSuccessActivity.class);
+        intent.putExtra(IntentKeys.deviceBean, new DeviceBean(device)).putExtra(IntentKeys.productId, PRODUCT);
+        WifiConfigBindSuccessActivity named = start(WifiConfigBindSuccessActivity.class, intent);
+        ((EditText) named.findViewById(R.id.edit_device_name)).setText("Kitchen");
+        named.findViewById(R.id.btn_config_wifi_success).performClick();
+        StandIn.await("the flow closed", named::isFinishing);
+        assertEquals(named.getString(R.string.change_device_name_failure), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }
