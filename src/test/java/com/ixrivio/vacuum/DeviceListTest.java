@@ -6,6 +6,7 @@ import android.net.ConnectivityManager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.iot.cloud.sdk.api.MQTTService;
@@ -101,6 +102,11 @@ public class DeviceListTest {
         return row == null ? null : ((TextView) row.findViewById(R.id.tv_device_online_status)).getText().toString();
     }
 
+    static int icon(DeviceListAcitity list, String iotId) {
+        return shadowOf(((ImageView) row(list, iotId).findViewById(R.id.iv_device_list_item)).getDrawable())
+                .getCreatedFromResId();
+    }
+
     /** Taps the row's content, as a finger does; the activity it started, skipping permission requests. */
     static Intent tap(DeviceListAcitity list, String iotId) {
         ((View) row(list, iotId).findViewById(R.id.iv_device_list_item).getParent()).performClick();
@@ -143,12 +149,14 @@ public class DeviceListTest {
         try {
             StandIn.debug("online?iotId=" + iotId + "&on=0");
             StandIn.await("the robot off line", () -> "Offline".equals(status(list, iotId)));
+            assertEquals(R.mipmap.ic_gcrobot_item_icon_disable, icon(list, iotId));
             assertNull(tap(list, iotId));
             assertEquals(list.getString(R.string.offline_device), ShadowToast.getTextOfLatestToast());
         } finally {
             StandIn.debug("online?iotId=" + iotId + "&on=1");
         }
         StandIn.await("the robot back on line", () -> "Online".equals(status(list, iotId)));
+        assertEquals(R.mipmap.ic_gcrobot_item_icon_enable, icon(list, iotId));
     }
 
     @Test
