@@ -99,6 +99,7 @@ public class Api {
         String mac = String.format("02:00:00:00:%02x:%02x", n >> 8, n & 0xff);
         String token = Cloud.md5(iotId + ":standin");
         Robot r = new Robot(iotId, token + Cloud.md5(token).substring(0, 12), pid, mac);
+        r.record(); // its data points' first samples, as of leaving the box
         robots.put(iotId, r);
         return r;
     }
@@ -120,7 +121,9 @@ public class Api {
         for (Robot r : robots.values()) {
             if (iotId != null) {
                 if (r.iotId.equals(iotId)) return r;
-            } else if (r.ownerId == null && (productId == null || String.valueOf(r.productId).equals(productId))) {
+            } else if (r.ownerId == null && r.pairingUntil < System.currentTimeMillis()
+                    && (productId == null || String.valueOf(r.productId).equals(productId))) {
+                // one already pairing is left to whoever put it there
                 return r;
             }
         }

@@ -157,9 +157,11 @@ public class Cloud {
 
     /**
      * GET /debug/code?to=PHONE_OR_EMAIL     last code sent there (plain text), 404 if none
-     * GET /debug/pair[?iotId=ID|productId=N] puts a robot (default: the first unbound one, or a new one) in pairing
+     * GET /debug/pair[?iotId=ID|productId=N] puts a robot (default: the first unbound one not yet pairing, or a new one) in pairing
      *                                         mode for 120 s: it answers LAN discovery until bound
      * GET /debug/online?iotId=ID&on=0|1       takes a robot off line or back (presence 0xE00D)
+     * GET /debug/fault?iotId=ID&errors=7,8    the robot reports these error codes (status 20); errors= ends them
+     * GET /debug/version?iotId=ID&v=02.08.00  the robot's firmware (module) version
      * GET /debug/robots                       robots: iotId productId iotToken owner online
      * GET /debug/app?appId=A&appToken=T       registers an app, so its signs are checked strictly
      * GET /debug/reset                        forgets users, codes, bindings and robot state
@@ -184,6 +186,14 @@ public class Cloud {
                 case "/debug/online":
                     if (r != null) api.setOnline(r, !"0".equals(q.get("on")));
                     if (r != null) out = r.iotId + " online=" + r.online;
+                    break;
+                case "/debug/fault":
+                    if (r != null) r.fault(relay, q.getOrDefault("errors", ""));
+                    if (r != null) out = r.iotId + " errors=" + r.errors;
+                    break;
+                case "/debug/version":
+                    if (r != null && q.get("v") != null) r.version = q.get("v");
+                    if (r != null) out = r.iotId + " version=" + r.version;
                     break;
                 case "/debug/robots":
                     StringBuilder sb = new StringBuilder();

@@ -24,6 +24,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.TreeMap;
 import java.util.function.BiConsumer;
 import java.util.function.BiFunction;
 import java.util.regex.Matcher;
@@ -393,9 +394,11 @@ public class Extras {
         on("/notice/message/center", (u, d) -> obj("noticeCenter", list(u, "message", null, "")));
 
         // ---- device rules: triggers and linkages
-        ok("/device/striggerrule", (u, d) -> {
+        ok("/device/striggerrule", (u, d) -> { // kept as listed: {id, iotId, condition "<key><symbol><value>", action, actionType, account}
             device(u, d, "siotid");
-            create(u, "trigger", "id", d, "siotid=iotId");
+            JsonObject c = objects(d, "condition").get(0), a = objects(d, "action").get(0);
+            create(u, "trigger", "id", obj("iotId", need(d, "siotid"), "condition", need(c, "key") + need(c, "symbol") + need(c, "value"),
+                    "action", str(a, "acctionMessage"), "actionType", a.get("actionType"), "account", str(a, "actionAccount")));
         });
         on("/device/gtriggerlist", (u, d) -> obj("list", list(u, "trigger", "iotId", need(d, "iotId"))));
         on("/device/deltrigger", (u, d) -> delete(u, "trigger", ids(d, "triggerId")));
@@ -567,10 +570,10 @@ public class Extras {
         on("/data/reportpoint", (u, d) -> obj("dp", productPoints(id(d, "productId"))));
         on("/data/issuedpoint", (u, d) -> obj("dp", productPoints(id(d, "productId"))));
         on("/data/dp/single", (u, d) -> Api.GSON.toJsonTree(device(u, d, "iotId").latest()));
-        on("/data/single", (u, d) -> history(device(u, d, "iotId"), str(d, "key"), 1));
-        on("/data/multiple", (u, d) -> obj("data", history(device(u, d, "iotId"), str(d, "key"), count(d))));
-        on("/data/device/all", (u, d) -> obj("data", history(device(u, d, "iotId"), str(d, "key"), Integer.MAX_VALUE)));
-        on("/data/device/operator", (u, d) -> obj("data", history(device(u, d, "iotId"), str(d, "key"), count(d))));
+        on("/data/single", (u, d) -> history(device(u, d, "iotId"), str(d, "key"), 1, ","));
+        on("/data/multiple", (u, d) -> obj("data", history(device(u, d, "iotId"), str(d, "key"), count(d), ":")));
+        on("/data/device/all", (u, d) -> obj("data", history(device(u, d, "iotId"), str(d, "key"), Integer.MAX_VALUE, ":")));
+        on("/data/device/operator", (u, d) -> obj("data", history(device(u, d, "iotId"), str(d, "key"), count(d), ":")));
         on("/data/user/operator", (u, d) -> {
             Robot r = device(u, d, "iotId");
             JsonArray a = new JsonArray();
@@ -579,24 +582,23 @@ public class Extras {
             }
             return obj("data", a);
         });
-        H stats = (u, d) -> { // per key: its samples {t,v} and their sum
+        // per key k, tv is JSON text that the SDK parses itself: the collection "time:value" strings (newest
+        // first), the daily and monthly statistics {t: the day or month, v: the sum of its samples} in the range
+        on("/data/device/collection", (u, d) -> {
             Robot r = device(u, d, "iotId");
-            JsonArray data = new JsonArray(), total = new JsonArray();
+            JsonArray total = new JsonArray();
             for (String k : strings(d, "keys")) {
                 JsonArray tv = new JsonArray();
-                double sum = 0;
-                for (Robot.Sample s : r.samples(k, Integer.MAX_VALUE)) {
-                    tv.add(obj("t", String.valueOf(s.time), "v", s.value));
-                    if (s.value.matches("-?\\d+(\\.\\d+)?")) sum += Double.parseDouble(s.value);
-                }
-                data.add(obj("k", k, "tv", tv));
-                total.add(obj("k", k, "tv", Robot.fmt(sum)));
+                for (Robot.Sample s : r.samples(k, count(d))) tv.add(s.time + ":" + s.value);
+                total.add(obj("k", k, "tv", tv.toString()));
             }
-            return obj("data", data, "total", total);
-        };
-        on("/data/device/collection", stats);
-        on("/data/device/daily/statistics", stats);
-        on("/data/device/month/statistics", stats);
+            return obj("total", total);
+        });
+        on("/data/device/daily/statistics", (u, d) ->
+                sums(device(u, d, "iotId"), d, "yyyy-MM-dd", need(d, "startTime"), need(d, "endTime")));
+        on("/data/device/month/statistics", (u, d) -> sums(device(u, d, "iotId"), d, "yyyy-MM",
+                need(d, "startYear") + String.format("-%02d", id(d, "startMonth")),
+                need(d, "endYear") + String.format("-%02d", id(d, "endMonth"))));
         // no location or weather service stands behind these: the place is this machine
         on("/data/outdoor/single", (u, d) -> obj("location", location(device(u, d, "iotId")), "weather", weather()));
         on("/third/api/location", (u, d) -> obj("location", location(null)));
@@ -795,10 +797,30 @@ public class Extras {
         return a;
     }
 
-    static JsonArray history(Robot r, String key, int count) {
+    /** The newest samples of key as "time<sep>value" strings (the SDK splits them itself). */
+    static JsonArray history(Robot r, String key, int count, String sep) {
         JsonArray a = new JsonArray();
-        for (Robot.Sample s : r.samples(key, count)) a.add(Api.GSON.toJson(obj("k", s.key, "v", s.value, "t", s.time)));
+        for (Robot.Sample s : r.samples(key, count)) a.add(s.time + sep + s.value);
         return a;
+    }
+
+    /** Per key, the sums of its numeric samples per period (a date pattern) from..to: {total:[{k, tv:"[{t,v}]"}]}. */
+    static JsonObject sums(Robot r, JsonObject d, String pattern, String from, String to) {
+        SimpleDateFormat f = new SimpleDateFormat(pattern);
+        JsonArray total = new JsonArray();
+        for (String k : strings(d, "keys")) {
+            Map<String, Double> byPeriod = new TreeMap<>();
+            for (Robot.Sample s : r.samples(k, Integer.MAX_VALUE)) {
+                String p = f.format(new Date(s.time));
+                if (p.compareTo(from) >= 0 && p.compareTo(to) <= 0 && s.value.matches("-?\\d+(\\.\\d+)?")) {
+                    byPeriod.merge(p, Double.parseDouble(s.value), Double::sum);
+                }
+            }
+            JsonArray tv = new JsonArray();
+            byPeriod.forEach((p, sum) -> tv.add(obj("t", p, "v", Robot.fmt(sum))));
+            total.add(obj("k", k, "tv", tv.toString()));
+        }
+        return obj("total", total);
     }
 
     static JsonObject location(Robot r) {

@@ -129,19 +129,24 @@ public class Robot {
         return out;
     }
 
-    /** [8 bytes][i32 LE width][i32 LE height][f64 LE cell size][cells][dock x,y,theta][robot x,y,theta] */
+    /** [8 bytes][i32 LE width][i32 LE height][f64 LE cell size][cells][dock x,y,theta][robot x,y,theta] (world) */
     byte[] map() {
         ByteBuffer bb = ByteBuffer.allocate(24 + W * H + 48).order(ByteOrder.LITTLE_ENDIAN);
         bb.putLong(0).putInt(W).putInt(H).putDouble(CELL).put(grid);
-        bb.putDouble(DOCK_X * CELL).putDouble(DOCK_Y * CELL).putDouble(0);
-        bb.putDouble(x * CELL).putDouble(y * CELL).putDouble(theta);
+        bb.putDouble(world(DOCK_X)).putDouble(world(DOCK_Y)).putDouble(0);
+        bb.putDouble(world(x)).putDouble(world(y)).putDouble(theta);
         return bb.array();
+    }
+
+    /** World coordinates (metres) have their origin at the grid's centre, as the app's map parser reads them. */
+    static double world(double cell) {
+        return (cell - (W - 1) / 2.0) * CELL;
     }
 
     /** Answers one request; the list may be empty (nothing to say) or hold several messages (map chunks). */
     List<String> request(String json) {
         List<String> out = new ArrayList<>();
-        int before = status;
+        String before = allInfo();
         JsonObject rq = JsonParser.parseString(json).getAsJsonObject();
         String key = str(rq.get("key")), cmd = str(rq.get("cmd")), data = str(rq.get("data"));
         String answer = null;
@@ -164,7 +169,7 @@ public class Robot {
             case "3/VOICE": answer = voice; break;
             case "3/LANGUAGE": answer = language; break;
             case "3/RESTART_CLEAN": answer = restartClean; break;
-            case "4/TOTAL_TIME": answer = String.valueOf(totalSeconds / 60); break;
+            case "4/TOTAL_TIME": answer = String.valueOf(totalSeconds); break; // seconds, as the app formats it
             case "4/TOTAL_AREA": answer = fmt(area((int) totalCells)); break;
             case "4/TOTAL_TIMES": answer = String.valueOf(totalRuns); break;
             case "4/TOTAL_MAINBRSH": answer = String.valueOf(mainBrush); break;
@@ -180,15 +185,16 @@ public class Robot {
                 return out;
             }
             case "6/RESET_MTNC":
-                if ("0".equals(data)) sideBrush = 0;
-                else if ("1".equals(data)) filter = 0;
-                else if ("2".equals(data)) mainBrush = 0;
+                // the app's CommandKey codes: main brush "0", side brush "1", filter "2"
+                if ("0".equals(data)) mainBrush = 0;
+                else if ("1".equals(data)) sideBrush = 0;
+                else if ("2".equals(data)) filter = 0;
                 answer = oneOf(data, "0", "1", "2") ? "OK" : "ERROR";
                 break;
             case "8/GET_MAP":
                 out.addAll(chunks("8", "GET_MAP", map()));
                 return out;
-            case "9/MSG": answer = errors; break;
+            case "9/MSG": answer = errors.replace(',', ';'); break;
             case "10/RTMP_PARAM": answer = Cloud.HOST + ";" + Cloud.md5(iotToken).substring(0, 16) + ";1935"; break;
             case "10/RTMP_THROB":
             case "10/RTSP_THROB": answer = "OK"; break;
@@ -199,7 +205,7 @@ public class Robot {
                 answer = "ERROR";
         }
         out.add(rp(key, cmd, answer));
-        if (status != before) out.add(rp("11", "ALL_INFO", allInfo()));
+        if (!allInfo().equals(before)) out.add(rp("11", "ALL_INFO", allInfo()));
         return out;
     }
 
@@ -247,7 +253,7 @@ public class Robot {
             case "5": // spot clean from manual control
                 if (battery <= 15) return "ERROR";
                 manualSpot = v.equals("5");
-                status = 15;
+                status = manualSpot ? 14 : 15; // manual control stays on (state 14) while it spirals
                 spotTicks = 0;
                 if (manualSpot) Cloud.relay.toOwner(this, rp("13", "SPIRAL_STATUS", "1"));
                 break;
@@ -263,6 +269,7 @@ public class Robot {
             status = 14;
         } else if (v.equals("E")) {
             if (status == 14) status = 0;
+            manualSpot = false;
         } else if (v.startsWith("ANGLE:")) {
             int n;
             try {
@@ -295,7 +302,8 @@ public class Robot {
     String goTo(String v) {
         String[] p = v.split(",");
         try {
-            int cx = (int) Math.round(Double.parseDouble(p[0]) / CELL), cy = (int) Math.round(Double.parseDouble(p[1]) / CELL);
+            int cx = (int) Math.round(Double.parseDouble(p[0]) / CELL + (W - 1) / 2.0);
+            int cy = (int) Math.round(Double.parseDouble(p[1]) / CELL + (H - 1) / 2.0);
             if (cx < X0 || cx > X1 || cy < Y0 || cy > Y1) return "ERROR";
             x = cx;
             y = cy;
@@ -332,11 +340,11 @@ public class Robot {
             return "";
         }
         StringBuilder sb = new StringBuilder();
-        // newest first
+        // newest first; "a" is the row's position in that order (the app appends a page whose first row is the count it holds)
         for (int i = Math.max(0, from); i < Math.min(to, logs.size()); i++) {
             Log l = logs.get(logs.size() - 1 - i);
             if (sb.length() > 0) sb.append(';');
-            sb.append("a:").append(l.id).append(",b:").append(fmt(l.area)).append(",c:").append(l.seconds)
+            sb.append("a:").append(i).append(",b:").append(fmt(l.area)).append(",c:").append(l.seconds)
                     .append(",d:").append(l.time);
         }
         return sb.toString();
@@ -468,6 +476,14 @@ public class Robot {
         return out;
     }
 
+    /** A fault (error codes, ',' separated) or its end (""): status 20 or 0, reported as ALL_INFO and MSG. */
+    void fault(Relay relay, String codes) {
+        errors = codes;
+        status = codes.isEmpty() ? 0 : 20;
+        relay.toOwner(this, rp("11", "ALL_INFO", allInfo()));
+        relay.toOwner(this, rp("9", "MSG", errors.replace(',', ';')));
+    }
+
     /** One second of the robot's life. */
     void tick(Relay relay) {
         live(relay);
@@ -524,7 +540,7 @@ public class Robot {
                 status = 5;
                 ticks = 0;
             }
-        } else if (status == 15) {
+        } else if (status == 15 || status == 14 && manualSpot) {
             runSeconds++;
             spotTicks++;
             see((int) x, (int) y);
@@ -532,6 +548,7 @@ public class Robot {
                 finishRun();
                 if (manualSpot) relay.toOwner(this, rp("13", "SPIRAL_STATUS", "0"));
                 status = manualSpot ? 14 : 0;
+                manualSpot = false;
             }
         } else if (status == 5) {
             if (ticks >= 3) {
