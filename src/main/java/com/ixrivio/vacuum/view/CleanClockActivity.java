@@ -208,6 +208,7 @@ public class CleanClockActivity extends BaseActivity<ClockListView, CleanClockPr
         // Discards the edited list and goes back to the snapshot taken before the last toggle or
         // delete.
         clockList = CommonUtils.deepCopyList(lastClockList);
+        adapter.setClocks(clockList);
         refreshStatusText();
         showToast(response);
     }
