@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import com.iot.cloud.sdk.api.IotCloudSDK;
 import com.iot.cloud.sdk.api.MQTTService;
 import com.ixrivio.vacuum.bean.QLRPDataItem;
 import com.ixrivio.vacuum.command.DeviceCommander;
@@ -20,6 +21,7 @@ import com.ixrivio.vacuum.util.Prefs;
 import com.ixrivio.vacuum.view.CleanClockActivity;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,19 +42,29 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class CleanClockTest {
 
+    /** Runs what the last click left queued (ButterKnife takes clicks again only then), as Android would. */
+    @After
+    public void settle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     static final String TWO = "{\"name\":\"auto-work\",\"cnt\":2,\"clockInfoItemList\":["
             + "{\"mode\":1,\"id\":0,\"repeat\":\"1111100\",\"status\":true,\"time\":\"07:30\"},"
             + "{\"mode\":0,\"id\":1,\"repeat\":\"0000011\",\"status\":true,\"time\":\"21:00\"}]}";
 
     /** A fresh user with a fresh robot, held in DeviceHolder as the device list leaves it; the MQTT service running. */
     static DeviceBean robot() {
+        // The SDK starts its MQTT service once, from the first App in this JVM: run it as Android would.
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            if (i.getComponent().getClassName().equals(MQTTService.class.getName())) {
+                Robolectric.buildService(MQTTService.class, i).create().startCommand(0, 1);
+            }
+        }
+        if (IotCloudSDK.getMQTTClientHelper() == null) Robolectric.buildService(MQTTService.class).create();
         StandIn.signIn("secret1");
         String iotId = StandIn.bindRobot();
         for (DeviceBean d : StandIn.<ArrayList<DeviceBean>>call(new DeviceManager()::getDeviceList)) {
             if (d.iotId.equals(iotId)) DeviceHolder.setDevice(d);
-        }
-        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
-            Robolectric.buildService(MQTTService.class, i).create().startCommand(0, 1);
         }
         toasts();
         schedules(); // the link to the robot is up

@@ -53,9 +53,13 @@ public class FirmwarePresenter extends BasePresenter<DeviceSettingsView> {
         deviceListManager=new DeviceManager();
     }
 
+    /**
+     * Asks the robot for its clean info, whose reply listenFirmwareInfo turns into the battery
+     * level and the charging state.
+     */
     public void stopListening(){
 
-            deviceControl.close();
+            deviceControl.getCleanInfo();
 
     }
     public  void resumeListening(){
@@ -290,8 +294,7 @@ public class FirmwarePresenter extends BasePresenter<DeviceSettingsView> {
         });
     }
     /**
-     * Closes the commander's connection, whereas stopListening closes the commander itself. Does
-     * nothing if setDevice was never called.
+     * Closes the commander's connection. Does nothing if setDevice was never called.
      */
     public void release(){
         if(deviceControl!=null){

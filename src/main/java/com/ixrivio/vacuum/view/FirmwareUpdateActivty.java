@@ -159,8 +159,8 @@ public class FirmwareUpdateActivty extends BaseActivity<DeviceSettingsView, Firm
         presenter.listenFirmwareInfo();
         presenter.fetchDeviceList();
 
-        // Message 7 re-posts itself every 3 s and calls stopListening each time, until the start
-        // button removes it.
+        // Message 7 re-posts itself every 3 s and asks the robot's state through stopListening each
+        // time, until the start button removes it.
         handler.sendEmptyMessageDelayed(7, 3000);
 
         long lastFirmUpgradetime = Prefs.getFirmUpgradeState(deviceBean.iotId);
@@ -616,7 +616,7 @@ public class FirmwareUpdateActivty extends BaseActivity<DeviceSettingsView, Firm
                             getmTvUpgradeResultFailure.setVisibility(View.GONE);
                             mTvUpgradeResult.setTextColor(Color.BLACK);
                             mTvUpgradeResult.setText(resources.getString(R.string.start_upgrade));
-                            // Ends the 3 s stopListening loop for the rest of the upgrade.
+                            // Ends the 3 s state polling for the rest of the upgrade.
                             handler.removeMessages(7);
                             handler.sendEmptyMessage(1);
                             // 5 分钟内未完成则视为升级失败
