@@ -481,7 +481,7 @@ public class AboutActivity extends BaseMainAcitivity<MainView, DevicePresenter> 
 	private void downloadApk(String apkUrl) {
 		LogUtils.getInstance().log("okHttpDownloadFile downloadApk apkUrl=" + apkUrl);
 		HttpUtil.download(apkUrl, new ResponseCallback.FileCallback(StoragePaths.getExternalStorageRoot() + StoragePaths.logFolder,
-				"vacuum.apk") {
+				new File(StoragePaths.apkPath).getName()) {
 			@Override
 			public void onProgress(Call call, float progress, long total) {
 				super.onProgress(call, progress, total);

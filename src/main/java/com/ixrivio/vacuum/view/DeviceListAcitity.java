@@ -876,7 +876,7 @@ public class DeviceListAcitity extends BaseActivity<CleanInfoView, DeviceListPre
 
     private void downloadApk(String downLoadUrl) {
         String path = StoragePaths.getExternalStorageRoot() + StoragePaths.logFolder;
-        String fileName = "robot.apk";
+        String fileName = new File(StoragePaths.apkPath).getName();
 
         HttpUtil.download(downLoadUrl, new ResponseCallback.FileCallback(path, fileName) {
             @Override
