@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -60,7 +61,16 @@ public class AboutTest {
                 .itemView.performClick();
     }
 
+    /** StoragePaths keeps the first test's external storage root; each test gets its own, so point it back there. */
+    static void storage() {
+        File root = new File(StoragePaths.apkPath).getParentFile().getParentFile();
+        root.mkdirs();
+        ShadowEnvironment.setExternalStorageDirectory(root.toPath());
+    }
+
     static AboutActivity open() {
+        storage();
+        new File(StoragePaths.apkPath).delete();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         CleanClockTest.toasts();
         Prefs.setLanguage(1);

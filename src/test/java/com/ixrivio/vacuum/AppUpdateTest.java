@@ -1,0 +1,65 @@
+package com.ixrivio.vacuum;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.ixrivio.vacuum.util.Prefs;
+import com.ixrivio.vacuum.util.StoragePaths;
+import com.ixrivio.vacuum.view.DeviceListAcitity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The device list fetches the newer app in the background and offers it from the same version answer. */
+@RunWith(RobolectricTestRunner.class)
+public class AppUpdateTest {
+
+    @After
+    public void settle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static DeviceListAcitity home() {
+        AboutTest.storage();
+        new File(StoragePaths.apkPath).delete();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        CleanClockTest.toasts();
+        Prefs.setLanguage(1);
+        Prefs.setPrivacyPolicyVersion("1"); // the user agreed to the current policy before
+        StandIn.signIn("secret1");
+        return Robolectric.buildActivity(DeviceListAcitity.class).setup().get();
+    }
+
+    @Test
+    public void newerAppDownloadedThenOfferedForInstall() {
+        home();
+        StandIn.await("the downloaded app offered", () -> AboutTest.dialog().contains("Fixes and stability improvements"));
+        assertTrue(AboutTest.dialog().contains("New app version(1.0.1_2)"));
+        Dialog offer = ShadowDialog.getLatestDialog();
+        offer.findViewById(R.id.tv_update_app).performClick();
+        Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+    }
+
+    @Test
+    public void laterRemembersTheOfferedVersion() {
+        home();
+        StandIn.await("the downloaded app offered", () -> AboutTest.dialog().contains("New app version(1.0.1_2)"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_update_later).performClick();
+        assertEquals("1.0.1_2", Prefs.getNewVersionHint());
+    }
+}
