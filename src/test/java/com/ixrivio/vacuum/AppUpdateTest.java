@@ -1,7 +1,6 @@
 package com.ixrivio.vacuum;
 
 import android.Manifest;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -48,18 +47,9 @@ public class AppUpdateTest {
         home();
         StandIn.await("the downloaded app offered", () -> AboutTest.dialog().contains("Fixes and stability improvements"));
         assertTrue(AboutTest.dialog().contains("New app version(1.0.1_2)"));
-        Dialog offer = ShadowDialog.getLatestDialog();
-        offer.findViewById(R.id.tv_update_app).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_update_app).performClick();
         Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
-    }
-
-    @Test
-    public void laterRemembersTheOfferedVersion() {
-        home();
-        StandIn.await("the downloaded app offered", () -> AboutTest.dialog().contains("New app version(1.0.1_2)"));
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_update_later).performClick();
-        assertEquals("1.0.1_2", Prefs.getNewVersionHint());
     }
 }

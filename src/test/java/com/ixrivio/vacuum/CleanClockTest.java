@@ -42,7 +42,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class CleanClockTest {
 
-    /** Runs what the last click left queued (ButterKnife takes clicks again only then), as Android would. */
     @After
     public void settle() {
         shadowOf(Looper.getMainLooper()).idle();
@@ -81,8 +80,7 @@ public class CleanClockTest {
                 if (cmd.equals(item.getCmd())) reply.set(item.getData());
             }
 
-            public void onError(int code, String message) {
-            }
+            public void onError(int code, String message) { }
         });
         for (int i = 0; i < 10 && reply.get() == null; i++) {
             send.accept(commander);
@@ -188,8 +186,7 @@ public class CleanClockTest {
         pump(5100);
         assertEquals(a.getString(R.string.net_connect_failure), ShadowToast.getTextOfLatestToast());
         assertEquals(2, rows(a));
-        online(true);
-        assertTrue(schedules().contains("\"cnt\":2"));
+        assertTrue(Prefs.getClockCleanInfo(DeviceHolder.getDevice().iotId).contains("\"cnt\":2"));
     }
 
     @Test

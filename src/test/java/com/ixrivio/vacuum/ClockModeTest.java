@@ -24,7 +24,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ClockModeTest {
 
-    /** Runs what the last click left queued (ButterKnife takes clicks again only then), as Android would. */
     @After
     public void settle() {
         shadowOf(Looper.getMainLooper()).idle();

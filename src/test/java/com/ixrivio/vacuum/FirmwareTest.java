@@ -25,7 +25,6 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class FirmwareTest {
 
-    /** Runs what the last click left queued (ButterKnife takes clicks again only then), as Android would. */
     @After
     public void settle() {
         shadowOf(Looper.getMainLooper()).idle();
