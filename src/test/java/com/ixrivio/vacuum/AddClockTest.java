@@ -129,4 +129,18 @@ public class AddClockTest {
         giveBack(edit, list);
         assertTrue(schedules().matches(".*\"cnt\":2.*\"time\":\"07:30\".*\"repeat\":\"0000011\",\"status\":true,\"time\":\"02:45\".*"));
     }
+
+    @Test
+    public void unansweredSaveStaysOnTheScreen() {
+        CleanClockTest.robot();
+        CleanClockTest.online(false);
+        ActivityController<AddClockActivity> add = Robolectric.buildActivity(AddClockActivity.class);
+        AddClockActivity a = add.setup().get();
+        a.findViewById(R.id.title_bar_tv_add).performClick();
+        CleanClockTest.pump(5100); // no list from the robot: the screen uploads what it has
+        CleanClockTest.pump(5100); // and gets no answer to that either
+        assertEquals(a.getString(R.string.net_connect_failure), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(!a.isFinishing());
+        add.pause().stop().destroy();
+    }
 }

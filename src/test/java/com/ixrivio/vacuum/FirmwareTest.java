@@ -6,6 +6,9 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.ixrivio.vacuum.command.RobotCommander;
+import com.ixrivio.vacuum.qinglian.cloud.ResultCallback;
+import com.ixrivio.vacuum.util.DeviceHolder;
 import com.ixrivio.vacuum.util.Prefs;
 import com.ixrivio.vacuum.view.FirmwareUpdateActivty;
 
@@ -15,6 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -88,5 +93,28 @@ public class FirmwareTest {
         a.onBackPressed();
         ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void noUpgradeWhileTheRobotIsOffTheDock() throws Exception {
+        java.lang.reflect.Field last = com.ixrivio.vacuum.view.RobotDetailActivity.class.getDeclaredField("robotStatusCode");
+        last.setAccessible(true);
+        last.set(null, 0); // the robot screen saw it off the dock too
+        FirmwareUpdateActivty a = open(1, "Better cleaning paths");
+        RobotCommander robot = new RobotCommander(DeviceHolder.getDevice());
+        AtomicBoolean cleaning = new AtomicBoolean();
+        robot.registerCallback(new ResultCallback<String>() {
+            public void onSuccess(String s) {
+                if (s.contains("\"CLEAN_INFO\",\"data\":\"1;")) cleaning.set(true);
+            }
+
+            public void onError(int code, String message) { }
+        });
+        robot.setCleanStateZero();
+        StandIn.await("the screen hearing the robot clean", cleaning::get);
+        CleanClockTest.pump(50); // the screen's copy of that answer
+        a.findViewById(R.id.btn_start_firm_update).performClick();
+        assertEquals(a.getString(R.string.firmupdate_not_batterying), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertFalse(text(a, R.id.tv_upgrade_result).equals(a.getString(R.string.start_upgrade)));
     }
 }
