@@ -134,7 +134,8 @@ public class AddClockTest {
     public void unansweredSaveStaysOnTheScreen() {
         CleanClockTest.robot();
         CleanClockTest.online(false);
-        ActivityController<AddClockActivity> add = Robolectric.buildActivity(AddClockActivity.class);
+        ActivityController<AddClockActivity> add = Robolectric.buildActivity(AddClockActivity.class,
+                new android.content.Intent().putExtra("clock_list_info", new java.util.ArrayList<ClockInfoItem>()));
         AddClockActivity a = add.setup().get();
         a.findViewById(R.id.title_bar_tv_add).performClick();
         CleanClockTest.pump(5100); // no list from the robot: the screen uploads what it has
