@@ -18,7 +18,7 @@ public class ToastUtils
     {
         if (toast == null)
         {
-            toast = Toast.makeText(context, null, Toast.LENGTH_SHORT);
+            toast = Toast.makeText(context, "", Toast.LENGTH_SHORT);
             toast.setText(message);
         }
         else
