@@ -88,11 +88,12 @@ public class NetInfoActivity extends BaseActivity<ItemView, NetInfoPresenter> im
         String sourceSSID = RobotDetailActivity.getSourceDeviceId();
         String sourceIP = RobotDetailActivity.getSourceChannelSegment();
         String sourceMac = RobotDetailActivity.getSourceAuthSegment();
+        // Listens in both cases, so a pull to refresh gets its answer over cached values too.
+        presenter.listenNetInfo();
         // Cached values are shown only if all three are non-empty. Otherwise the data is
         // requested, and message 1 fires after refreshInterval unless a value arrives first.
         if (TextUtils.isEmpty(sourceSSID) || TextUtils.isEmpty(sourceIP) || TextUtils.isEmpty(sourceMac)) {
             //本地没有网络信息，需要去请求数据
-            presenter.listenNetInfo();
             presenter.requestNetInfo();
             handler.sendEmptyMessageDelayed(1, refreshInterval);
             showLoading();
