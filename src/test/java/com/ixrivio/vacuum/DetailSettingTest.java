@@ -28,6 +28,7 @@ import com.ixrivio.vacuum.util.IntentKeys;
 import com.ixrivio.vacuum.view.FirmwareUpdateActivty;
 
 import org.greenrobot.eventbus.EventBus;
+import org.opencv.android.OpenCVLoader;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -54,6 +55,7 @@ public class DetailSettingTest {
 
     /** A fresh user with a fresh robot, picked on the device list as the app does (DeviceHolder); its link up. */
     static DeviceBean openRobot() {
+        OpenCVLoader.initDebug(); // as the app's start (SplashActivity) loads it for the map views
         StandIn.signIn("secret1");
         String iotId = null;
         for (int i = 0; iotId == null; i++) { // rarely another test binds the same robot first

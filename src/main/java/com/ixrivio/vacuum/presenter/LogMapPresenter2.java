@@ -36,7 +36,7 @@ public class LogMapPresenter2 extends BasePresenter<MessageView> {
     }
 
     public void sendLogCommand(String cmd){
-        logManager.sendCommand(cmd);
+        logManager.getLogMap(cmd);
     }
 
 
