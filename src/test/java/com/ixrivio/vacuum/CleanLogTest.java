@@ -21,6 +21,7 @@ import static com.ixrivio.vacuum.DetailSettingTest.ask;
 import static com.ixrivio.vacuum.DetailSettingTest.idle;
 import static com.ixrivio.vacuum.DetailSettingTest.openRobot;
 import static com.ixrivio.vacuum.DetailSettingTest.pull;
+import static com.ixrivio.vacuum.DetailSettingTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -49,7 +50,7 @@ public class CleanLogTest {
     }
 
     static String footer(CleanLogActivity screen) {
-        return ((TextView) screen.findViewById(R.id.tv_message)).getText().toString();
+        return ((TextView) row(list(screen), rows(screen)).findViewById(R.id.tv_message)).getText().toString();
     }
 
     @Test

@@ -94,22 +94,22 @@ public class LogMapPresenter extends BasePresenter<ComponentView> implements Com
     }
 
     /**
-     * Pairing of parts and commands: filter uses One, side brush uses Zero, main brush uses Two.
-     * Keep this pairing when editing.
+     * Pairing of parts and commands, as CommandKey's RESET codes: main brush uses Zero, side brush
+     * uses One, filter uses Two.
      */
     public void resetFilter(){
 
-        deviceManager.resetMaintenanceOne();
+        deviceManager.resetMaintenanceTwo();
     }
 
     public void resetSideBrush(){
 
-        deviceManager.resetMaintenanceZero();
+        deviceManager.resetMaintenanceOne();
     }
 
     public void resetMainBrush(){
 
-        deviceManager.resetMaintenanceTwo();
+        deviceManager.resetMaintenanceZero();
     }
 
 
