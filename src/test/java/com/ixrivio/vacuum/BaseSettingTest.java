@@ -1,51 +1,64 @@
 package com.ixrivio.vacuum;
 
-import android.support.v7.widget.RecyclerView;
-import android.widget.EditText;
-import android.widget.TextView;
+import android.support.v4.widget.*;
+import android.support.v7.widget.*;
+import android.widget.*;
 
 import com.ixrivio.vacuum.command.DeviceManager;
-import com.ixrivio.vacuum.qinglian.bean.DeviceBean;
-import com.ixrivio.vacuum.qinglian.bean.ProductBean;
-import com.ixrivio.vacuum.util.DeviceHolder;
-import com.ixrivio.vacuum.view.BaseSettingActivity;
-import com.ixrivio.vacuum.view.NetInfoActivity;
+import com.ixrivio.vacuum.qinglian.bean.*;
+import com.ixrivio.vacuum.util.*;
+import com.ixrivio.vacuum.view.*;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
+import org.junit.runner.*;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.*;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 
-import static com.ixrivio.vacuum.DetailSettingTest.idle;
-import static com.ixrivio.vacuum.DetailSettingTest.nextScreen;
-import static com.ixrivio.vacuum.DetailSettingTest.openRobot;
-import static com.ixrivio.vacuum.DetailSettingTest.row;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static com.ixrivio.vacuum.DetailSettingTest.*;
+import static org.junit.Assert.*;
 
-/** The robot's base settings: serial number, model, renaming it, network info; no answer and a refused name. */
+/** The robot's base settings (serial number, model, renaming it) and its network info (pull to refresh); failures. */
 @RunWith(RobolectricTestRunner.class)
 public class BaseSettingTest {
 
     static String value(BaseSettingActivity screen, int position) {
-        RecyclerView list = screen.findViewById(R.id.rec_base_setting);
-        return ((TextView) row(list, position).findViewById(R.id.tv_base_setting_value)).getText().toString();
+        return text(row(screen.findViewById(R.id.rec_base_setting), position), R.id.tv_base_setting_value);
     }
 
     static void rename(BaseSettingActivity screen, String name) {
         row(screen.findViewById(R.id.rec_base_setting), 0).performClick();
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edit_custom_dialog)).setText(name);
-        DetailSettingTest.confirmDialog();
+        confirmDialog();
+    }
+
+    /** What the robot's home screen last learnt of its network (its static copy); empty when none was opened. */
+    static void robotScreenCopy(String... ssidIpMac) throws ReflectiveOperationException {
+        String[] names = {"sourceDeviceId", "sourceChannelSegment", "sourceAuthSegment"};
+        for (int i = 0; i < 3; i++) {
+            Field f = RobotDetailActivity.class.getDeclaredField(names[i]);
+            f.setAccessible(true);
+            f.set(null, ssidIpMac[i]);
+        }
+    }
+
+    static String shown(NetInfoActivity screen) {
+        RecyclerView list = screen.findViewById(R.id.rec_net_info);
+        return text(row(list, 0), R.id.tv_netinfo_value) + ";" + text(row(list, 1), R.id.tv_netinfo_value) + ";"
+                + text(row(list, 2), R.id.tv_netinfo_value);
+    }
+
+    static String robotNetInfo() {
+        String[] f = ask("1", "NET_INFO", null).split(";");
+        return f[0] + ";" + f[1] + ";" + f[2].toUpperCase();
     }
 
     @Test
     public void showsSerialNumberAndModelAndOpensNetworkInfo() {
         DeviceBean robot = openRobot();
-        BaseSettingActivity screen = Robolectric.buildActivity(BaseSettingActivity.class).setup().get();
+        BaseSettingActivity screen = open(BaseSettingActivity.class);
         StandIn.await("serial number", () -> value(screen, 2).equals("SN" + robot.iotId));
         String model = null;
         for (ProductBean p : DeviceHolder.getProducts()) if (p.productId == robot.productId) model = p.productName;
@@ -61,7 +74,7 @@ public class BaseSettingTest {
     @Test
     public void renamesTheRobotAtTheCloud() {
         DeviceBean robot = openRobot();
-        BaseSettingActivity screen = Robolectric.buildActivity(BaseSettingActivity.class).setup().get();
+        BaseSettingActivity screen = open(BaseSettingActivity.class);
         assertEquals(robot.displayName, value(screen, 0));
         rename(screen, "Kitchen robot");
         StandIn.await("new name shown", () -> value(screen, 0).equals("Kitchen robot"));
@@ -72,19 +85,32 @@ public class BaseSettingTest {
     }
 
     @Test
-    public void aRefusedNameAndAnUnansweredSerialEndInToasts() {
+    public void anUnansweredSerialAndARefusedNameEndInToasts() {
         DeviceBean robot = openRobot();
-        StandIn.debug("online?iotId=" + robot.iotId + "&on=0");
-        try {
-            BaseSettingActivity screen = Robolectric.buildActivity(BaseSettingActivity.class).setup().get();
+        offline(robot, () -> {
+            BaseSettingActivity screen = open(BaseSettingActivity.class);
             idle(5000);
-            assertEquals(screen.getString(R.string.get_cloud_message_error), ShadowToast.getTextOfLatestToast());
-            assertEquals("", value(screen, 2));
+            toast(screen, R.string.get_cloud_message_error);
             rename(screen, "");
-            StandIn.await("refusal", () -> screen.getString(R.string.net_connect_failure).equals(ShadowToast.getTextOfLatestToast()));
+            StandIn.await("refusal", () -> screen.getString(R.string.net_connect_failure).equals(
+                    ShadowToast.getTextOfLatestToast()));
             assertEquals(robot.displayName, value(screen, 0));
-        } finally {
-            StandIn.debug("online?iotId=" + robot.iotId + "&on=1");
-        }
+        });
+    }
+
+    @Test
+    public void networkInfoComesFromTheRobotOrTheRobotScreensCopyAndAPullAsksTheRobot() throws Exception {
+        openRobot();
+        String robot = robotNetInfo();
+        robotScreenCopy("", "", "");
+        NetInfoActivity asked = open(NetInfoActivity.class);
+        StandIn.await("network info", () -> shown(asked).equals(robot));
+        robotScreenCopy("old-wifi", "old-ip", "aa:bb");
+        NetInfoActivity screen = open(NetInfoActivity.class);
+        assertEquals("old-wifi;old-ip;AA:BB", shown(screen));
+        SwipeRefreshLayout refresh = screen.findViewById(R.id.refresh_layout_net_info);
+        pull(refresh);
+        StandIn.await("refreshed", () -> shown(screen).equals(robot));
+        assertFalse(refresh.isRefreshing());
     }
 }

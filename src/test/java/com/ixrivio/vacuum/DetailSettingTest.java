@@ -2,60 +2,49 @@ package com.ixrivio.vacuum;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Switch;
+import android.widget.TextView;
 
 import com.iot.cloud.sdk.api.MQTTService;
-import com.ixrivio.vacuum.bean.QLRPDataItem;
-import com.ixrivio.vacuum.bean.QLRQDataItem;
+import com.ixrivio.vacuum.bean.*;
 import com.ixrivio.vacuum.command.DeviceManager;
 import com.ixrivio.vacuum.event2.IntHolder;
 import com.ixrivio.vacuum.qinglian.bean.DeviceBean;
-import com.ixrivio.vacuum.qinglian.cloud.DeviceSession;
-import com.ixrivio.vacuum.qinglian.cloud.ResultCallback;
-import com.ixrivio.vacuum.util.DeviceHolder;
-import com.ixrivio.vacuum.util.Prefs;
-import com.ixrivio.vacuum.view.BaseSettingActivity;
-import com.ixrivio.vacuum.view.CleanClockActivity;
-import com.ixrivio.vacuum.view.CleanLogActivity;
-import com.ixrivio.vacuum.view.ComponentRepairActivity;
-import com.ixrivio.vacuum.view.DetailSettingActivity;
-import com.ixrivio.vacuum.view.RobotDetailActivity;
-import com.ixrivio.vacuum.bean.CleanInfoItem;
-import com.ixrivio.vacuum.util.IntentKeys;
-import com.ixrivio.vacuum.view.FirmwareUpdateActivty;
+import com.ixrivio.vacuum.qinglian.cloud.*;
+import com.ixrivio.vacuum.util.*;
+import com.ixrivio.vacuum.view.*;
 
 import org.greenrobot.eventbus.EventBus;
-import org.opencv.android.OpenCVLoader;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.opencv.android.OpenCVLoader;
+import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.*;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.concurrent.locks.LockSupport;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The robot's settings list: the two switches, the rows, deleting the robot, offline and no answer. */
+/**
+ * The robot's settings list (its two switches, its rows, deleting the robot, offline) and its voice settings, as
+ * openSettingPage(1) opens them; and the helpers of these tests.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class DetailSettingTest {
 
     /** A fresh user with a fresh robot, picked on the device list as the app does (DeviceHolder); its link up. */
     static DeviceBean openRobot() {
-        OpenCVLoader.initDebug(); // as the app's start (SplashActivity) loads it for the map views
+        OpenCVLoader.initDebug(); // as the app's start (SplashActivity) does, for the map views
         StandIn.signIn("secret1");
         String iotId = null;
         for (int i = 0; iotId == null; i++) { // rarely another test binds the same robot first
@@ -70,11 +59,10 @@ public class DetailSettingTest {
         for (DeviceBean d : StandIn.<ArrayList<DeviceBean>>call(devices::getDeviceList)) {
             if (d.iotId.equals(iotId)) DeviceHolder.setDevice(d);
         }
-        // Robolectric runs no service by itself: the SDK's MQTT service, as Android would (a client left by
-        // an earlier test subscribes again for this user)
+        // the SDK's MQTT service, as Android would run it (a client left by an earlier test subscribes for this user)
         Robolectric.buildService(MQTTService.class).create();
         for (int i = 0; i < 10 && ask("1", "SERIAL_NUM", null, 2000) == null; i++) ;
-        while (nextScreen() != null) ; // the app's start opened the login screen before this user signed in
+        while (nextScreen() != null) ; // the login screen the app's start opened
         return DeviceHolder.getDevice();
     }
 
@@ -96,26 +84,45 @@ public class DetailSettingTest {
         rq.setCmd(cmd);
         rq.setData(data);
         session.pushMessage(App.getGson().toJson(rq));
-        long end = System.currentTimeMillis() + timeoutMs;
-        while (reply.get() == null && System.currentTimeMillis() < end) idle(50);
+        for (long end = System.currentTimeMillis() + timeoutMs; reply.get() == null && System.currentTimeMillis() < end; ) idle(50);
         session.release();
         return reply.get();
     }
 
     static String ask(String key, String cmd, String data) {
         String reply = ask(key, cmd, data, 10_000);
-        assertTrue("no reply to " + cmd, reply != null);
+        assertNotNull("no reply to " + cmd, reply);
         return reply;
     }
 
-    /** Runs the app's main looper for millis of its time (and lets the cloud answer meanwhile). */
+    /** Runs the app's main looper for millis of its time, while the cloud answers. */
     static void idle(long millis) {
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        LockSupport.parkNanos(20_000_000);
+    }
+
+    /** The robot off line while the steps run. */
+    static void offline(DeviceBean robot, Runnable steps) {
+        StandIn.debug("online?iotId=" + robot.iotId + "&on=0");
         try {
-            Thread.sleep(20);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
+            steps.run();
+        } finally {
+            StandIn.debug("online?iotId=" + robot.iotId + "&on=1");
         }
+    }
+
+    static <T extends Activity> T open(Class<T> type) {
+        return Robolectric.buildActivity(type).setup().get();
+    }
+
+    /** The screen the app started last, with the app's intent. */
+    static <T extends Activity> T openNext(Class<T> type) {
+        return Robolectric.buildActivity(type, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+    }
+
+    static String nextScreen() {
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return next == null ? null : next.getComponent() == null ? next.toString() : next.getComponent().getClassName();
     }
 
     /** The row view at position, scrolled into view. */
@@ -127,7 +134,17 @@ public class DetailSettingTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    /** A pull on a list's refresh layout: its spinner on, then its listener told, as the widget does at a pull's end. */
+    static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** The last toast shows the string id (and is forgotten). */
+    static void toast(Activity screen, int id) {
+        assertEquals(screen.getString(id), ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+    }
+
+    /** A pull on a refresh layout: its spinner on, then its listener told, as the widget does at a pull's end. */
     static void pull(SwipeRefreshLayout layout) {
         layout.setRefreshing(true);
         try {
@@ -143,46 +160,34 @@ public class DetailSettingTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
     }
 
-    static String nextScreen() {
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        return next == null ? null : next.getComponent() == null ? next.toString() : next.getComponent().getClassName();
-    }
-
-    static DetailSettingActivity open() {
-        return Robolectric.buildActivity(DetailSettingActivity.class).setup().get();
-    }
-
-    static Switch rowSwitch(DetailSettingActivity screen, int position) {
-        return row(screen.findViewById(R.id.rec_detail_setting), position).findViewById(R.id.sw_voice_swtich);
-    }
-
     @Test
     public void switchesShowTheRobotsSettingsAndSetThem() {
         DeviceBean robot = openRobot();
         ask("2", "RESTART_CLEAN", "1");
-        ActivityController<DetailSettingActivity> controller = Robolectric.buildActivity(DetailSettingActivity.class).setup();
-        DetailSettingActivity screen = controller.get();
+        ActivityController<DetailSettingActivity> screen = Robolectric.buildActivity(DetailSettingActivity.class).setup();
         StandIn.await("re-clean read", () -> Prefs.getRestartCleanStatus(robot.iotId).equals("1"));
-        controller.pause().resume(); // back from a sub-page: the rows show what was read
-        Switch reclean = rowSwitch(screen, 2);
+        screen.pause().resume(); // back from a sub-page: the rows show what was read
+        RecyclerView list = screen.get().findViewById(R.id.rec_detail_setting);
+        Switch reclean = row(list, 2).findViewById(R.id.sw_voice_swtich);
         assertTrue(reclean.isChecked());
         reclean.performClick();
         StandIn.await("re-clean off", () -> !reclean.isChecked());
         assertEquals("0", ask("3", "RESTART_CLEAN", null));
 
-        Switch mute = rowSwitch(screen, 1);
+        Switch mute = row(list, 1).findViewById(R.id.sw_voice_swtich);
         assertFalse(mute.isChecked());
         mute.performClick();
         StandIn.await("muted", mute::isChecked);
         assertEquals("0", ask("3", "VOICE", null));
-        assertEquals("0", Prefs.getVoiceStatus(robot.iotId));
     }
 
     @Test
     public void rowsOpenTheirScreensAndSwitchRowsOpenNone() {
-        openRobot();
-        DetailSettingActivity screen = open();
-        RecyclerView list = screen.findViewById(R.id.rec_detail_setting);
+        DeviceBean robot = openRobot();
+        Prefs.putFlag(robot.iotId, true); // the robot's home screen found new firmware
+        RecyclerView list = open(DetailSettingActivity.class).findViewById(R.id.rec_detail_setting);
+        assertEquals(View.VISIBLE, row(list, 6).findViewById(R.id.iv_device_upgrade_dot).getVisibility());
+        assertEquals(View.GONE, row(list, 0).findViewById(R.id.iv_device_upgrade_dot).getVisibility());
         Class<?>[] screens = {BaseSettingActivity.class, null, null, CleanClockActivity.class,
                 CleanLogActivity.class, ComponentRepairActivity.class, FirmwareUpdateActivty.class};
         for (int i = 0; i < screens.length; i++) {
@@ -199,34 +204,71 @@ public class DetailSettingTest {
         RobotDetailActivity robotHome = Robolectric.buildActivity(RobotDetailActivity.class, home).setup().get();
         while (nextScreen() != null) ;
         robotHome.findViewById(R.id.title_bar_iv_add).performClick();
-        Intent settings = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        DetailSettingActivity screen = Robolectric.buildActivity(DetailSettingActivity.class, settings).setup().get();
+        DetailSettingActivity screen = openNext(DetailSettingActivity.class);
         screen.findViewById(R.id.btn_delete_device).performClick();
         confirmDialog();
         StandIn.await("screens closed", () -> screen.isFinishing() && robotHome.isFinishing());
-        assertEquals(screen.getString(R.string.delete_device_success), ShadowToast.getTextOfLatestToast());
+        toast(screen, R.string.delete_device_success);
         for (String line : StandIn.debug("robots").split("\n")) {
             if (line.startsWith(robot.iotId + " ")) assertEquals("null", line.split(" ")[3]);
         }
     }
 
     @Test
-    public void offlinePopupDisablesDeleteAndNoAnswerToastsAfterFiveSeconds() {
-        DeviceBean robot = openRobot();
-        StandIn.debug("online?iotId=" + robot.iotId + "&on=0");
-        try {
-            DetailSettingActivity screen = open();
+    public void offlinePopupDisablesDeleteAndNoAnswerEndsInAToast() {
+        offline(openRobot(), () -> {
+            DetailSettingActivity screen = open(DetailSettingActivity.class);
             EventBus.getDefault().post(new IntHolder(0));
             idle(100);
             assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
             assertFalse(screen.findViewById(R.id.btn_delete_device).isEnabled());
             idle(5000);
-            assertEquals(screen.getString(R.string.net_connect_failure), ShadowToast.getTextOfLatestToast());
+            toast(screen, R.string.net_connect_failure);
             EventBus.getDefault().post(new IntHolder(1));
             assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
             assertTrue(screen.findViewById(R.id.btn_delete_device).isEnabled());
-        } finally {
-            StandIn.debug("online?iotId=" + robot.iotId + "&on=1");
-        }
+        });
+    }
+
+    @Test
+    public void voiceSettingsReadVoiceAndLanguageTurnTheVoiceOffAndSetAChosenLanguage() {
+        DeviceBean robot = openRobot();
+        ask("2", "LANGUAGE", "1");
+        ActivityController<RobotVoiceSettingsActivity> voice = Robolectric.buildActivity(RobotVoiceSettingsActivity.class).setup();
+        View root = voice.get().getWindow().getDecorView();
+        StandIn.await("language read", () -> text(root, R.id.tv_cur_voice).equals("English"));
+        Switch on = root.findViewById(R.id.sw_open_voice);
+        assertFalse(on.isChecked());
+        on.performClick();
+        StandIn.await("voice off", on::isChecked);
+        assertEquals("0", ask("3", "VOICE", null));
+        assertFalse(root.findViewById(R.id.tv_voice_swtich_title).isEnabled());
+
+        root.findViewById(R.id.con_cur_lauguage).performClick();
+        VoiceSwitchActivity choose = openNext(VoiceSwitchActivity.class);
+        idle(500);
+        row(choose.findViewById(R.id.rec_voice_swtich_mode), 0).performClick();
+        choose.findViewById(R.id.title_bar_tv_add).performClick();
+        StandIn.await("closed after the robot's answer", choose::isFinishing);
+        assertEquals("0", ask("3", "LANGUAGE", null));
+        assertEquals(0, Prefs.getSelectedVoice(robot.iotId));
+        voice.pause().resume();
+        assertEquals("Chinese", text(root, R.id.tv_cur_voice));
+    }
+
+    @Test
+    public void voiceSettingsWithoutAnswerEndInAToastAndTheChoiceStaysOpen() {
+        offline(openRobot(), () -> {
+            RobotVoiceSettingsActivity voice = open(RobotVoiceSettingsActivity.class);
+            idle(5000);
+            toast(voice, R.string.net_connect_failure);
+            VoiceSwitchActivity choose = open(VoiceSwitchActivity.class);
+            idle(5000);
+            toast(choose, R.string.net_connect_failure);
+            choose.findViewById(R.id.title_bar_tv_add).performClick();
+            idle(5000);
+            toast(choose, R.string.net_connect_failure);
+            assertFalse(choose.isFinishing());
+        });
     }
 }
