@@ -89,7 +89,7 @@ public class Robot {
     }
 
     String cleanInfo() {
-        return status + ";" + fmt(area(runCells)) + ";" + runSeconds / 60 + ";" + battery + ";" + blower;
+        return status + ";" + fmt(area(runCells)) + ";" + runSeconds + ";" + battery + ";" + blower;
     }
 
     String netInfo() {
@@ -97,7 +97,7 @@ public class Robot {
     }
 
     String allInfo() {
-        return status + ";" + fmt(area(runCells)) + ";" + runSeconds / 60 + ";" + battery + ";" + netInfo() + ";"
+        return status + ";" + fmt(area(runCells)) + ";" + runSeconds + ";" + battery + ";" + netInfo() + ";"
                 + blower + ";" + manBlower + ";" + errors + ";" + mode;
     }
 
