@@ -16,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.net.DatagramSocket;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -24,7 +23,6 @@ import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,25 +61,11 @@ public class EspSmartTest {
         grantInstallPermissions();
         // the sender's run (20 s, no robot answers EspTouch here) is cut short; discovery is as written
         WifiConfig.ESPSmartLinkTime = 2000;
-        portsFree();
-    }
-
-    /** The SDK listens on fixed UDP ports (18266, 30000): waits until another test run has let them go. */
-    private static void portsFree() {
-        assertTrue("UDP ports 18266 and 30000 stay taken", within(90_000, 100, () -> free(18266) && free(30000)));
     }
 
     @After
     public void tearDown() {
         WifiConfig.ESPSmartLinkTime = 20 * 1000; // as written: the setting outlives the test in this JVM
-    }
-
-    private static boolean free(int port) {
-        try (DatagramSocket s = new DatagramSocket(port)) {
-            return true;
-        } catch (Exception e) {
-            return false;
-        }
     }
 
     /** Runs the main looper in steps of the app's time until the condition holds or the wall-clock time is up. */
@@ -101,23 +85,15 @@ public class EspSmartTest {
 
     @Test
     public void findsTheRobotInPairingMode() {
+        String[] robot = StandIn.debug("pair").split(" ");
         DeviceRepository repository = new DeviceRepository();
-        String[] robot = null;
-        // another test's bindRobot may bind the pairing robot first (it then stops answering): pair another
-        for (int attempt = 0; attempt < 3 && robot == null; attempt++) {
-            String[] pairing = StandIn.debug("pair").split(" ");
-            repository.startSmartConfig(Integer.parseInt(pairing[1]), "home-wifi", "wifi-pass", callback);
-            boolean seen = within(12_000, 50, () -> found.stream().anyMatch(d -> pairing[0].equals(d.iotId)));
-            repository.stopSmartConfig();
-            if (seen) robot = pairing;
-            else portsFree();
-        }
-        assertNotNull("the pairing robot not found in 3 tries", robot);
-        String iotId = robot[0];
-        DeviceBean device = found.stream().filter(d -> iotId.equals(d.iotId)).findFirst().get();
+        repository.startSmartConfig(Integer.parseInt(robot[1]), "home-wifi", "wifi-pass", callback);
+        StandIn.await("the pairing robot", () -> found.stream().anyMatch(d -> robot[0].equals(d.iotId)));
+        repository.stopSmartConfig();
+        DeviceBean device = found.stream().filter(d -> robot[0].equals(d.iotId)).findFirst().get();
         assertEquals(Integer.parseInt(robot[1]), device.productId);
         assertEquals(robot[2], device.iotToken);
-        assertEquals(iotId, device.cloudDevice.getIotId());
+        assertEquals(robot[0], device.cloudDevice.getIotId());
     }
 
     @Test
@@ -126,7 +102,7 @@ public class EspSmartTest {
         DeviceRepository repository = new DeviceRepository();
         repository.startSmartConfig(DeviceHolder.productGroup4[0], "home-wifi", "wifi-pass", callback);
         // the discovery time (30 s) passes on the app's clock, the sender's on the wall clock
-        within(30_000, 500, () -> ended.get() != null);
+        assertTrue("noFindDevice", within(30_000, 500, () -> ended.get() != null));
         repository.stopSmartConfig();
         assertEquals("0 ", ended.get());
         assertTrue(found.isEmpty());
