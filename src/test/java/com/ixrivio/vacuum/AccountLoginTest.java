@@ -3,13 +3,13 @@ package com.ixrivio.vacuum;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import static com.ixrivio.vacuum.StandIn.click;
 
 import com.ixrivio.vacuum.qinglian.cloud.UserAccount;
 import com.ixrivio.vacuum.util.Prefs;
 import com.ixrivio.vacuum.view.DeviceListAcitity;
 import com.ixrivio.vacuum.view.LoginActivity;
 
-import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,21 +37,6 @@ public class AccountLoginTest {
         click(login.findViewById(R.id.btn_login));
         StandIn.await("the login's outcome", () -> ShadowToast.getTextOfLatestToast() != null || login.isFinishing());
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
-    /**
-     * A tap as the user makes it. Butterknife takes one click per main-looper turn in a static flag,
-     * which the looper reset between tests can leave shut: it is opened first.
-     */
-    static void click(View view) {
-        try {
-            Field open = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
-            open.setAccessible(true);
-            open.setBoolean(null, true);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-        assertTrue(view.performClick());
     }
 
     /** Registers an e-mail user through the app's UserAccount; its address. */

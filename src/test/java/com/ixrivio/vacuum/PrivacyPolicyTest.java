@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import static com.ixrivio.vacuum.SettingsAccountTest.click;
+import static com.ixrivio.vacuum.StandIn.click;
 import static com.ixrivio.vacuum.SettingsAccountTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -1,6 +1,5 @@
 package com.ixrivio.vacuum;
 
-import android.app.Application;
 import android.os.Looper;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -16,10 +15,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-import static com.ixrivio.vacuum.SettingsAccountTest.click;
+import static com.ixrivio.vacuum.StandIn.click;
 import static com.ixrivio.vacuum.SettingsAccountTest.open;
 import static com.ixrivio.vacuum.SettingsAccountTest.row;
 import static com.ixrivio.vacuum.SettingsAccountTest.text;
@@ -37,14 +35,14 @@ public class RegionSelectTest {
         SelectCountryActivity screen = Robolectric.buildActivity(SelectCountryActivity.class).setup().get();
         assertEquals("China", text(screen.getWindow().getDecorView(), R.id.tv_select_country_name));
         // the country list opens by itself once the screen is laid out; cancel keeps the country
-        PopupWindow popup = latestPopup();
+        PopupWindow popup = countryPopup(screen);
         popup.getContentView().findViewById(R.id.tv_select_server_cancel).performClick();
         assertFalse(popup.isShowing());
         assertEquals(1f, screen.getWindow().getAttributes().alpha, 0f);
         assertEquals(CountryCodes.chinaPhoneCode, Prefs.getServerUrl());
 
         click(screen.findViewById(R.id.rel_country_flag));
-        popup = latestPopup();
+        popup = countryPopup(screen);
         row(popup.getContentView(), R.id.rec_server_select, 2).performClick(); // Germany
         popup.getContentView().findViewById(R.id.tv_select_server_ok).performClick();
         assertEquals(CountryCodes.germanyPhoneCode, Prefs.getServerUrl());
@@ -93,8 +91,15 @@ public class RegionSelectTest {
                 shadowOf(picker).getResultIntent());
     }
 
-    private static PopupWindow latestPopup() {
+    /** The screen's own country popup (screens left over from earlier tests may show popups of their own). */
+    private static PopupWindow countryPopup(SelectCountryActivity screen) {
         shadowOf(Looper.getMainLooper()).idle();
-        return shadowOf((Application) RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        try {
+            java.lang.reflect.Field popup = SelectCountryActivity.class.getDeclaredField("countryPopup");
+            popup.setAccessible(true);
+            return (PopupWindow) popup.get(screen);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 }

@@ -93,8 +93,7 @@ public class RobotDetailTest {
     }
 
     static void click(View v) {
-        assertTrue(v.performClick());
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        StandIn.click(v);
     }
 
     static Dialog dialogSaying(int message) {

@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
+import static com.ixrivio.vacuum.StandIn.click;
 
 import com.iot.cloud.sdk.api.IotCloudSDK;
 import com.ixrivio.vacuum.qinglian.cloud.UserAccount;
@@ -90,23 +91,6 @@ public class SettingsAccountTest {
         ((TextView) change.findViewById(R.id.edit_input_password)).setText(first);
         ((TextView) change.findViewById(R.id.edit_confirm_password)).setText(second);
         click(change.findViewById(R.id.btn_register_complete));
-    }
-
-    /**
-     * A click as the user makes it. Butterknife takes one click per main-looper turn and keeps that
-     * in a static flag, which an earlier test may have left shut: it is opened first.
-     */
-    static void click(View view) {
-        try {
-            java.lang.reflect.Field open = Class.forName("butterknife.internal.DebouncingOnClickListener")
-                    .getDeclaredField("enabled");
-            open.setAccessible(true);
-            open.setBoolean(null, true);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The row at the position of the screen's (or a popup's) list, laid out. */

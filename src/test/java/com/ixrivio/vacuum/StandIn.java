@@ -1,6 +1,7 @@
 package com.ixrivio.vacuum;
 
 import android.os.Looper;
+import android.view.View;
 
 import com.google.gson.Gson;
 import com.iot.cloud.sdk.bean.CloudDevice;
@@ -12,6 +13,7 @@ import com.ixrivio.vacuum.qinglian.cloud.UserAccount;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -43,6 +45,22 @@ public final class StandIn {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /**
+     * A tap as the user makes it, then the main looper runs. Butterknife takes one click per looper turn
+     * in a static flag, which the looper reset between tests can leave shut: it is opened first.
+     */
+    public static void click(View view) {
+        try {
+            Field open = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+            open.setAccessible(true);
+            open.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        assertTrue(view.performClick());
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** GET on the stand-in's test endpoints (/debug/...), as plain text. */

@@ -396,10 +396,11 @@ public class Api {
             case "/personuser/unbinddevice": {
                 User u = user(d);
                 Robot r = ownRobot(u, d);
-                r.ownerId = null;
-                r.bindConfirmed = false;
-                r.gid = 0;
                 extras.forgetDevice(r.iotId);
+                // unbound, the robot is reset to how it left the box
+                Robot fresh = new Robot(r.iotId, r.iotToken, r.productId, r.mac);
+                fresh.record();
+                robots.put(r.iotId, fresh);
                 return null;
             }
             case "/device/modifyinfo": {
