@@ -29,6 +29,7 @@ public class AppUpdateTest {
     @After
     public void settle() {
         shadowOf(Looper.getMainLooper()).idle();
+        new DeviceListTest().leave(); // the home screen cannot be destroyed (it ends the process)
     }
 
     static DeviceListAcitity home() {
@@ -39,7 +40,9 @@ public class AppUpdateTest {
         Prefs.setLanguage(1);
         Prefs.setPrivacyPolicyVersion("1"); // the user agreed to the current policy before
         StandIn.signIn("secret1");
-        return Robolectric.buildActivity(DeviceListAcitity.class).setup().get();
+        DeviceListAcitity list = Robolectric.buildActivity(DeviceListAcitity.class).setup().get();
+        DeviceListTest.opened.add(list);
+        return list;
     }
 
     @Test

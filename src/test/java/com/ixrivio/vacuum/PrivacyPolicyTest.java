@@ -16,6 +16,7 @@ import com.ixrivio.vacuum.util.UrlConstants;
 import com.ixrivio.vacuum.view.DeviceListAcitity;
 import com.ixrivio.vacuum.view.ProvicyPolicyActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -61,11 +62,19 @@ public class PrivacyPolicyTest {
         assertEquals("", Prefs.getPrivacyPolicyVersion());
     }
 
+    /** The home screen cannot be destroyed (it ends the process): it stops hearing events instead. */
+    @After
+    public void leave() {
+        new DeviceListTest().leave();
+    }
+
     private static DeviceListAcitity openDeviceList() {
         StandIn.signIn("secret1");
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        return Robolectric.buildActivity(DeviceListAcitity.class).setup().get();
+        DeviceListAcitity list = Robolectric.buildActivity(DeviceListAcitity.class).setup().get();
+        DeviceListTest.opened.add(list);
+        return list;
     }
 
     private static ProvicyDialog awaitPolicyDialog() {

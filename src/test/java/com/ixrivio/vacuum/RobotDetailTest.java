@@ -19,6 +19,7 @@ import com.ixrivio.vacuum.util.Prefs;
 import com.ixrivio.vacuum.util.StoragePaths;
 import com.ixrivio.vacuum.view.RobotDetailActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,6 +46,12 @@ public class RobotDetailTest {
 
     static String iotId;
     static ActivityController<RobotDetailActivity> controller;
+
+    /** The home screen cannot be destroyed (it ends the process): it stops hearing events instead. */
+    @After
+    public void leave() {
+        new DeviceListTest().leave();
+    }
 
     /** A fresh user with one robot, picked on the device list as the app does (DeviceHolder, extras). */
     static RobotDetailActivity open() {
@@ -198,7 +205,7 @@ public class RobotDetailTest {
         StandIn.signIn("secret1");
         runServices();
         iotId = StandIn.bindRobot();
-        Robolectric.buildActivity(com.ixrivio.vacuum.view.DeviceListAcitity.class).setup(); // re-posts the robot's presence
+        DeviceListTest.opened.add(Robolectric.buildActivity(com.ixrivio.vacuum.view.DeviceListAcitity.class).setup().get()); // re-posts the robot's presence
         StandIn.await("the device list", () -> DeviceHolder.getProducts() != null);
         RobotDetailActivity screen = openFromList();
         StandIn.debug("online?iotId=" + iotId + "&on=0");
