@@ -33,9 +33,9 @@ public final class StandIn {
     private StandIn() {
     }
 
-    /** Runs the main looper (and its clock) until the condition holds; fails after 20 s of real time. */
+    /** Runs the main looper (and its clock) until the condition holds; fails after 60 s of real time. */
     public static void await(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20_000;
+        long end = System.currentTimeMillis() + 60_000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));

@@ -158,7 +158,7 @@ public class Cloud {
     /**
      * GET /debug/code?to=PHONE_OR_EMAIL     last code sent there (plain text), 404 if none
      * GET /debug/pair[?iotId=ID|productId=N] puts a robot (default: the first unbound one not yet pairing, or a new one) in pairing
-     *                                         mode for 120 s: it answers LAN discovery until bound
+     *                                         mode for 120 s (ending any other robot's): it answers LAN discovery until bound
      * GET /debug/online?iotId=ID&on=0|1       takes a robot off line or back (presence 0xE00D)
      * GET /debug/fault?iotId=ID&errors=7,8    the robot reports these error codes (status 20); errors= ends them
      * GET /debug/version?iotId=ID&v=02.08.00  the robot's firmware (module) version
@@ -178,6 +178,7 @@ public class Cloud {
                 case "/debug/pair":
                     r = api.pickRobot(q.get("iotId"), q.get("productId"));
                     if (r != null) {
+                        for (Robot x : api.robots.values()) x.pairingUntil = 0; // one robot pairs at a time
                         r.pairingUntil = System.currentTimeMillis() + 120_000L;
                         out = r.iotId + " " + r.productId + " " + r.iotToken;
                         log("robot " + r.iotId + " is pairing");
