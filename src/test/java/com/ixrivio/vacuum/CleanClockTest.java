@@ -1,6 +1,5 @@
 package com.ixrivio.vacuum;
 
-import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -54,11 +53,7 @@ public class CleanClockTest {
     /** A fresh user with a fresh robot, held in DeviceHolder as the device list leaves it; the MQTT service running. */
     static DeviceBean robot() {
         // The SDK starts its MQTT service once, from the first App in this JVM: run it as Android would.
-        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
-            if (i.getComponent().getClassName().equals(MQTTService.class.getName())) {
-                Robolectric.buildService(MQTTService.class, i).create().startCommand(0, 1);
-            }
-        }
+        StandIn.runServices();
         if (IotCloudSDK.getMQTTClientHelper() == null) Robolectric.buildService(MQTTService.class).create();
         StandIn.signIn("secret1");
         String iotId = StandIn.bindRobot();

@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.iot.cloud.sdk.api.MQTTService;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuLayout;
 import com.ixrivio.vacuum.bean.CleanInfoItem;
 import com.ixrivio.vacuum.dialog.ProvicyDialog;
@@ -41,15 +40,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class DeviceListTest {
 
-    /** Runs the services the app started, as Android would (the SDK's MQTT service). */
-    static void runServices() {
-        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
-            if (i.getComponent().getClassName().equals(MQTTService.class.getName())) {
-                Robolectric.buildService(MQTTService.class, i).create().startCommand(0, 1);
-            }
-        }
-    }
-
     /** The home screen as the app opens it after login (its update check needs storage, which the user may allow). */
     static DeviceListAcitity open(boolean storage) {
         if (storage) {
@@ -58,7 +48,7 @@ public class DeviceListTest {
         }
         DeviceListAcitity list = Robolectric.buildActivity(DeviceListAcitity.class).setup().get();
         opened.add(list);
-        runServices();
+        StandIn.runServices();
         return list;
     }
 

@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.iot.cloud.sdk.api.MQTTService;
 import com.ixrivio.vacuum.bean.CleanInfoItem;
 import com.ixrivio.vacuum.command.DeviceManager;
 import com.ixrivio.vacuum.popup.AbnormalPopup;
@@ -56,7 +55,7 @@ public class RobotDetailTest {
     /** A fresh user with one robot, picked on the device list as the app does (DeviceHolder, extras). */
     static RobotDetailActivity open() {
         StandIn.signIn("secret1");
-        runServices();
+        StandIn.runServices();
         iotId = StandIn.bindRobot();
         return openFromList();
     }
@@ -72,18 +71,9 @@ public class RobotDetailTest {
         intent.putExtra(IntentKeys.isRtsp, false);
         controller = Robolectric.buildActivity(RobotDetailActivity.class, intent).setup();
         RobotDetailActivity screen = controller.get();
-        runServices();
+        StandIn.runServices();
         StandIn.await("the robot's status", () -> text(screen, R.id.tv_battery_capacity).equals("100"));
         return screen;
-    }
-
-    /** Runs the services the app started, as Android would (the SDK's MQTT service). */
-    static void runServices() {
-        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
-            if (i.getComponent().getClassName().equals(MQTTService.class.getName())) {
-                Robolectric.buildService(MQTTService.class, i).create().startCommand(0, 1);
-            }
-        }
     }
 
     static String text(android.app.Activity a, int id) {
@@ -203,7 +193,7 @@ public class RobotDetailTest {
     @Test
     public void offlineAndBackOnline() {
         StandIn.signIn("secret1");
-        runServices();
+        StandIn.runServices();
         iotId = StandIn.bindRobot();
         DeviceListTest.opened.add(Robolectric.buildActivity(com.ixrivio.vacuum.view.DeviceListAcitity.class).setup().get()); // re-posts the robot's presence
         StandIn.await("the device list", () -> DeviceHolder.getProducts() != null);

@@ -1,14 +1,19 @@
 package com.ixrivio.vacuum;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
 import com.google.gson.Gson;
+import com.iot.cloud.sdk.api.MQTTService;
 import com.iot.cloud.sdk.bean.CloudDevice;
 import com.ixrivio.vacuum.qinglian.bean.DeviceBean;
 import com.ixrivio.vacuum.qinglian.cloud.DeviceRepository;
 import com.ixrivio.vacuum.qinglian.cloud.ResultCallback;
 import com.ixrivio.vacuum.qinglian.cloud.UserAccount;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -75,6 +80,15 @@ public final class StandIn {
             }
         } catch (IOException e) {
             throw new AssertionError(e);
+        }
+    }
+
+    /** Runs the services the app started, as Android would (the SDK's MQTT service). */
+    public static void runServices() {
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            if (i.getComponent().getClassName().equals(MQTTService.class.getName())) {
+                Robolectric.buildService(MQTTService.class, i).create().startCommand(0, 1);
+            }
         }
     }
 
