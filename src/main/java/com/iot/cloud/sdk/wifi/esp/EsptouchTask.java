@@ -1,6 +1,7 @@
 package com.iot.cloud.sdk.wifi.esp;
 
 import com.iot.cloud.sdk.wifi.WifiConfig;
+import com.iot.cloud.sdk.wifi.rda.RdaNetUtil;
 
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
@@ -51,12 +52,7 @@ public class EsptouchTask implements __IEsptouchTask {
 		if (bssid == null || !bssid.matches("([0-9a-fA-F]{2}:){5}[0-9a-fA-F]{2}")) {
 			return new byte[0];
 		}
-		String[] parts = bssid.split(":");
-		byte[] out = new byte[6];
-		for (int i = 0; i < 6; i++) {
-			out[i] = (byte) Integer.parseInt(parts[i], 16);
-		}
-		return out;
+		return RdaNetUtil.parseBssid2bytes(bssid);
 	}
 
 	@Override
