@@ -57,8 +57,8 @@ public class AboutTest {
     }
 
     static void row(AboutActivity a, int position) {
-        CleanClockTest.<RecyclerView>laidOut(a.findViewById(R.id.rec_about)).findViewHolderForAdapterPosition(position)
-                .itemView.performClick();
+        StandIn.click(CleanClockTest.<RecyclerView>laidOut(a.findViewById(R.id.rec_about))
+                .findViewHolderForAdapterPosition(position).itemView);
     }
 
     /** StoragePaths keeps the first test's external storage root; each test gets its own, so point it back there. */
@@ -80,11 +80,11 @@ public class AboutTest {
     @Test
     public void downloadCheckAndInstallTheNewApp() {
         AboutActivity a = open();
-        assertEquals("Version 1.0.0", ((TextView) a.findViewById(R.id.tv_app_version)).getText().toString());
+        assertEquals(a.getString(R.string.app_version, "1.0.0"), ((TextView) a.findViewById(R.id.tv_app_version)).getText().toString());
         row(a, 0);
-        StandIn.await("the new version offered", () -> dialog().contains("A new app version (1.0.1_2) is available."));
+        StandIn.await("the new version offered", () -> dialog().contains(a.getString(R.string.check_app_new_version, "(1.0.1_2)")));
         assertTrue(dialog().contains("Fixes and stability improvements"));
-        ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+        StandIn.click(ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton));
         StandIn.await("the install step", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
@@ -92,14 +92,14 @@ public class AboutTest {
         assertTrue(new File(StoragePaths.apkPath).exists());
 
         row(a, 0);
-        StandIn.await("the downloaded app offered for install", () -> dialog().contains("New app version(1.0.1_2)"));
-        ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+        StandIn.await("the downloaded app offered for install", () -> dialog().contains(a.getString(R.string.app_new_version) + "(1.0.1_2)"));
+        StandIn.click(ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton));
         assertEquals(Intent.ACTION_VIEW, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
 
         row(a, 1);
-        assertTrue(dialog().contains("Clear the cache?"));
-        ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
-        assertEquals("Cache cleared", ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog().contains(a.getString(R.string.confirm_clear_cache)));
+        StandIn.click(ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton));
+        assertEquals(a.getString(R.string.clear_cache_complete), ShadowToast.getTextOfLatestToast());
         assertFalse(new File(StoragePaths.apkPath).exists());
     }
 

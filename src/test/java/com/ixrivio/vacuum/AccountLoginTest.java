@@ -2,7 +2,6 @@ package com.ixrivio.vacuum;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import static com.ixrivio.vacuum.StandIn.click;
 
 import com.ixrivio.vacuum.qinglian.cloud.UserAccount;
@@ -31,8 +30,8 @@ public class AccountLoginTest {
 
     /** Types the name and password, taps Login and waits until the screen answers (device list or a toast). */
     private Intent logIn(String name, String password) {
-        ((EditText) login.findViewById(R.id.edit_login_user_name)).setText(name);
-        ((EditText) login.findViewById(R.id.edit_login_user_password)).setText(password);
+        StandIn.type(login.findViewById(R.id.edit_login_user_name), name);
+        StandIn.type(login.findViewById(R.id.edit_login_user_password), password);
         ShadowToast.reset();
         click(login.findViewById(R.id.btn_login));
         StandIn.await("the login's outcome", () -> ShadowToast.getTextOfLatestToast() != null || login.isFinishing());
@@ -81,8 +80,8 @@ public class AccountLoginTest {
 
     @Test
     public void aPasswordShorterThanSixIsNotSent() {
-        ((EditText) login.findViewById(R.id.edit_login_user_name)).setText(StandIn.newPhone());
-        ((EditText) login.findViewById(R.id.edit_login_user_password)).setText("12345 ");
+        StandIn.type(login.findViewById(R.id.edit_login_user_name), StandIn.newPhone());
+        StandIn.type(login.findViewById(R.id.edit_login_user_password), "12345 ");
         click(login.findViewById(R.id.btn_login));
         assertEquals(login.getString(R.string.password_error_less_six), ShadowToast.getTextOfLatestToast());
         assertFalse(login.isLoading());

@@ -44,11 +44,11 @@ public class AccountRegisterTest {
 
     /** Fills the phone form with a code asked for through the screen, ticks the agreement and taps Register. */
     private void registerPhone(String phone, String code) {
-        view(R.id.edit_phone_register_tel_number).setText(phone);
+        StandIn.type(view(R.id.edit_phone_register_tel_number), phone);
         click(view(R.id.btn_phone_getsmscode));
-        view(R.id.edit_phone_smscode).setText(code != null ? code : waitForCode(phone));
-        view(R.id.edit_phone_input_password).setText("secret1");
-        view(R.id.edit_phone_confirm_password).setText("secret1");
+        StandIn.type(view(R.id.edit_phone_smscode), code != null ? code : waitForCode(phone));
+        StandIn.type(view(R.id.edit_phone_input_password), "secret1");
+        StandIn.type(view(R.id.edit_phone_confirm_password), "secret1");
         click(view(R.id.checkbox_provicy_phone));
         tapAndWait(R.id.btn_phone_register_complete);
     }
@@ -71,11 +71,11 @@ public class AccountRegisterTest {
     public void registersByEmailWithTheEmailCode() {
         String email = "r" + StandIn.newPhone() + "@example.com";
         click(view(R.id.email_register));
-        view(R.id.edit_register_email_number).setText(email);
+        StandIn.type(view(R.id.edit_register_email_number), email);
         click(view(R.id.btn_email_getsmscode));
-        view(R.id.edit_email_smscode).setText(waitForCode(email));
-        view(R.id.edit_email_input_password).setText("secret2");
-        view(R.id.edit_email_confirm_password).setText("secret2");
+        StandIn.type(view(R.id.edit_email_smscode), waitForCode(email));
+        StandIn.type(view(R.id.edit_email_input_password), "secret2");
+        StandIn.type(view(R.id.edit_email_confirm_password), "secret2");
         click(view(R.id.checkbox_provicy_email));
         tapAndWait(R.id.btn_email_register_complete);
         assertTrue(register.isFinishing());
@@ -84,7 +84,7 @@ public class AccountRegisterTest {
 
     @Test
     public void theCodeButtonCountsDownSixtySeconds() {
-        view(R.id.edit_phone_register_tel_number).setText(StandIn.newPhone());
+        StandIn.type(view(R.id.edit_phone_register_tel_number), StandIn.newPhone());
         click(view(R.id.btn_phone_getsmscode));
         assertFalse(view(R.id.btn_phone_getsmscode).isEnabled());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -98,10 +98,10 @@ public class AccountRegisterTest {
 
     @Test
     public void registerStaysOffUntilTheAgreementIsTicked() {
-        view(R.id.edit_phone_register_tel_number).setText(StandIn.newPhone());
-        view(R.id.edit_phone_smscode).setText("123456");
-        view(R.id.edit_phone_input_password).setText("secret1");
-        view(R.id.edit_phone_confirm_password).setText("secret1");
+        StandIn.type(view(R.id.edit_phone_register_tel_number), StandIn.newPhone());
+        StandIn.type(view(R.id.edit_phone_smscode), "123456");
+        StandIn.type(view(R.id.edit_phone_input_password), "secret1");
+        StandIn.type(view(R.id.edit_phone_confirm_password), "secret1");
         assertFalse(view(R.id.btn_phone_register_complete).isEnabled());
         click(view(R.id.checkbox_provicy_phone));
         assertTrue(view(R.id.btn_phone_register_complete).isEnabled());
@@ -110,7 +110,7 @@ public class AccountRegisterTest {
     @Test
     public void phoneRefusalsShowTheirText() {
         String taken = StandIn.signIn("secret1");
-        view(R.id.edit_phone_register_tel_number).setText(taken);
+        StandIn.type(view(R.id.edit_phone_register_tel_number), taken);
         tapAndWait(R.id.btn_phone_getsmscode);
         assertEquals(register.getString(R.string.phone_number_registered), ShadowToast.getTextOfLatestToast());
         StandIn.await("the countdown's stop", () -> view(R.id.btn_phone_getsmscode).isEnabled());
@@ -126,7 +126,7 @@ public class AccountRegisterTest {
     public void aTakenEmailIsRefused() {
         String email = AccountLoginTest.newEmailUser("secret2");
         click(view(R.id.email_register));
-        view(R.id.edit_register_email_number).setText(email);
+        StandIn.type(view(R.id.edit_register_email_number), email);
         tapAndWait(R.id.btn_email_getsmscode);
         assertEquals(register.getString(R.string.email_registered), ShadowToast.getTextOfLatestToast());
         StandIn.await("the countdown's stop", () -> view(R.id.btn_email_getsmscode).isEnabled());

@@ -39,18 +39,18 @@ public class AccountResetPasswordTest {
     }
 
     private void resetByPhone(String phone, String code) {
-        view(R.id.edit_phone_rp_tel_number).setText(phone);
+        StandIn.type(view(R.id.edit_phone_rp_tel_number), phone);
         click(view(R.id.btn_phone_rp_getsmscode));
-        view(R.id.edit_phone_rp_smscode).setText(code != null ? code : code(phone));
-        view(R.id.edit_phone_rp_input_password).setText("newpass1");
-        view(R.id.edit_phone_rp_confirm_password).setText("newpass1");
+        StandIn.type(view(R.id.edit_phone_rp_smscode), code != null ? code : code(phone));
+        StandIn.type(view(R.id.edit_phone_rp_input_password), "newpass1");
+        StandIn.type(view(R.id.edit_phone_rp_confirm_password), "newpass1");
         tapAndWait(R.id.btn_phone_rp_register_complete);
     }
 
     /** Step 1 of the e-mail reset: the address, then "next". */
     private void askEmailCode(String email) {
         click(view(R.id.email_res_password));
-        view(R.id.edit_email_rp_tel_number).setText(email);
+        StandIn.type(view(R.id.edit_email_rp_tel_number), email);
         assertEquals(reset.getString(R.string.next), view(R.id.btn_email_rp_complete).getText().toString());
         click(view(R.id.btn_email_rp_complete));
         StandIn.await("the cloud's answer", () -> !reset.isLoading());
@@ -71,9 +71,9 @@ public class AccountResetPasswordTest {
         askEmailCode(email);
         assertEquals(View.VISIBLE, reset.findViewById(R.id.lin_email_rp_first_pw).getVisibility());
         assertTrue(view(R.id.tv_email_rp_toast_send_email).getText().toString().endsWith(email));
-        view(R.id.edit_email_rp_smscode).setText(code(email));
-        view(R.id.edit_email_rp_input_password).setText("newpass2");
-        view(R.id.edit_email_rp_confirm_password).setText("newpass2");
+        StandIn.type(view(R.id.edit_email_rp_smscode), code(email));
+        StandIn.type(view(R.id.edit_email_rp_input_password), "newpass2");
+        StandIn.type(view(R.id.edit_email_rp_confirm_password), "newpass2");
         assertEquals(reset.getString(R.string.reset_password), view(R.id.btn_email_rp_complete).getText().toString());
         tapAndWait(R.id.btn_email_rp_complete);
         assertTrue(reset.isFinishing());
@@ -90,7 +90,7 @@ public class AccountResetPasswordTest {
     @Test
     public void phoneRefusalsShowTheirText() {
         ShadowToast.reset();
-        view(R.id.edit_phone_rp_tel_number).setText(StandIn.newPhone());
+        StandIn.type(view(R.id.edit_phone_rp_tel_number), StandIn.newPhone());
         tapAndWait(R.id.btn_phone_rp_getsmscode);
         assertEquals(reset.getString(R.string.phone_number_not_registered), ShadowToast.getTextOfLatestToast());
         StandIn.await("the countdown's stop", () -> view(R.id.btn_phone_rp_getsmscode).isEnabled());

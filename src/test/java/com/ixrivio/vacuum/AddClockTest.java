@@ -67,8 +67,8 @@ public class AddClockTest {
 
     static void pick(ClockModeActivity a, int... rows) {
         for (int row : rows) {
-            CleanClockTest.<android.support.v7.widget.RecyclerView>laidOut(a.findViewById(R.id.rec_clock_mode))
-                    .findViewHolderForAdapterPosition(row).itemView.performClick();
+            StandIn.click(CleanClockTest.<android.support.v7.widget.RecyclerView>laidOut(a.findViewById(R.id.rec_clock_mode))
+                    .findViewHolderForAdapterPosition(row).itemView);
         }
         a.onBackPressed();
     }
@@ -83,23 +83,23 @@ public class AddClockTest {
         CleanClockTest.robot();
         CleanClockActivity list = Robolectric.buildActivity(CleanClockActivity.class).setup().get();
         StandIn.await("the robot's empty list", () -> list.findViewById(R.id.lin_no_clock).getVisibility() == 0);
-        list.findViewById(R.id.btn_add_clock).performClick();
+        StandIn.click(list.findViewById(R.id.btn_add_clock));
         AddClockActivity add = next(list, AddClockActivity.class);
         time(add, 9, 15);
 
-        add.findViewById(R.id.lin_repeat_mode).performClick();
+        StandIn.click(add.findViewById(R.id.lin_repeat_mode));
         ClockModeActivity days = next(add, ClockModeActivity.class);
         pick(days, 5, 6);
         giveBack(days, add);
-        assertEquals("Weekends", ((TextView) add.findViewById(R.id.tv_cur_repeat_mode)).getText().toString());
+        assertEquals(add.getString(R.string.weekends), ((TextView) add.findViewById(R.id.tv_cur_repeat_mode)).getText().toString());
 
-        add.findViewById(R.id.lin_clean_mode).performClick();
+        StandIn.click(add.findViewById(R.id.lin_clean_mode));
         ClockModeActivity mode = next(add, ClockModeActivity.class);
         pick(mode, 1);
         giveBack(mode, add);
-        assertEquals("Mop", ((TextView) add.findViewById(R.id.tv_cur_clean_mode)).getText().toString());
+        assertEquals(add.getResources().getStringArray(R.array.clean_mode_items)[1], ((TextView) add.findViewById(R.id.tv_cur_clean_mode)).getText().toString());
 
-        add.findViewById(R.id.title_bar_tv_add).performClick();
+        StandIn.click(add.findViewById(R.id.title_bar_tv_add));
         StandIn.await("the schedule saved on the robot", add::isFinishing);
         assertEquals(1, shadowOf(add).getResultCode());
         ClockInfoItem item = (ClockInfoItem) shadowOf(add).getResultIntent().getSerializableExtra("clock_Item_info");
@@ -118,12 +118,12 @@ public class AddClockTest {
         StandIn.await("the robot's two schedules", () -> rows(list) == 2);
         View row = CleanClockTest.find(list(list).findViewHolderForAdapterPosition(1).itemView, TextView.class, "05:00");
         while (!row.hasOnClickListeners()) row = (View) row.getParent();
-        row.performClick();
+        StandIn.click(row);
         AddClockActivity edit = next(list, AddClockActivity.class);
-        assertEquals("Sweep", ((TextView) edit.findViewById(R.id.tv_cur_clean_mode)).getText().toString());
+        assertEquals(edit.getResources().getStringArray(R.array.clean_mode_items)[0], ((TextView) edit.findViewById(R.id.tv_cur_clean_mode)).getText().toString());
         assertEquals(5, ((WheelView) edit.findViewById(R.id.hour)).getValue());
         time(edit, 10, 45);
-        edit.findViewById(R.id.title_bar_tv_add).performClick();
+        StandIn.click(edit.findViewById(R.id.title_bar_tv_add));
         StandIn.await("the schedule saved on the robot", edit::isFinishing);
         assertEquals(2, shadowOf(edit).getResultCode());
         giveBack(edit, list);
@@ -137,7 +137,7 @@ public class AddClockTest {
         ActivityController<AddClockActivity> add = Robolectric.buildActivity(AddClockActivity.class,
                 new android.content.Intent().putExtra("clock_list_info", new java.util.ArrayList<ClockInfoItem>()));
         AddClockActivity a = add.setup().get();
-        a.findViewById(R.id.title_bar_tv_add).performClick();
+        StandIn.click(a.findViewById(R.id.title_bar_tv_add));
         CleanClockTest.pump(5100); // no list from the robot: the screen uploads what it has
         CleanClockTest.pump(5100); // and gets no answer to that either
         assertEquals(a.getString(R.string.net_connect_failure), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());

@@ -143,27 +143,27 @@ public class AddRobotTest {
         StandIn.signIn("secret1");
         DeviceListAcitity list = DeviceListTest.open(false);
         StandIn.await("the products", () -> DeviceHolder.getProducts() != null && DeviceHolder.getProducts().size() == 2);
-        list.findViewById(R.id.title_bar_iv_add).performClick();
+        StandIn.click(list.findViewById(R.id.title_bar_iv_add));
         // two products: the user picks the model first
         AddProductSelectActivity select = start(AddProductSelectActivity.class, next("AddProductSelectActivity"));
         ViewGroup models = select.findViewById(R.id.rec_select_device);
         StandIn.await("the models", () -> models.getChildCount() == 2);
-        ((ViewGroup) models.getChildAt(1)).getChildAt(0).performClick();
+        StandIn.click(((ViewGroup) models.getChildAt(1)).getChildAt(0));
         Intent stepOne = next("WifiConfigStepOneActivity");
         assertEquals(PRODUCT, stepOne.getIntExtra(IntentKeys.productId, 0));
-        start(WifiConfigStepOneActivity.class, stepOne).findViewById(R.id.btn_config_wifi_next).performClick();
+        StandIn.click(start(WifiConfigStepOneActivity.class, stepOne).findViewById(R.id.btn_config_wifi_next));
 
         onWifi();
         WifiConfigSelectNetActivity net = start(WifiConfigSelectNetActivity.class, next("WifiConfigSelectNetActivity"));
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
         EditText ssid = net.findViewById(R.id.et_wifi_ssid);
         StandIn.await("the connected network's name", () -> ssid.getText().toString().equals("HomeNet"));
-        ((EditText) net.findViewById(R.id.et_wifi_password)).setText("pass word");
-        net.findViewById(R.id.btn_config_wifi_next).performClick();
+        StandIn.type(net.findViewById(R.id.et_wifi_password), "pass word");
+        StandIn.click(net.findViewById(R.id.btn_config_wifi_next));
 
         WifiConfigScanQrCodeActivity qr = start(WifiConfigScanQrCodeActivity.class, next("WifiConfigScanQrCodeActivity"));
         assertEquals("WIFI:T:WPA;P:\"pass word\";S:HomeNet;", decode(qr.findViewById(R.id.img_ssid_qrcode)));
-        qr.findViewById(R.id.btn_config_wifi_next).performClick();
+        StandIn.click(qr.findViewById(R.id.btn_config_wifi_next));
 
         String iotId = StandIn.debug("pair?productId=" + PRODUCT).split(" ")[0];
         Intent bind = next("WifiConfigBindActivity");
@@ -173,8 +173,8 @@ public class AddRobotTest {
         assertEquals(iotId, ((DeviceBean) success.getParcelableExtra(IntentKeys.deviceBean)).iotId);
 
         WifiConfigBindSuccessActivity named = start(WifiConfigBindSuccessActivity.class, success);
-        ((EditText) named.findViewById(R.id.edit_device_name)).setText(" Kitchen ");
-        named.findViewById(R.id.btn_config_wifi_success).performClick();
+        StandIn.type(named.findViewById(R.id.edit_device_name), " Kitchen ");
+        StandIn.click(named.findViewById(R.id.btn_config_wifi_success));
         next("RobotDetailActivity");
         assertEquals("Kitchen", DeviceHolder.getDevice().displayName);
         assertEquals("Kitchen", cloudDevice(iotId).displayName);
@@ -244,8 +244,8 @@ public class AddRobotTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WifiConfigBindSuccessActivity.class);
         intent.putExtra(IntentKeys.deviceBean, new DeviceBean(device)).putExtra(IntentKeys.productId, PRODUCT);
         WifiConfigBindSuccessActivity named = start(WifiConfigBindSuccessActivity.class, intent);
-        ((EditText) named.findViewById(R.id.edit_device_name)).setText("Kitchen");
-        named.findViewById(R.id.btn_config_wifi_success).performClick();
+        StandIn.type(named.findViewById(R.id.edit_device_name), "Kitchen");
+        StandIn.click(named.findViewById(R.id.btn_config_wifi_success));
         StandIn.await("the flow closed", named::isFinishing);
         assertEquals(named.getString(R.string.change_device_name_failure), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());

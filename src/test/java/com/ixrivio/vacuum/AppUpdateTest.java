@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,10 +48,11 @@ public class AppUpdateTest {
 
     @Test
     public void newerAppDownloadedThenOfferedForInstall() {
-        home();
+        DeviceListAcitity list = home();
         StandIn.await("the downloaded app offered", () -> AboutTest.dialog().contains("Fixes and stability improvements"));
-        assertTrue(AboutTest.dialog().contains("New app version(1.0.1_2)"));
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_update_app).performClick();
+        assertTrue(AboutTest.dialog().contains(list.getString(R.string.app_new_version) + "(1.0.1_2)"));
+        assertFalse(ShadowDialog.getLatestDialog().findViewById(R.id.bt_toolbar).isShown()); // only its own three choices
+        StandIn.click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_update_app));
         Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());

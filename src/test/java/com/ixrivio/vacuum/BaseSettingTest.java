@@ -29,8 +29,8 @@ public class BaseSettingTest {
     }
 
     static void rename(BaseSettingActivity screen, String name) {
-        row(screen.findViewById(R.id.rec_base_setting), 0).performClick();
-        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edit_custom_dialog)).setText(name);
+        StandIn.click(row(screen.findViewById(R.id.rec_base_setting), 0));
+        StandIn.type(ShadowDialog.getLatestDialog().findViewById(R.id.edit_custom_dialog), name);
         confirmDialog();
     }
 
@@ -64,10 +64,10 @@ public class BaseSettingTest {
         for (ProductBean p : DeviceHolder.getProducts()) if (p.productId == robot.productId) model = p.productName;
         assertEquals(model, value(screen, 3));
         RecyclerView list = screen.findViewById(R.id.rec_base_setting);
-        row(list, 2).performClick();
+        row(list, 2).performClick(); // rows without an action
         row(list, 3).performClick();
         assertNull(nextScreen());
-        row(list, 1).performClick();
+        StandIn.click(row(list, 1));
         assertEquals(NetInfoActivity.class.getName(), nextScreen());
     }
 

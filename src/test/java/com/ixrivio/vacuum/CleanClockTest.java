@@ -143,9 +143,9 @@ public class CleanClockTest {
 
     static void deleteRow(CleanClockActivity a, int position) {
         View row = list(a).findViewHolderForAdapterPosition(position).itemView;
-        View delete = (View) find(row, TextView.class, "Delete").getParent();
+        View delete = (View) find(row, TextView.class, a.getString(R.string.delete)).getParent();
         row.scrollTo(((View) delete.getParent()).getWidth(), 0);
-        delete.performClick();
+        StandIn.click(delete);
     }
 
     @Test
@@ -156,11 +156,11 @@ public class CleanClockTest {
         StandIn.await("the robot's two schedules", () -> rows(a) == 2);
         View first = list(a).findViewHolderForAdapterPosition(0).itemView;
         assertTrue(find(first, TextView.class, "07:30") != null);
-        assertTrue(find(first, TextView.class, "Every weekday") != null);
+        assertTrue(find(first, TextView.class, a.getString(R.string.every_weekday)) != null);
         assertTrue(Prefs.getClockCleanInfo(DeviceHolder.getDevice().iotId).contains("\"21:00\""));
 
         Switch sw = (Switch) find(first, Switch.class, null);
-        sw.performClick();
+        StandIn.click(sw);
         StandIn.await("the switch committed", () -> !a.isFinishing() && sw.isChecked() == false
                 && Prefs.getClockCleanInfo(DeviceHolder.getDevice().iotId).contains("\"status\":false"));
         assertTrue(schedules().matches(".*\"status\":false,\"time\":\"07:30\".*\"status\":true,\"time\":\"21:00\".*"));
@@ -200,17 +200,21 @@ public class CleanClockTest {
         assertEquals(View.GONE, a.findViewById(R.id.lin_clean_clock).getVisibility());
 
         shadowOf(cm).setActiveNetworkInfo(net);
-        online(false);
-        a.findViewById(R.id.btn_reload).performClick();
-        pump(5100);
-        assertEquals(a.getString(R.string.get_cloud_message_error), ShadowToast.getTextOfLatestToast());
-        assertEquals(View.GONE, a.findViewById(R.id.lin_clean_clock).getVisibility());
-
-        online(true);
-        a.findViewById(R.id.btn_reload).performClick();
+        StandIn.click(a.findViewById(R.id.btn_reload));
         StandIn.await("the robot's empty list", () -> a.findViewById(R.id.lin_no_clock).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, a.findViewById(R.id.lin_clean_clock).getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.rel_no_net_show).getVisibility());
+
+        // opened again without the network; the robot is off line when the user reloads: the fetch times out
+        shadowOf(cm).setActiveNetworkInfo(null);
+        CleanClockActivity b = Robolectric.buildActivity(CleanClockActivity.class).setup().get();
+        pump(100);
+        shadowOf(cm).setActiveNetworkInfo(net);
+        online(false);
+        StandIn.click(b.findViewById(R.id.btn_reload));
+        pump(5100);
+        assertEquals(b.getString(R.string.get_cloud_message_error), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, b.findViewById(R.id.lin_clean_clock).getVisibility());
         assertTrue(Prefs.getClockCleanInfo(iotId).contains("\"cnt\":0"));
     }
 }

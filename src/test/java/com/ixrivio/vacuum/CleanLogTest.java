@@ -105,7 +105,7 @@ public class CleanLogTest {
         String[] log = ask("6", "LOG_QUERY", "0;20").split(",");
         CleanLogActivity history = open(CleanLogActivity.class);
         StandIn.await("a log", () -> rows(history) == 1);
-        row(list(history), 0).performClick();
+        StandIn.click(row(list(history), 0));
         LogMapActivity screen = openNext(LogMapActivity.class);
         View root = screen.getWindow().getDecorView();
         assertEquals(CommonUtils.formatFloat(log[1].substring(2)), text(root, R.id.tv_log_clean_area));

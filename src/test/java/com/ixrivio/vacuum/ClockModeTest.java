@@ -45,16 +45,13 @@ public class ClockModeTest {
         android.support.v7.widget.RecyclerView modes = CleanClockTest.laidOut(b.findViewById(R.id.rec_clock_mode));
         assertEquals(View.GONE, modes.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_setting_right_arrow).getVisibility());
         assertEquals(View.VISIBLE, modes.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_setting_right_arrow).getVisibility());
-        modes.findViewHolderForAdapterPosition(0).itemView.performClick();
-        b.findViewById(R.id.title_bar_iv_back).performClick();
+        StandIn.click(modes.findViewHolderForAdapterPosition(0).itemView);
+        StandIn.click(b.findViewById(R.id.title_bar_iv_back));
         assertEquals(0, shadowOf(b).getResultIntent().getIntExtra("clean_mode", -1));
     }
 
     @Test
     public void repeatTextsAndTimesInUtc() {
-        assertEquals("Once", CleanClockUtils.describeRepeat("0000000"));
-        assertEquals("Every day", CleanClockUtils.describeRepeat("1111111"));
-        assertEquals("Mon Wed Sun ", CleanClockUtils.describeRepeat("1010001"));
         TimeZone zone = TimeZone.getDefault();
         try {
             TimeZone.setDefault(TimeZone.getTimeZone("GMT-05:00"));

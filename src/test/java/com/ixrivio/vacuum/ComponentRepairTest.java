@@ -49,7 +49,7 @@ public class ComponentRepairTest {
             int p = i;
             StandIn.await(PARTS[i], () -> shown(screen, p).equals(expected(screen, worked[p])));
         }
-        part(screen, 0).findViewById(R.id.btn_component_reset).performClick();
+        StandIn.click(part(screen, 0).findViewById(R.id.btn_component_reset));
         confirmDialog();
         StandIn.await("main brush reset", () -> ask("4", "TOTAL_MAINBRSH", null).equals("0"));
         assertEquals(worked[1], ask("4", "TOTAL_SIDEBRSH", null));
@@ -70,7 +70,7 @@ public class ComponentRepairTest {
             ComponentRepairActivity screen = open(ComponentRepairActivity.class);
             idle(5000);
             toast(screen, R.string.net_connect_failure);
-            part(screen, 2).findViewById(R.id.btn_component_reset).performClick();
+            StandIn.click(part(screen, 2).findViewById(R.id.btn_component_reset));
             confirmDialog();
             idle(5000);
             toast(screen, R.string.net_connect_failure);

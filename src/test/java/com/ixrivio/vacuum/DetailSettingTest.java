@@ -157,7 +157,7 @@ public class DetailSettingTest {
     }
 
     static void confirmDialog() {
-        ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+        StandIn.click(ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton));
     }
 
     @Test
@@ -170,13 +170,13 @@ public class DetailSettingTest {
         RecyclerView list = screen.get().findViewById(R.id.rec_detail_setting);
         Switch reclean = row(list, 2).findViewById(R.id.sw_voice_swtich);
         assertTrue(reclean.isChecked());
-        reclean.performClick();
+        StandIn.click(reclean);
         StandIn.await("re-clean off", () -> !reclean.isChecked());
         assertEquals("0", ask("3", "RESTART_CLEAN", null));
 
         Switch mute = row(list, 1).findViewById(R.id.sw_voice_swtich);
         assertFalse(mute.isChecked());
-        mute.performClick();
+        StandIn.click(mute);
         StandIn.await("muted", mute::isChecked);
         assertEquals("0", ask("3", "VOICE", null));
     }
@@ -191,7 +191,7 @@ public class DetailSettingTest {
         Class<?>[] screens = {BaseSettingActivity.class, null, null, CleanClockActivity.class,
                 CleanLogActivity.class, ComponentRepairActivity.class, FirmwareUpdateActivty.class};
         for (int i = 0; i < screens.length; i++) {
-            row(list, i).performClick();
+            StandIn.click(row(list, i));
             assertEquals("row " + i, screens[i] == null ? null : screens[i].getName(), nextScreen());
         }
     }
@@ -203,9 +203,9 @@ public class DetailSettingTest {
                 .putExtra(IntentKeys.cleanInfo, new CleanInfoItem("12", "0.0", "0", "100", "1"));
         RobotDetailActivity robotHome = Robolectric.buildActivity(RobotDetailActivity.class, home).setup().get();
         while (nextScreen() != null) ;
-        robotHome.findViewById(R.id.title_bar_iv_add).performClick();
+        StandIn.click(robotHome.findViewById(R.id.title_bar_iv_add));
         DetailSettingActivity screen = openNext(DetailSettingActivity.class);
-        screen.findViewById(R.id.btn_delete_device).performClick();
+        StandIn.click(screen.findViewById(R.id.btn_delete_device));
         confirmDialog();
         StandIn.await("screens closed", () -> screen.isFinishing() && robotHome.isFinishing());
         toast(screen, R.string.delete_device_success);
@@ -236,24 +236,26 @@ public class DetailSettingTest {
         ask("2", "LANGUAGE", "1");
         ActivityController<RobotVoiceSettingsActivity> voice = Robolectric.buildActivity(RobotVoiceSettingsActivity.class).setup();
         View root = voice.get().getWindow().getDecorView();
-        StandIn.await("language read", () -> text(root, R.id.tv_cur_voice).equals("English"));
+        StandIn.await("language read", () -> text(root, R.id.tv_cur_voice).equals(root.getResources().getStringArray(R.array.voice_language_lists)[1]));
+        // the switch mutes the robot, and says so as the settings list does
+        assertEquals(root.getResources().getStringArray(R.array.detail_setting_items)[1], text(root, R.id.tv_voice_swtich_title));
         Switch on = root.findViewById(R.id.sw_open_voice);
         assertFalse(on.isChecked());
-        on.performClick();
+        StandIn.click(on);
         StandIn.await("voice off", on::isChecked);
         assertEquals("0", ask("3", "VOICE", null));
         assertFalse(root.findViewById(R.id.tv_voice_swtich_title).isEnabled());
 
-        root.findViewById(R.id.con_cur_lauguage).performClick();
+        StandIn.click(root.findViewById(R.id.con_cur_lauguage));
         VoiceSwitchActivity choose = openNext(VoiceSwitchActivity.class);
-        idle(500);
-        row(choose.findViewById(R.id.rec_voice_swtich_mode), 0).performClick();
-        choose.findViewById(R.id.title_bar_tv_add).performClick();
+        StandIn.await("the robot's language read", () -> Prefs.getSelectedVoice(robot.iotId) == 1);
+        StandIn.click(row(choose.findViewById(R.id.rec_voice_swtich_mode), 0));
+        StandIn.click(choose.findViewById(R.id.title_bar_tv_add));
         StandIn.await("closed after the robot's answer", choose::isFinishing);
         assertEquals("0", ask("3", "LANGUAGE", null));
         assertEquals(0, Prefs.getSelectedVoice(robot.iotId));
         voice.pause().resume();
-        assertEquals("Chinese", text(root, R.id.tv_cur_voice));
+        assertEquals(root.getResources().getStringArray(R.array.voice_language_lists)[0], text(root, R.id.tv_cur_voice));
     }
 
     @Test
@@ -265,7 +267,7 @@ public class DetailSettingTest {
             VoiceSwitchActivity choose = open(VoiceSwitchActivity.class);
             idle(5000);
             toast(choose, R.string.net_connect_failure);
-            choose.findViewById(R.id.title_bar_tv_add).performClick();
+            StandIn.click(choose.findViewById(R.id.title_bar_tv_add));
             idle(5000);
             toast(choose, R.string.net_connect_failure);
             assertFalse(choose.isFinishing());

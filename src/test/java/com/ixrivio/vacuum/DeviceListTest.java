@@ -99,7 +99,7 @@ public class DeviceListTest {
 
     /** Taps the row's content, as a finger does; the activity it started, skipping permission requests. */
     static Intent tap(DeviceListAcitity list, String iotId) {
-        ((View) row(list, iotId).findViewById(R.id.iv_device_list_item).getParent()).performClick();
+        StandIn.click(((View) row(list, iotId).findViewById(R.id.iv_device_list_item).getParent()));
         return started();
     }
 
@@ -112,10 +112,10 @@ public class DeviceListTest {
         StandIn.signIn("secret1");
         String iotId = bindRobot();
         DeviceListAcitity list = open(true);
-        StandIn.await("the robot's row", () -> "Online".equals(status(list, iotId)));
+        StandIn.await("the robot's row", () -> list.getString(R.string.online).equals(status(list, iotId)));
         // the update check asks first to agree to the newer privacy policy
         StandIn.await("the privacy policy dialog", () -> ShadowDialog.getLatestDialog() instanceof ProvicyDialog);
-        ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+        StandIn.click(ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton));
         // the 3-second CLEAN_INFO poll: the stand-in robot is charging (status 12) with a full battery
         CleanInfoItem[] info = new CleanInfoItem[1];
         StandIn.await("clean info from the robot", () -> {
@@ -135,17 +135,17 @@ public class DeviceListTest {
         StandIn.signIn("secret1");
         String iotId = bindRobot();
         DeviceListAcitity list = open(false);
-        StandIn.await("the robot on line", () -> "Online".equals(status(list, iotId)));
+        StandIn.await("the robot on line", () -> list.getString(R.string.online).equals(status(list, iotId)));
         try {
             StandIn.debug("online?iotId=" + iotId + "&on=0");
-            StandIn.await("the robot off line", () -> "Offline".equals(status(list, iotId)));
+            StandIn.await("the robot off line", () -> list.getString(R.string.offline).equals(status(list, iotId)));
             assertEquals(R.mipmap.ic_gcrobot_item_icon_disable, icon(list, iotId));
             assertNull(tap(list, iotId));
             assertEquals(list.getString(R.string.offline_device), ShadowToast.getTextOfLatestToast());
         } finally {
             StandIn.debug("online?iotId=" + iotId + "&on=1");
         }
-        StandIn.await("the robot back on line", () -> "Online".equals(status(list, iotId)));
+        StandIn.await("the robot back on line", () -> list.getString(R.string.online).equals(status(list, iotId)));
         assertEquals(R.mipmap.ic_gcrobot_item_icon_enable, icon(list, iotId));
     }
 
@@ -163,8 +163,8 @@ public class DeviceListTest {
             return swiped.isRightMenuOpen();
         });
         ViewGroup menu = swiped.findViewById(R.id.swipe_right);
-        ((ViewGroup) menu.getChildAt(0)).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+        StandIn.click(((ViewGroup) menu.getChildAt(0)));
+        StandIn.click(ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton));
         StandIn.await("the empty list", () -> visible(list, R.id.rel_no_gcrobot));
         assertNull(row(list, iotId));
         StandIn.await("the cloud's unbinding", () -> StandIn.debug("robots").contains(iotId + " ")
@@ -174,18 +174,16 @@ public class DeviceListTest {
     @Test
     public void noNetworkShowsItsViewAndReloadBringsBackTheEmptyList() {
         StandIn.signIn("secret1");
-        DeviceListAcitity list = open(false);
-        StandIn.await("the empty view", () -> visible(list, R.id.rel_no_gcrobot));
         ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
         android.net.NetworkInfo net = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
-        list.findViewById(R.id.btn_reload).performClick();
+        DeviceListAcitity list = open(false);
         StandIn.await("the no-network view", () -> visible(list, R.id.rel_no_net_show));
         assertEquals(View.GONE, list.findViewById(R.id.refresh_layout_device_list).getVisibility());
         shadowOf(cm).setActiveNetworkInfo(net);
-        list.findViewById(R.id.btn_reload).performClick();
-        StandIn.await("the list again", () -> !visible(list, R.id.rel_no_net_show)
-                && visible(list, R.id.refresh_layout_device_list));
+        StandIn.click(list.findViewById(R.id.btn_reload));
+        StandIn.await("the empty list again", () -> !visible(list, R.id.rel_no_net_show)
+                && visible(list, R.id.refresh_layout_device_list) && visible(list, R.id.rel_no_gcrobot));
     }
 
     /** Whether the latest dialog shows the text. */
@@ -212,14 +210,14 @@ public class DeviceListTest {
         StandIn.debug("version?iotId=" + iotId + "&v=02.08.00");
         DeviceListAcitity list = open(true);
         StandIn.await("the privacy policy dialog", () -> ShadowDialog.getLatestDialog() instanceof ProvicyDialog);
-        ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+        StandIn.click(ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton));
         Intent[] tapped = new Intent[1];
         StandIn.await("the robot update dialog", () -> {
             if (status(list, iotId) != null) tapped[0] = tap(list, iotId);
             return dialogShows(list.getString(R.string.device_force_update));
         });
         assertNull(tapped[0]);
-        ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+        StandIn.click(ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton));
         assertEquals(FirmwareUpdateActivty.class.getName(), started().getComponent().getClassName());
         assertEquals(iotId, DeviceHolder.getDevice().iotId);
 

@@ -53,7 +53,7 @@ public class FirmwareTest {
     }
 
     static void start(FirmwareUpdateActivty a) {
-        a.findViewById(R.id.btn_start_firm_update).performClick();
+        StandIn.click(a.findViewById(R.id.btn_start_firm_update));
         StandIn.await("the robot upgrading", () -> text(a, R.id.tv_upgrade_result).equals(a.getString(R.string.upgrading)));
     }
 
@@ -78,7 +78,7 @@ public class FirmwareTest {
         TextView failure = a.findViewById(R.id.tv_upgrade_result_failure);
         assertEquals(View.VISIBLE, failure.getVisibility());
         assertEquals(a.getString(R.string.update_failure), failure.getText().toString());
-        a.findViewById(R.id.btn_start_firm_update).performClick();
+        StandIn.click(a.findViewById(R.id.btn_start_firm_update));
         assertTrue(a.isFinishing());
     }
 
@@ -88,10 +88,10 @@ public class FirmwareTest {
         start(a);
         a.onBackPressed();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.negativeButton).performClick();
+        StandIn.click(dialog.findViewById(R.id.negativeButton));
         assertFalse(a.isFinishing());
         a.onBackPressed();
-        ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+        StandIn.click(ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton));
         assertTrue(a.isFinishing());
     }
 
@@ -113,7 +113,7 @@ public class FirmwareTest {
         robot.setCleanStateZero();
         StandIn.await("the screen hearing the robot clean", cleaning::get);
         CleanClockTest.pump(50); // the screen's copy of that answer
-        a.findViewById(R.id.btn_start_firm_update).performClick();
+        StandIn.click(a.findViewById(R.id.btn_start_firm_update));
         assertEquals(a.getString(R.string.firmupdate_not_batterying), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertFalse(text(a, R.id.tv_upgrade_result).equals(a.getString(R.string.start_upgrade)));
     }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.ixrivio.vacuum.util.Prefs;
 import com.ixrivio.vacuum.view.LanguageSelectActivity;
@@ -36,14 +37,15 @@ public class LanguageSelectTest {
     public void pickingALanguageRecreatesTheScreensInIt() {
         ActivityController<SettingsActivity> settings = Robolectric.buildActivity(SettingsActivity.class).setup();
         SettingsActivity before = settings.get();
-        row(before, R.id.rec_settings, 3).performClick();
+        StandIn.click(row(before, R.id.rec_settings, 3));
         Intent next = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(LanguageSelectActivity.class.getName(), next.getComponent().getClassName());
         ActivityController<LanguageSelectActivity> languages =
                 Robolectric.buildActivity(LanguageSelectActivity.class, next).setup();
-        row(languages.get(), R.id.rec_select_language_mode, 2).performClick(); // German
+        StandIn.click(row(languages.get(), R.id.rec_select_language_mode, 2)); // German
 
         StandIn.await("the settings screen to come back", () -> settings.get() != before);
+        assertEquals("Einstellungen", title(settings.get()));
         assertEquals(2, Prefs.getLanguage());
         assertEquals(Locale.GERMAN, locale(settings.get()));
         assertEquals(Locale.GERMAN, locale(languages.get()));
@@ -51,6 +53,16 @@ public class LanguageSelectTest {
                 .findViewById(R.id.iv_setting_right_arrow).getVisibility());
         assertEquals(View.INVISIBLE, row(languages.get(), R.id.rec_select_language_mode, 0)
                 .findViewById(R.id.iv_setting_right_arrow).getVisibility());
+
+        SettingsActivity german = settings.get();
+        StandIn.click(row(languages.get(), R.id.rec_select_language_mode, 1)); // English
+        StandIn.await("the settings screen in English", () -> settings.get() != german);
+        assertEquals("Settings", title(settings.get()));
+        assertEquals(Locale.ENGLISH, locale(languages.get()));
+    }
+
+    private static String title(Activity activity) {
+        return ((TextView) activity.findViewById(R.id.title_bar_title)).getText().toString();
     }
 
     private static Locale locale(Activity activity) {

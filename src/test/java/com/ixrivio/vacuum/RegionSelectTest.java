@@ -36,15 +36,15 @@ public class RegionSelectTest {
         assertEquals("China", text(screen.getWindow().getDecorView(), R.id.tv_select_country_name));
         // the country list opens by itself once the screen is laid out; cancel keeps the country
         PopupWindow popup = countryPopup(screen);
-        popup.getContentView().findViewById(R.id.tv_select_server_cancel).performClick();
+        StandIn.click(popup.getContentView().findViewById(R.id.tv_select_server_cancel));
         assertFalse(popup.isShowing());
         assertEquals(1f, screen.getWindow().getAttributes().alpha, 0f);
         assertEquals(CountryCodes.chinaPhoneCode, Prefs.getServerUrl());
 
         click(screen.findViewById(R.id.rel_country_flag));
         popup = countryPopup(screen);
-        row(popup.getContentView(), R.id.rec_server_select, 2).performClick(); // Germany
-        popup.getContentView().findViewById(R.id.tv_select_server_ok).performClick();
+        StandIn.click(row(popup.getContentView(), R.id.rec_server_select, 2)); // Germany
+        StandIn.click(popup.getContentView().findViewById(R.id.tv_select_server_ok));
         assertEquals(CountryCodes.germanyPhoneCode, Prefs.getServerUrl());
         assertEquals(AppConfig.europeVersion, AppConfig.deviceType);
         assertEquals("Germany", text(screen.getWindow().getDecorView(), R.id.tv_select_country_name));
@@ -81,7 +81,7 @@ public class RegionSelectTest {
         assertEquals(1, started.requestCode);
         assertEquals(MPSelectActivity.class.getName(), started.intent.getComponent().getClassName());
         MPSelectActivity picker = Robolectric.buildActivity(MPSelectActivity.class, started.intent).setup().get();
-        row(picker, R.id.rec_mp, position).performClick();
+        StandIn.click(row(picker, R.id.rec_mp, position));
         return picker;
     }
 

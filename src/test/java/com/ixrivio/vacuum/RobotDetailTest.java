@@ -72,7 +72,7 @@ public class RobotDetailTest {
         controller = Robolectric.buildActivity(RobotDetailActivity.class, intent).setup();
         RobotDetailActivity screen = controller.get();
         StandIn.runServices();
-        StandIn.await("the robot's status", () -> text(screen, R.id.tv_battery_capacity).equals("100"));
+        StandIn.await("the robot's status", () -> !text(screen, R.id.tv_battery_capacity).equals("50"));
         return screen;
     }
 
@@ -104,6 +104,7 @@ public class RobotDetailTest {
     @Test
     public void liveStatusAndMapFromTheRobot() {
         RobotDetailActivity screen = open(); // battery 50 from the list, then 100 from ALL_INFO
+        assertEquals("100", text(screen, R.id.tv_battery_capacity));
         assertEquals(string(R.string.start_clean), text(screen, R.id.tv_clean_control));
         StandIn.await("the map in the photo view",
                 () -> ((android.widget.ImageView) screen.findViewById(R.id.iv_photo)).getDrawable() != null);
@@ -120,6 +121,17 @@ public class RobotDetailTest {
         StandIn.await("going to the dock", () -> text(screen, R.id.tv_charge_control).equals(string(R.string.pause_clean)));
         click(screen, R.id.lin_charge_control);
         StandIn.await("stopped", () -> text(screen, R.id.tv_charge_control).equals(string(R.string.start_charge)));
+        // the robot stands idle off the dock (status 0): a home opened on it shows no charging icon
+        assertFalse(openFromList().findViewById(R.id.iv_battery_charging).isShown());
+    }
+
+    @Test
+    public void areaAndTimeMoveWhileItCleans() {
+        RobotDetailActivity screen = open();
+        String area = text(screen, R.id.tv_clean_area), time = text(screen, R.id.tv_clean_time);
+        click(screen, R.id.lin_clean_control);
+        StandIn.await("the robot's progress", () -> !text(screen, R.id.tv_clean_area).equals(area)
+                && !text(screen, R.id.tv_clean_time).equals(time));
     }
 
     @Test
@@ -127,11 +139,11 @@ public class RobotDetailTest {
         RobotDetailActivity screen = open();
         DeviceHolder.getDevice().cloudDevice.moduleVersion = "02.08.05";
         click(screen, R.id.iv_fix_point_clean);
-        dialogSaying(R.string.device_force_update).findViewById(R.id.positiveButton).performClick();
+        StandIn.click(dialogSaying(R.string.device_force_update).findViewById(R.id.positiveButton));
         shadowOf(android.os.Looper.getMainLooper()).idle();
         DeviceHolder.getDevice().cloudDevice.moduleVersion = "02.09.00";
         click(screen, R.id.iv_fix_point_clean);
-        dialogSaying(R.string.fix_point_clean_message).findViewById(R.id.positiveButton).performClick();
+        StandIn.click(dialogSaying(R.string.fix_point_clean_message).findViewById(R.id.positiveButton));
         shadowOf(android.os.Looper.getMainLooper()).idle();
         StandIn.await("spot cleaning", () -> screen.findViewById(R.id.pro_fix_point_clean).getVisibility() == View.VISIBLE);
     }
@@ -154,7 +166,7 @@ public class RobotDetailTest {
         click(screen, R.id.lin_play_control);
         assertEquals(string(R.string.close_video), text(screen, R.id.tv_video_control));
         StandIn.await("the stream's address", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        dialogSaying(R.string.net_flow_mode_hint).findViewById(R.id.positiveButton).performClick();
+        StandIn.click(dialogSaying(R.string.net_flow_mode_hint).findViewById(R.id.positiveButton));
         shadowOf(android.os.Looper.getMainLooper()).idle(); // on mobile data
         click(screen, R.id.iv_capture_pic);
         StandIn.await("the snapshot", () -> ShadowToast.getTextOfLatestToast() != null
@@ -198,12 +210,18 @@ public class RobotDetailTest {
         DeviceListTest.opened.add(Robolectric.buildActivity(com.ixrivio.vacuum.view.DeviceListAcitity.class).setup().get()); // re-posts the robot's presence
         StandIn.await("the device list", () -> DeviceHolder.getProducts() != null);
         RobotDetailActivity screen = openFromList();
+        click(screen, R.id.lin_clean_control);
+        StandIn.await("cleaning", () -> text(screen, R.id.tv_clean_control).equals(string(R.string.pause_clean)));
         StandIn.debug("online?iotId=" + iotId + "&on=0");
         StandIn.await("offline", () -> !screen.findViewById(R.id.lin_clean_control).isEnabled());
-        assertTrue(latestPopup().isShowing());
+        PopupWindow offline = latestPopup();
+        assertTrue(offline.isShowing());
         StandIn.debug("online?iotId=" + iotId + "&on=1");
-        StandIn.await("back online", () -> screen.findViewById(R.id.lin_clean_control).isEnabled());
-        assertFalse(latestPopup().isShowing());
+        StandIn.await("back online", () -> !offline.isShowing());
+        assertTrue(screen.findViewById(R.id.lin_clean_control).isEnabled());
+        StandIn.await("the run reported", () -> text(screen, R.id.tv_clean_control).equals(string(R.string.pause_clean)));
+        click(screen, R.id.lin_clean_control);
+        StandIn.await("paused", () -> text(screen, R.id.tv_clean_control).equals(string(R.string.start_clean)));
     }
 
     static PopupWindow latestPopup() {

@@ -87,9 +87,9 @@ public class SettingsAccountTest {
     // ---- helpers shared by the Settings/Region/Language/Privacy tests
 
     static void submit(ChangePasswordActivity change, String old, String first, String second) {
-        ((TextView) change.findViewById(R.id.edit_register_tel_number)).setText(old);
-        ((TextView) change.findViewById(R.id.edit_input_password)).setText(first);
-        ((TextView) change.findViewById(R.id.edit_confirm_password)).setText(second);
+        StandIn.type(change.findViewById(R.id.edit_register_tel_number), old);
+        StandIn.type(change.findViewById(R.id.edit_input_password), first);
+        StandIn.type(change.findViewById(R.id.edit_confirm_password), second);
         click(change.findViewById(R.id.btn_register_complete));
     }
 

@@ -52,8 +52,14 @@ public final class StandIn {
         }
     }
 
+    /** Typing as the user does: only into a field that is shown on screen. */
+    public static void type(View field, String text) {
+        assertTrue("not shown: " + field, field.isShown());
+        ((android.widget.TextView) field).setText(text);
+    }
+
     /**
-     * A tap as the user makes it, then the main looper runs. Butterknife takes one click per looper turn
+     * A tap as the user makes it on a view that is shown, then the main looper runs. Butterknife takes one click per looper turn
      * in a static flag, which the looper reset between tests can leave shut: it is opened first.
      */
     public static void click(View view) {
@@ -64,6 +70,7 @@ public final class StandIn {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+        assertTrue("not shown: " + view, view.isShown());
         assertTrue(view.performClick());
         shadowOf(Looper.getMainLooper()).idle();
     }

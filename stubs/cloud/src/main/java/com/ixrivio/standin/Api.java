@@ -136,6 +136,7 @@ public class Api {
         if (r.online == on) return;
         r.online = on;
         relay.presence(r);
+        if (on) relay.toOwner(r, Robot.rp("11", "ALL_INFO", r.allInfo())); // back on line, it reports its state
     }
 
     String lastCode(String to) {

@@ -2,7 +2,8 @@
  * STAND-IN (see Cloud.java): a simulated robot vacuum. It answers the app's robot requests
  * {"head":"rq","key","cmd","data"} with {"head":"rp","key","cmd","data"[,"sum","index"]} from the state
  * it keeps, and moves that state on once a second (cleaning a room of its own grid, going back to the
- * dock, charging, manual driving, firmware upgrade).
+ * dock, charging, manual driving, firmware upgrade). It pushes ALL_INFO on each change of state, every
+ * few seconds while at work, and when it comes back on line.
  */
 package com.ixrivio.standin;
 
@@ -566,6 +567,9 @@ public class Robot {
                 status = resumeStatus;
             }
         }
-        if (before != status) relay.toOwner(this, rp("11", "ALL_INFO", allInfo()));
+        // at work (cleaning, docking, charging) it reports its progress every few seconds
+        boolean working = cleaning() || status == 15 || status == 14 && manualSpot || status == 5 || status == 6
+                || status == 12 && battery < 100;
+        if (before != status || working && ticks % 3 == 0) relay.toOwner(this, rp("11", "ALL_INFO", allInfo()));
     }
 }
