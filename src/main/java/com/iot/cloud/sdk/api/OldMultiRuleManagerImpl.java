@@ -461,9 +461,9 @@ public class OldMultiRuleManagerImpl extends BaseApi implements OldMultiRuleMana
      */
     @Override
     public Cancelable getRecordDetails(List<Integer> id, final ICallback<OldMultiRecordInfo> callback) {
-        // Only the callback is validated. The id list is not checked and is put under "ids" as
-        // given, whether null or empty.
-        if (ParamValidator.checkParams(callback)) {
+        // Only the callback is validated (it is also the one parameter checked). The id list is not
+        // checked and is put under "ids" as given, whether null or empty.
+        if (ParamValidator.checkParams(callback, callback)) {
             return null;
         }
         RequestJson json = RequestJson.create();

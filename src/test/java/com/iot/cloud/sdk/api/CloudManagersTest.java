@@ -14,16 +14,21 @@ import com.iot.cloud.sdk.bean.FamilyShareInfo;
 import com.iot.cloud.sdk.bean.Feedback;
 import com.iot.cloud.sdk.bean.FeedbackType;
 import com.iot.cloud.sdk.bean.Group;
+import com.iot.cloud.sdk.bean.Linkage;
 import com.iot.cloud.sdk.bean.MultiM2MCondition;
 import com.iot.cloud.sdk.bean.MultiM2MRule;
 import com.iot.cloud.sdk.bean.NoticeMessage;
 import com.iot.cloud.sdk.bean.NoticeRule;
+import com.iot.cloud.sdk.bean.OldMultiRecordInfo;
 import com.iot.cloud.sdk.bean.OldMultiRule;
 import com.iot.cloud.sdk.bean.Room;
+import com.iot.cloud.sdk.bean.RuleDataPoint;
+import com.iot.cloud.sdk.bean.ShareMessage;
 import com.iot.cloud.sdk.bean.SubDeviceKey;
 import com.iot.cloud.sdk.bean.TimeAndValue;
 import com.iot.cloud.sdk.bean.Timer;
 import com.iot.cloud.sdk.bean.Trigger;
+import com.iot.cloud.sdk.bean.TriggerDPList;
 import com.iot.cloud.sdk.bean.UserInfo;
 import com.iot.cloud.sdk.bean.VerifyShareInfo;
 import com.iot.cloud.sdk.callback.IBindDeviceCallback;
@@ -38,6 +43,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
@@ -59,7 +65,7 @@ import static org.junit.Assert.assertTrue;
 public class CloudManagersTest {
 
     @Test
-    public void profileNicknameAndHeadImage() throws Exception {
+    public void profileNicknameHeadImageAndWeChatSignIn() throws Exception {
         StandIn.signIn("secret1");
         UserManager users = IotCloudSDK.getUserManager();
         call(g -> users.modifyUserName("Robin", g));
@@ -72,20 +78,37 @@ public class CloudManagersTest {
         try (InputStream in = new URL(Urls.getDynamicBaseFileUrl() + info.headimag).openStream()) {
             assertArrayEquals(png, in.readAllBytes());
         }
+
+        // a WeChat account not yet bound: its tokens come back to bind it to a new phone account, then it signs in
+        ThirdUserInfo unbound = call(g -> users.checkWXUserLogin("wxapp", "code-" + info.id, g));
+        assertFalse(unbound.canLoginDirectly());
+        String phone = StandIn.newPhone();
+        call(g -> users.getRegisterSMSCode(phone, "0086", g));
+        call(g -> users.bindWXUser(phone, "secret1", StandIn.debug("code?to=" + phone), "0086", unbound, g));
+        assertTrue(call((Got<ThirdUserInfo> g) -> users.checkWXUserLogin("wxapp", "code-" + info.id, g)).canLoginDirectly());
     }
 
     @Test
     public void deviceSharingAndTimers() {
         String friend = StandIn.signIn("secret1");
-        StandIn.signIn("secret1");
+        ownerPhone = StandIn.signIn("secret1");
         CloudDevice robot = robot();
         DeviceManager devices = IotCloudSDK.getDeviceManager();
         VerifyShareInfo verified = call(g -> devices.verifyShareUser(friend, robot.getIotId(), g));
         assertEquals(friend, verified.tel);
         assertFalse(verified.isShare);
         call(g -> devices.addShare(friend, robot.getIotId(), g));
+        assertTrue(call((Got<VerifyShareInfo> g) -> devices.verifyShareUser(friend, robot.getIotId(), g)).isShare);
         List<DeviceShareInfo> shares = call(g -> devices.getDeviceShareInfo(robot.getIotId(), g));
         assertEquals(friend, shares.get(0).sharedUserName);
+        // the friend accepts: the owner reads "sharer, accepted" (3)
+        int owner = IotCloudSDK.getUserId();
+        call(g -> IotCloudSDK.getUserManager().userLogin(friend, "secret1", "0086", g));
+        call(g -> devices.acceptShare(owner, robot.getIotId(), g));
+        assertEquals(robot.getIotId(), listed(robot.getIotId()).getIotId());
+        call(g -> IotCloudSDK.getUserManager().userLogin(ownerPhone, "secret1", "0086", g));
+        List<ShareMessage> messages = call(devices::getShareMsgList);
+        assertEquals(3, messages.get(0).statusInfo.getStatus());
 
         call(g -> devices.addTimer(robot, 480, 0x7f, "status", "1", g));
         Timer timer = timers(robot).get(0);
@@ -132,6 +155,8 @@ public class CloudManagersTest {
         call(g -> devices.addSubDeviceKey(singletonList(key), g));
         List<SubDeviceKey> keys = call(g -> devices.getSubDeviceKeyList("remote1", g));
         assertEquals("Start", keys.get(0).name);
+        CloudDevice remote = call(g -> devices.querySubdevice(robot.getIotId(), "remote1", g));
+        assertEquals("remote1", remote.getSubIotId());
 
         call(g -> devices.unbindDevice(robot, g));
         Object[] bound = new Object[1];
@@ -219,20 +244,35 @@ public class CloudManagersTest {
     }
 
     @Test
-    public void oldMultiRulesAndDeviceTriggers() {
+    public void oldMultiRulesDeviceTriggersAndLinkages() {
         StandIn.signIn("secret1");
         CloudDevice robot = robot();
         OldMultiRuleManager old = IotCloudSDK.getOldMultiRuleManager();
-        call(g -> old.addRule(singletonList(new OldMultiRule("Evening", singletonList(1), singletonList(2),
-                OldMultiRule.CONDOPER_AND)), g));
+        call(g -> old.addRule(singletonList(new OldMultiRule("Evening", Arrays.asList(209, 210), singletonList(2),
+                OldMultiRule.CONDOPER_OR)), g));
         List<OldMultiRule> rules = call(old::getAllRules);
         assertEquals("Evening", rules.get(0).name);
+        assertEquals(Arrays.asList(209, 210), rules.get(0).conditionIdList);
+        assertEquals(OldMultiRule.CONDOPER_OR, rules.get(0).condoper);
+        OldMultiRecordInfo details = call(g -> old.getRecordDetails(singletonList(rules.get(0).id), g));
+        assertEquals("Evening", details.name);
 
         DeviceManager devices = IotCloudSDK.getDeviceManager();
-        call(g -> devices.saveTriggerRule(robot, "<", "20", 1, "battery", 1, "me@example.org", "Battery low", g));
-        List<Trigger> triggers = call(g -> devices.getTRList(robot, g));
-        assertEquals("battery", triggers.get(0).cKey);
-        assertEquals("Battery low", triggers.get(0).actionMessage);
+        TriggerDPList points = call(g -> devices.getTRDP(robot, g));
+        assertFalse(points.actionList.isEmpty());
+        RuleDataPoint battery = points.conditionList.stream().filter(p -> "battery".equals(p.key)).findFirst().get();
+        for (String symbol : battery.symbol) { // each symbol offered lists back as saved
+            call(g -> devices.saveTriggerRule(robot, symbol, "20", battery.id, battery.key, 1, "me@example.org", "Battery low", g));
+            Trigger trigger = call((Got<List<Trigger>> g) -> devices.getTRList(robot, g)).get(0);
+            assertEquals("battery" + symbol + "20", trigger.cKey + trigger.cSymbol + trigger.cValue);
+            assertEquals("Battery low", trigger.actionMessage);
+            call(g -> devices.delTriggerRule(robot, trigger.id, g));
+        }
+
+        call(g -> devices.saveLinkageRule(robot, robot, "<", "15", 2, "battery", "=", "2", 3, "status", g));
+        List<Linkage> linkages = call(g -> devices.getLRList(robot, robot, g));
+        assertEquals("battery<15", linkages.get(0).cKey + linkages.get(0).cSymbol + linkages.get(0).cValue);
+        assertEquals("status=2", linkages.get(0).aKey + linkages.get(0).aSymbol + linkages.get(0).aValue);
     }
 
     @Test
@@ -240,13 +280,21 @@ public class CloudManagersTest {
         StandIn.signIn("secret1");
         CloudDevice robot = robot();
         DeviceManager devices = IotCloudSDK.getDeviceManager();
-        NoticeRule full = new NoticeRule("status", "Bin full", "Empty the bin", "Status", "status==5", true,
+        NoticeRule stuck = new NoticeRule("status", "Robot stuck", "Help it out", "Status", "status==20", true,
                 NoticeRule.TYPE_PUSH, 0, null, null, null);
-        call(g -> devices.setNoticeRule(robot, robot.productId, singletonList(full), g));
+        call(g -> devices.setNoticeRule(robot, robot.productId, singletonList(stuck), g));
         List<NoticeRule> rules = call(g -> devices.getNoticeRuleList(robot, robot.productId, NoticeRule.TYPE_PUSH, g));
-        assertEquals("Bin full", rules.get(0).title);
-        List<NoticeMessage> messages = call(devices::getNoticeMessageList);
-        assertTrue(messages.isEmpty());
+        assertEquals("Robot stuck", rules.get(0).title);
+        StandIn.debug("fault?iotId=" + robot.getIotId() + "&errors=7"); // status 20
+        NoticeMessage[] notice = new NoticeMessage[1];
+        StandIn.await("the notice", () -> {
+            List<NoticeMessage> messages = call(devices::getNoticeMessageList);
+            notice[0] = messages.isEmpty() ? null : messages.get(0);
+            return notice[0] != null;
+        });
+        assertEquals("Robot stuck", notice[0].title);
+        notice[0].format();
+        assertEquals("20", notice[0].curvalue);
 
         CloudLocationAndWeather outdoor = call(g -> devices.getDeviceWeatherAndLocation(robot, g));
         assertEquals("127.0.0.1", outdoor.location.city);
@@ -254,6 +302,8 @@ public class CloudManagersTest {
         CloudLocation here = call(g -> IotCloudSDK.getDataManager().getAppLocation(g));
         assertEquals("localhost", here.city);
     }
+
+    private static String ownerPhone;
 
     private static CloudDevice robot() {
         return listed(StandIn.bindRobot());

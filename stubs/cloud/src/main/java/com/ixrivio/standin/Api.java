@@ -115,6 +115,7 @@ public class Api {
 
     synchronized void tick() {
         for (Robot r : robots.values()) r.tick(relay);
+        extras.notices();
     }
 
     Robot pickRobot(String iotId, String productId) {
@@ -166,6 +167,10 @@ public class Api {
             }
             checkSign(in.getAsJsonObject("req"));
             JsonObject d = in.has("data") && in.get("data").isJsonObject() ? in.getAsJsonObject("data") : new JsonObject();
+            // some calls send their fields beside the sign, under "req"
+            for (Map.Entry<String, JsonElement> e : in.getAsJsonObject("req").entrySet()) {
+                if (!d.has(e.getKey()) && !e.getKey().matches("appId|tt|sign")) d.add(e.getKey(), e.getValue());
+            }
             synchronized (this) {
                 data = call(path, d);
             }
@@ -275,13 +280,15 @@ public class Api {
                 "imgUrl", r.imgUrl, "thirdId", r.thirdId, "activeTime", r.activeTime);
         o.add("groupName", GSON.toJsonTree(extras.groupName(r)));
         List<JsonObject> subs = new ArrayList<>();
-        for (JsonObject sub : r.subsets.values()) {
-            subs.add(obj("iotId", r.iotId, "subIotId", str(sub, "subsetId"), "subsetId", str(sub, "subsetId"),
-                    "subsetName", str(sub, "subsetName"), "subsetType", str(sub, "subsetType"), "productId", r.productId,
-                    "online", r.online));
-        }
+        for (JsonObject sub : r.subsets.values()) subs.add(subDevice(r, sub));
         o.add("subDeviceList", GSON.toJsonTree(subs));
         return o;
+    }
+
+    JsonObject subDevice(Robot r, JsonObject sub) {
+        return obj("iotId", r.iotId, "subIotId", str(sub, "subsetId"), "subsetId", str(sub, "subsetId"),
+                "subsetName", str(sub, "subsetName"), "subsetType", str(sub, "subsetType"), "productId", r.productId,
+                "online", r.online);
     }
 
     Robot ownRobot(User u, JsonObject d) {
@@ -375,7 +382,12 @@ public class Api {
                 if (list.isEmpty()) throw new Fail(NO_DEVICE, "no device");
                 return obj("listinfo", list);
             }
-            case "/device/singleinfo/subset":
+            case "/device/singleinfo/subset": { // the sub-device, as the robot's subDeviceList gives it
+                Robot r = ownRobot(user(d), d);
+                JsonObject sub = r.subsets.get(need(d, "subsetId"));
+                if (sub == null) throw new Fail(NOT_FOUND, "sub-device not found");
+                return subDevice(r, sub);
+            }
             case "/device/get/info": {
                 User u = user(d);
                 return device(ownRobot(u, d));

@@ -39,9 +39,12 @@ public class Extras {
     interface H extends BiFunction<Api.User, JsonObject, JsonElement> {
     }
 
-    /** A device or family shared by user fid with user tid; status 1 = offered/accepted. */
+    /**
+     * A device or family shared by user fid with user tid, in ShareStatusInfo's numbers: fstatus 1 shared,
+     * 2 withdrawn by the sharer; tstatus 1 offered (not yet handled), 3 accepted.
+     */
     static class Share {
-        int id, fid, tid, fstatus = 1, tstatus;
+        int id, fid, tid, fstatus = 1, tstatus = 1;
         String kind, ref; // "device" + iotId, or "family" + fId
         long time = System.currentTimeMillis();
         final Set<Integer> hiddenFor = new HashSet<>();
@@ -187,7 +190,7 @@ public class Extras {
 
     boolean sharedWith(Robot r, Api.User u) {
         for (Share s : shares) {
-            if (s.kind.equals("device") && s.ref.equals(r.iotId) && s.tid == u.id && s.tstatus == 1 && s.fstatus == 1) return true;
+            if (s.kind.equals("device") && s.ref.equals(r.iotId) && s.tid == u.id && s.tstatus == 3 && s.fstatus == 1) return true;
         }
         return false;
     }
@@ -309,7 +312,7 @@ public class Extras {
             JsonArray a = list(u, "family", null, "");
             for (Share s : shares) {
                 JsonObject f = items(s.fid, "family").get(Integer.parseInt(s.ref.matches("\\d+") ? s.ref : "0"));
-                if (s.kind.equals("family") && s.tid == u.id && s.tstatus == 1 && f != null) {
+                if (s.kind.equals("family") && s.tid == u.id && s.tstatus == 3 && s.fstatus == 1 && f != null) {
                     a.add(merge(f.deepCopy(), obj("flag", 1, "fUserId", s.fid)));
                 }
             }
@@ -392,6 +395,7 @@ public class Extras {
         on("/notice/get/rules", (u, d) -> obj("noticeRule", list(u, "notice", "iotId", str(d, "iotId"))));
         on("/notice/v1/del/rule", (u, d) -> delete(u, "notice", ids(d, "ruleIds")));
         on("/notice/message/center", (u, d) -> obj("noticeCenter", list(u, "message", null, "")));
+        // (the messages are recorded by notices(), as the robots report their data)
 
         // ---- device rules: triggers and linkages
         ok("/device/striggerrule", (u, d) -> { // kept as listed: {id, iotId, condition "<key><symbol><value>", action, actionType, account}
@@ -402,11 +406,15 @@ public class Extras {
         });
         on("/device/gtriggerlist", (u, d) -> obj("list", list(u, "trigger", "iotId", need(d, "iotId"))));
         on("/device/deltrigger", (u, d) -> delete(u, "trigger", ids(d, "triggerId")));
-        on("/device/gtriggerdp", (u, d) -> obj("condition", dataPoints(device(u, d, "iotId")), "action", dataPoints(device(u, d, "iotId"))));
-        ok("/m2m/slinkagerule", (u, d) -> {
+        on("/device/gtriggerdp", (u, d) -> obj("condition", dataPoints(device(u, d, "iotId"), false),
+                "action", dataPoints(device(u, d, "iotId"), true)));
+        ok("/m2m/slinkagerule", (u, d) -> { // kept as listed: {id, sIotId, dIotId, condition and action "<key><symbol><value>"}
             device(u, d, "siotid");
             device(u, d, "diotid");
-            create(u, "linkage", "id", d, "siotid=sIotId", "diotid=dIotId");
+            JsonObject c = objects(d, "condition").get(0), a = objects(d, "action").get(0);
+            create(u, "linkage", "id", obj("sIotId", need(d, "siotid"), "dIotId", need(d, "diotid"),
+                    "condition", need(c, "key") + need(c, "symbol") + need(c, "value"),
+                    "action", need(a, "key") + need(a, "symbol") + need(a, "value")));
         });
         on("/m2m/linkagelist", (u, d) -> {
             JsonArray a = new JsonArray();
@@ -416,7 +424,8 @@ public class Extras {
             return obj("list", a);
         });
         on("/m2m/dellinkage", (u, d) -> delete(u, "linkage", ids(d, "triggerId")));
-        on("/m2m/glinkagedp", (u, d) -> obj("condition", dataPoints(device(u, d, "sIotId")), "action", dataPoints(device(u, d, "dIotId"))));
+        on("/m2m/glinkagedp", (u, d) -> obj("condition", dataPoints(device(u, d, "sIotId"), false),
+                "action", dataPoints(device(u, d, "dIotId"), false)));
 
         // ---- rules. Old multi rules {id,status,valid,name,condition,action,condoper} with their conditions
         // and actions as lists; new (M2M) rules {ruleId,status,valid,ruleName,condoper,ruleType,conditionList,
@@ -444,7 +453,8 @@ public class Extras {
         on("/m2m/v1/modify/multi/rule/delay/action", (u, d) -> m2mModify(u, d, "delay", false));
         on("/m2m/v1/del/multi/rule/delay/action", (u, d) -> m2mModify(u, d, "delay", true));
         on("/m2m/v1/get/multi/rule/list", (u, d) -> { // both families: no parameter tells them apart
-            JsonArray a = list(u, "oldrule", null, "");
+            JsonArray a = new JsonArray();
+            for (JsonElement e : list(u, "oldrule", null, "")) a.add(oldRule(e.getAsJsonObject()));
             a.addAll(list(u, "m2m", null, ""));
             return obj("list", a);
         });
@@ -458,7 +468,7 @@ public class Extras {
                 return obj("ruleid", m.get("ruleId"), "name", str(m, "ruleName"), "condition", "", "action", "",
                         "conditionlist", ruleList(m, "condition"), "actionlist", ruleList(m, "action"));
             }
-            JsonObject r = find(u, "oldrule", ids(d, "ids").get(0));
+            JsonObject r = oldRule(find(u, "oldrule", ids(d, "ids").get(0)));
             return obj("ruleid", r.get("id"), "name", str(r, "name"), "condition", str(r, "condition"), "action", str(r, "action"),
                     "conditionlist", list(u, "oldcondition", null, ""), "actionlist", list(u, "oldaction", null, ""));
         });
@@ -510,13 +520,13 @@ public class Extras {
         ok("/share/device/email/add", (u, d) -> share(u, "device", device(u, d, "iotId").iotId, other(d, "email")));
         on("/share/v1/family/tel/add", (u, d) -> obj("tUserId", share(u, "family", str(find(u, "family", id(d, "fId")), "fId"), other(d, "tel")).tid));
         on("/share/v1/family/email/add", (u, d) -> obj("tUserId", share(u, "family", str(find(u, "family", id(d, "fId")), "fId"), other(d, "email")).tid));
-        ok("/share/device/accept", (u, d) -> findShare("device", id(d, "fUserId"), u.id, need(d, "iotId")).tstatus = 1);
+        ok("/share/device/accept", (u, d) -> findShare("device", id(d, "fUserId"), u.id, need(d, "iotId")).tstatus = 3);
         ok("/share/device/delete", (u, d) -> shares.remove(findShare("device", id(d, "fUserId"), u.id, need(d, "iotId"))));
         ok("/share/v1/family/delete", (u, d) -> shares.remove(findShare("family", id(d, "fUserId"), u.id, need(d, "fId"))));
-        ok("/share/device/cancel", (u, d) -> cancel(findShare("device", u.id, id(d, "tUserId"), need(d, "iotId")), d));
-        ok("/share/v1/family/cancel", (u, d) -> cancel(findShare("family", u.id, id(d, "tUserId"), need(d, "fId")), d));
+        ok("/share/device/cancel", (u, d) -> findShare("device", u.id, id(d, "tUserId"), need(d, "iotId")).fstatus = 2);
+        ok("/share/v1/family/cancel", (u, d) -> findShare("family", u.id, id(d, "tUserId"), need(d, "fId")).fstatus = 2);
         ok("/share/v1/family/accept", (u, d) -> {
-            for (Share s : shares) if (s.id == id(d, "msgId") && s.tid == u.id) s.tstatus = 1;
+            for (Share s : shares) if (s.id == id(d, "msgId") && s.tid == u.id) s.tstatus = 3;
             check(shares.stream().anyMatch(s -> s.id == id(d, "msgId") && s.tid == u.id), Api.NOT_FOUND, "share not found");
         });
         on("/share/device/list", (u, d) -> {
@@ -526,7 +536,7 @@ public class Extras {
                 int accepted = 0, waiting = 0;
                 for (Share s : shares) {
                     if (s.ref.equals(r.iotId) && s.fstatus == 1) {
-                        if (s.tstatus == 1) accepted++;
+                        if (s.tstatus == 3) accepted++;
                         else waiting++;
                     }
                 }
@@ -638,7 +648,7 @@ public class Extras {
             String openId = Cloud.md5(need(d, "wxappid") + ":" + need(d, "wxcode"));
             JsonObject o = obj("openId", openId, "accessToken", Cloud.md5("access:" + openId));
             Api.User bound = api.users.get(thirdUsers.getOrDefault("wx:" + openId, -1));
-            if (bound == null) throw new Api.Fail(Api.NO_PHONE, "not bound to an account", o);
+            if (bound == null) return o; // not bound: no session; the SDK asks for the user info to bind with
             o.addProperty("userId", bound.id);
             o.addProperty("userToken", bound.token);
             return o;
@@ -650,6 +660,57 @@ public class Extras {
         on("/third/wx/userlogin", (u, d) -> thirdBind("wx:" + need(d, "openId"), d));
         on("/third/qq/userlogin", (u, d) -> thirdBind("qq:" + need(d, "qqopenId"), d));
         on("/third/wb/userlogin", (u, d) -> thirdBind("wb:" + need(d, "sinaopenId"), d));
+    }
+
+    static final Pattern CONDITION = Pattern.compile("\\s*(\\w*)\\s*(==|!=|>=|<=|=|>|<)\\s*(.*)");
+
+    /** Rules whose condition held at the last check ("user:rule"): a notice is recorded when one starts to hold. */
+    final Set<String> holding = new HashSet<>();
+
+    /**
+     * Once a second: each open push rule (status 0 is open on this platform; noticeTypeFlag bit 1) whose condition ("[key]symbol value" on its
+     * dpKey) now holds on its robot's reported data records a notice message {title, content, createTime}
+     * for the rule's user; content is the JSON text the SDK's NoticeMessage.format reads.
+     */
+    void notices() {
+        for (Map.Entry<Integer, Map<String, LinkedHashMap<Integer, JsonObject>>> e : store.entrySet()) {
+            LinkedHashMap<Integer, JsonObject> rules = e.getValue().get("notice");
+            if (rules == null) continue;
+            for (JsonObject rule : new ArrayList<>(rules.values())) {
+                Robot r = api.robots.get(str(rule, "iotId"));
+                Matcher m = CONDITION.matcher(str(rule, "condition"));
+                if (r == null || !r.online || !Integer.valueOf(e.getKey()).equals(r.ownerId) || !m.matches()) continue;
+                String key = m.group(1).isEmpty() ? str(rule, "dpKey") : m.group(1), want = m.group(3).trim();
+                String value = r.latest().get(key);
+                boolean on = "0".equals(str(rule, "status")) && (Integer.parseInt("0" + str(rule, "noticeTypeFlag")) & 1) != 0
+                        && value != null && holds(value, m.group(2), want);
+                String id = e.getKey() + ":" + str(rule, "id");
+                if (!on) {
+                    holding.remove(id);
+                } else if (holding.add(id)) {
+                    JsonObject content = obj("dpKey", key, "confvalue", want, "curvalue", value, "mac", r.mac);
+                    items(e.getKey(), "message").put(nextId, obj("id", nextId++, "title", str(rule, "title"),
+                            "content", content.toString(), "createTime", System.currentTimeMillis()));
+                }
+            }
+        }
+    }
+
+    static boolean holds(String value, String symbol, String want) {
+        int c;
+        try {
+            c = Double.compare(Double.parseDouble(value), Double.parseDouble(want));
+        } catch (NumberFormatException e) {
+            c = value.compareTo(want);
+        }
+        switch (symbol) {
+            case "==": case "=": return c == 0;
+            case "!=": return c != 0;
+            case ">=": return c >= 0;
+            case "<=": return c <= 0;
+            case ">": return c > 0;
+            default: return c < 0;
+        }
     }
 
     static String nz(String s) {
@@ -665,6 +726,14 @@ public class Extras {
             if (r.ownerId != null && r.ownerId == u.id && r.subsets.containsKey(sid)) return r.subsets.get(sid);
         }
         throw new Api.Fail(Api.NOT_FOUND, "sub-device not found");
+    }
+
+    /** An old multi rule as listed: its condition ids joined with its operator (condoper 2 "|", else "&"). */
+    static JsonObject oldRule(JsonObject r) {
+        JsonObject o = r.deepCopy();
+        String op = "2".equals(str(r, "condoper")) ? "|" : "&";
+        o.addProperty("condition", String.join(op, str(r, "condition").split("[,&|]")));
+        return o;
     }
 
     /** An M2M rule's conditions, actions or delay actions. */
@@ -709,12 +778,19 @@ public class Extras {
     JsonElement verifyShare(Api.User u, JsonObject d, Api.User other) {
         Robot r = device(u, d, "iotId");
         boolean shared = shares.stream().anyMatch(s -> s.ref.equals(r.iotId) && s.tid == other.id && s.fstatus == 1);
-        return obj("info", merge(userInfo(other), obj("isShare", shared)));
+        return shared ? new JsonObject() : obj("info", userInfo(other)); // the SDK reads no "info" as shared
     }
 
     Share share(Api.User u, String kind, String ref, Api.User other) {
         check(other.id != u.id, Api.BAD_PARAM, "cannot share with oneself");
-        for (Share s : shares) if (s.kind.equals(kind) && s.ref.equals(ref) && s.tid == other.id) return s;
+        for (Share s : shares) {
+            if (!s.kind.equals(kind) || !s.ref.equals(ref) || s.tid != other.id) continue;
+            if (s.fstatus != 1) { // offered again after a withdrawal
+                s.fstatus = 1;
+                s.tstatus = 1;
+            }
+            return s;
+        }
         Share s = new Share();
         s.id = nextId++;
         s.kind = kind;
@@ -728,12 +804,6 @@ public class Extras {
     Share findShare(String kind, int fid, int tid, String ref) {
         for (Share s : shares) if (s.kind.equals(kind) && s.fid == fid && s.tid == tid && s.ref.equals(ref)) return s;
         throw new Api.Fail(Api.NOT_FOUND, "share not found");
-    }
-
-    /** The sharer withdraws (tStatus 0) or offers again (1). */
-    void cancel(Share s, JsonObject d) {
-        s.fstatus = d.has("tStatus") ? d.get("tStatus").getAsInt() : 0;
-        if (s.fstatus == 0) shares.remove(s);
     }
 
     JsonArray shareSingles(Api.User u, String kind, String ref) {
@@ -773,11 +843,14 @@ public class Extras {
         return api.session(user);
     }
 
-    static JsonArray dataPoints(Robot r) {
+    /** The robot's data points with the symbols TokenizerUtils splits; numbered keys where the SDK reads a number. */
+    static JsonArray dataPoints(Robot r, boolean numberedKeys) {
         JsonArray a = new JsonArray();
         int i = 1;
         for (String k : r.latest().keySet()) {
-            a.add(obj("id", i++, "name", k, "key", k, "symbol", List.of("==", "!=", ">", "<"), "value", List.of()));
+            a.add(obj("id", i, "name", k, "key", numberedKeys ? String.valueOf(i) : k,
+                    "symbol", List.of(">=", "<=", "!=", ">", "<", "="), "value", List.of()));
+            i++;
         }
         return a;
     }
