@@ -59,8 +59,9 @@ public final class StandIn {
     }
 
     /**
-     * A tap as the user makes it on a view that is shown, then the main looper runs. Butterknife takes one click per looper turn
-     * in a static flag, which the looper reset between tests can leave shut: it is opened first.
+     * A tap as the user makes it on a view that is shown, then the main looper runs. Butterknife takes one
+     * click per looper turn in a static flag, which the looper reset between tests can leave shut: it is
+     * opened first.
      */
     public static void click(View view) {
         try {

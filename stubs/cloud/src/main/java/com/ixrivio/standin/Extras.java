@@ -668,15 +668,16 @@ public class Extras {
     final Set<String> holding = new HashSet<>();
 
     /**
-     * Once a second: each open push rule (status 0 is open on this platform; noticeTypeFlag bit 1) whose condition ("[key]symbol value" on its
-     * dpKey) now holds on its robot's reported data records a notice message {title, content, createTime}
-     * for the rule's user; content is the JSON text the SDK's NoticeMessage.format reads.
+     * Once a second: each open push rule (status 0 is open on this platform; noticeTypeFlag bit 1) whose
+     * condition ("[key]symbol value" on its dpKey) starts to hold on its robot's reported data records a
+     * notice message {title, content, createTime} for the rule's user; content is the JSON text the SDK's
+     * NoticeMessage.format reads.
      */
     void notices() {
         for (Map.Entry<Integer, Map<String, LinkedHashMap<Integer, JsonObject>>> e : store.entrySet()) {
             LinkedHashMap<Integer, JsonObject> rules = e.getValue().get("notice");
             if (rules == null) continue;
-            for (JsonObject rule : new ArrayList<>(rules.values())) {
+            for (JsonObject rule : rules.values()) {
                 Robot r = api.robots.get(str(rule, "iotId"));
                 Matcher m = CONDITION.matcher(str(rule, "condition"));
                 if (r == null || !r.online || !Integer.valueOf(e.getKey()).equals(r.ownerId) || !m.matches()) continue;
