@@ -91,7 +91,7 @@ public class CloudManagersTest {
     @Test
     public void deviceSharingAndTimers() {
         String friend = StandIn.signIn("secret1");
-        ownerPhone = StandIn.signIn("secret1");
+        String ownerPhone = StandIn.signIn("secret1");
         CloudDevice robot = robot();
         DeviceManager devices = IotCloudSDK.getDeviceManager();
         VerifyShareInfo verified = call(g -> devices.verifyShareUser(friend, robot.getIotId(), g));
@@ -302,8 +302,6 @@ public class CloudManagersTest {
         CloudLocation here = call(g -> IotCloudSDK.getDataManager().getAppLocation(g));
         assertEquals("localhost", here.city);
     }
-
-    private static String ownerPhone;
 
     private static CloudDevice robot() {
         return listed(StandIn.bindRobot());
