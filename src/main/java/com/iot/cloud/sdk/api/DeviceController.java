@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.annotation.MainThread;
 import android.text.TextUtils;
 
@@ -110,7 +111,7 @@ public class DeviceController {
 
     private void unregister() {
         if (callbackHandler != null)
-            callbackHandler.removeCallbacksAndMessages(null);
+            callbackHandler.removeCallbacksAndMessages(this);
         instances.remove(this);
         CloudLog.log("删除了DeviceController" + instances.size());
         clearPendingMessages();
@@ -302,7 +303,7 @@ public class DeviceController {
      */
     private void handleBinaryPush(final CloudMessage message) {
         if (message != null && message.binaryData != null) {
-            callbackHandler.post(new Runnable() {
+            postCallback(new Runnable() {
                 @Override
                 public void run() {
                     BinaryPushListener listener = binaryPushListener;
@@ -323,7 +324,7 @@ public class DeviceController {
         if (dataList == null) {
             return;
         }
-        callbackHandler.post(new Runnable() {
+        postCallback(new Runnable() {
             @Override
             public void run() {
                 DPUpdateListener listener = dpUpdateListener;
@@ -358,7 +359,7 @@ public class DeviceController {
     }
 
     private void handleOTA(final CloudMessage message) {
-        callbackHandler.post(new Runnable() {
+        postCallback(new Runnable() {
             @Override
             public void run() {
                 OTAListener listener = otaListener;
@@ -375,13 +376,14 @@ public class DeviceController {
      * destroyed on the main thread after its callback.
      */
     private void matchPendingResponse(CloudMessage message) {
-        if (pendingMessages == null) {
+        final CopyOnWriteArrayList<CloudMessage> list = pendingMessages;
+        if (list == null) {
             return;
         }
-        for (CloudMessage pending : pendingMessages) {
+        for (CloudMessage pending : list) {
             if (pending.getType() == message.getType() ||
                     pending.isRsponseMessage(message)) {
-                if (pendingMessages.remove(message)) {
+                if (list.remove(message)) {
                     pending.setErrorMessage(message.getErrorMessage());
                     if (pending.callback != null) {
                         invokeCallback(pending);
@@ -397,8 +399,12 @@ public class DeviceController {
      * Runs on the main thread: code 0 means success, and anything else goes to onError. The
      * request is destroyed after the callback either way.
      */
+    private void postCallback(Runnable runnable) {
+        callbackHandler.postAtTime(runnable, this, SystemClock.uptimeMillis());
+    }
+
     private void invokeCallback(final CloudMessage pending) {
-        callbackHandler.post(new Runnable() {
+        postCallback(new Runnable() {
             @Override
             public void run() {
                 ISDKCallback callback = pending.callback;
@@ -417,7 +423,7 @@ public class DeviceController {
 
     @Deprecated
     private void handleSetConfig(final CloudMessage message) {
-        callbackHandler.post(new Runnable() {
+        postCallback(new Runnable() {
             @Override
             public void run() {
                 SetConfigListener listener = setConfigListener;
@@ -430,7 +436,7 @@ public class DeviceController {
 
     @Deprecated
     private void handleGetConfig(final CloudMessage message) {
-        callbackHandler.post(new Runnable() {
+        postCallback(new Runnable() {
             @Override
             public void run() {
                 GetConfigListener listener = getConfigListener;
@@ -443,7 +449,7 @@ public class DeviceController {
 
     @MainThread
     private void handlePush(final CloudMessage message) {
-        callbackHandler.post(new Runnable() {
+        postCallback(new Runnable() {
             @Override
             public void run() {
                 PushListener listener = pushListener;
@@ -457,7 +463,7 @@ public class DeviceController {
     @Deprecated
     @MainThread
     private void handleCommand(final CloudMessage message) {
-        callbackHandler.post(new Runnable() {
+        postCallback(new Runnable() {
             @Override
             public void run() {
                 CommandListener listener = commandListener;
@@ -470,7 +476,7 @@ public class DeviceController {
 
     @MainThread
     private void handleError(final CloudMessage message) {
-        callbackHandler.post(new Runnable() {
+        postCallback(new Runnable() {
             @Override
             public void run() {
                 ErrorListener listener = errorListener;
