@@ -81,7 +81,7 @@ public class RoomManagerImpl extends BaseApi implements RoomManager {
      */
     @Override
     public Cancelable addRoom(final int fId, final String roomName, File file, final ICallback<Room> callback) {
-        if (ParamValidator.checkParams(callback, fId, roomName, file)) {
+        if (ParamValidator.checkParams(callback, fId, roomName)) {
             return null;
         }
         // The request starts with an empty body because, when an image is given, the body needs

@@ -199,12 +199,15 @@ public class CloudManagersTest {
         Family home = call(g -> IotCloudSDK.getFamilyManager().addFamily("Home", g));
         RoomManager rooms = IotCloudSDK.getRoomManager();
         Room kitchen = call(g -> rooms.addRoom(home.fId, "Kitchen", g));
+        Room hall = call((Got<Room> g) -> rooms.addRoom(home.fId, "Hall", null, g)); // the picture is optional
         call(g -> rooms.setDeviceToRoom(robot, kitchen.id, g));
         List<CloudDevice> inKitchen = call(g -> rooms.getDeviceList(kitchen.id, g));
         assertEquals(robot.getIotId(), inKitchen.get(0).getIotId());
         List<Room> list = call(rooms::getRoomList);
         assertEquals("Kitchen", list.get(0).name);
+        assertEquals("Hall", list.get(1).name);
         call(g -> rooms.delRoom(kitchen.id, g));
+        call(g -> rooms.delRoom(hall.id, g));
         List<Room> none = call(rooms::getRoomList);
         assertTrue(none.isEmpty());
     }
