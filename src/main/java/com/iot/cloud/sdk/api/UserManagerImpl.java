@@ -110,8 +110,10 @@ final class UserManagerImpl extends BaseApi implements UserManager {
             return null;
 
         // zone must pass isFourDigitCode; a zone that fails is reported with code -3001.
-        if (!ParamValidator.isFourDigitCode(zone))
+        if (!ParamValidator.isFourDigitCode(zone)) {
             callback.onError(ErrorMessage.create(-3001, "zone type error"));
+            return null;
+        }
         String request = RequestJson.create()
                 .putData("phone", phone)
                 .putData("type", "2")
@@ -139,8 +141,10 @@ final class UserManagerImpl extends BaseApi implements UserManager {
         if (ParamValidator.checkParams(callback, phone, zone))
             return null;
 
-        if (!ParamValidator.isFourDigitCode(zone))
+        if (!ParamValidator.isFourDigitCode(zone)) {
             callback.onError(ErrorMessage.create(-3001, "zone type error"));
+            return null;
+        }
         String request = RequestJson.create()
                 .putData("phone", phone)
                 .putData("type", "1")
@@ -169,8 +173,10 @@ final class UserManagerImpl extends BaseApi implements UserManager {
         if (ParamValidator.checkParams(callback, telephone, password, zone))
             return null;
 
-        if (!ParamValidator.isFourDigitCode(zone))
+        if (!ParamValidator.isFourDigitCode(zone)) {
             callback.onError(ErrorMessage.create(-3001, "zone type error"));
+            return null;
+        }
         // "unknow" stays in any field whose Build read throws, so the body still carries all three
         // device fields.
         String brand = "unknow";
@@ -225,8 +231,10 @@ final class UserManagerImpl extends BaseApi implements UserManager {
         if (ParamValidator.checkParams(callback, phoneNum, password, smsCode, zone))
             return null;
 
-        if (!ParamValidator.isFourDigitCode(zone))
+        if (!ParamValidator.isFourDigitCode(zone)) {
             callback.onError(ErrorMessage.create(-3001, "zone type error"));
+            return null;
+        }
         String brand = "unknow";
         String model = "unknow";
         String version = "unknow";
@@ -276,8 +284,10 @@ final class UserManagerImpl extends BaseApi implements UserManager {
         if (ParamValidator.checkParams(callback, phone, password, smsCode))
             return null;
 
-        if (!ParamValidator.isFourDigitCode(zone))
+        if (!ParamValidator.isFourDigitCode(zone)) {
             callback.onError(ErrorMessage.create(-3001, "zone type error"));
+            return null;
+        }
         String signedPassword = AppSigner.getInstance().genPassword(password);
         String request = RequestJson.create()
                 .putData("phone", phone)
@@ -555,8 +565,10 @@ final class UserManagerImpl extends BaseApi implements UserManager {
         if (ParamValidator.checkParams(callback, thirdUserInfo, phone, password, smsCode))
             return null;
 
-        if (!ParamValidator.isFourDigitCode(zone))
+        if (!ParamValidator.isFourDigitCode(zone)) {
             callback.onError(ErrorMessage.create(-3001, "zone type error"));
+            return null;
+        }
         String signedPassword = AppSigner.getInstance().genPassword(password);
         String request = RequestJson.create()
                 .putData("accessToken", thirdUserInfo.accessToken)
@@ -638,8 +650,10 @@ final class UserManagerImpl extends BaseApi implements UserManager {
         if (ParamValidator.checkParams(callback, qqAppId, qqOpenId, phone, password, smsCode, zone, thirdUserInfo))
             return null;
 
-        if (!ParamValidator.isFourDigitCode(zone))
+        if (!ParamValidator.isFourDigitCode(zone)) {
             callback.onError(ErrorMessage.create(-3001, "zone type error"));
+            return null;
+        }
         String signedPassword = AppSigner.getInstance().genPassword(password);
         String request = RequestJson.create()
                 .putData("qqappid", qqAppId)
@@ -724,8 +738,10 @@ final class UserManagerImpl extends BaseApi implements UserManager {
         if (ParamValidator.checkParams(callback, weiboAppId, weiboUid, accessToken, phone, password, smsCode, zone, thirdUserInfo))
             return null;
 
-        if (!ParamValidator.isFourDigitCode(zone))
+        if (!ParamValidator.isFourDigitCode(zone)) {
             callback.onError(ErrorMessage.create(-3001, "zone type error"));
+            return null;
+        }
         String signedPassword = AppSigner.getInstance().genPassword(password);
         String request = RequestJson.create()
                 .putData("sinaappid", weiboAppId)
@@ -1058,8 +1074,10 @@ final class UserManagerImpl extends BaseApi implements UserManager {
         if (ParamValidator.checkParams(callback, phone, zone))
             return null;
 
-        if (!ParamValidator.isFourDigitCode(zone))
+        if (!ParamValidator.isFourDigitCode(zone)) {
             callback.onError(ErrorMessage.create(-3001, "zone type error"));
+            return null;
+        }
         String request = RequestJson.create()
                 .putData("phone", phone)
                 .putData("type", "3")
@@ -1087,8 +1105,10 @@ final class UserManagerImpl extends BaseApi implements UserManager {
         if (ParamValidator.checkParams(callback, phone))
             return null;
 
-        if (!ParamValidator.isFourDigitCode(zone))
+        if (!ParamValidator.isFourDigitCode(zone)) {
             callback.onError(ErrorMessage.create(-3001, "zone type error"));
+            return null;
+        }
         String request = RequestJson.create()
                 .putDataUser(IotCloudSDK.getUser())
                 .putData("phone", phone)
