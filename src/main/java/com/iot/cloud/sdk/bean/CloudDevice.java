@@ -218,6 +218,7 @@ public class CloudDevice implements Parcelable,Serializable{
         subsetType = in.readString();
         bindUser = in.readString();
         activeTime = in.readLong();
+        dataMap = in.readHashMap(String.class.getClassLoader());
         subDeviceList = in.createTypedArrayList(CloudDevice.CREATOR);
         imgUrl = in.readString();
         fId = in.readInt();
@@ -461,6 +462,7 @@ public class CloudDevice implements Parcelable,Serializable{
         dest.writeString(subsetType);
         dest.writeString(bindUser);
         dest.writeLong(activeTime);
+        dest.writeMap(dataMap);
         // A null list is written as such, and createTypedArrayList reads it back as null.
         dest.writeTypedList(subDeviceList);
         dest.writeString(imgUrl);
