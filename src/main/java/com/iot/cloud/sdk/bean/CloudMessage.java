@@ -43,7 +43,7 @@ public class CloudMessage implements Parcelable, Serializable, Cloneable {
      * its own Handler, which is why removeCallbacksAndMessages(null) clears only this message's
      * timers.
      */
-    private Handler mHandler = new Handler(Looper.getMainLooper()) {
+    private transient Handler mHandler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
