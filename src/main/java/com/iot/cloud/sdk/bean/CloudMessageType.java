@@ -179,10 +179,10 @@ public class CloudMessageType {
                 opCode = OPCODE_OLD_COMMAND_REV;
                 break;
             case TYPE_OTA_SUC_REV:
-                opCode = OPCODE_OLD_COMMAND_REV;
+                opCode = OPCODE_OTA_SUC_REV;
                 break;
             case TYPE_SET_CONFIG_REV:
-                opCode = OPCODE_OLD_COMMAND_REV;
+                opCode = OPCODE_SET_CONFIG_REV;
                 break;
             case TYPE_SHARE_REV:
                 opCode = OPCODE_SHARE_REV;
