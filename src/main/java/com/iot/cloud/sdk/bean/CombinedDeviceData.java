@@ -18,9 +18,9 @@ public class CombinedDeviceData implements Parcelable, Serializable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Only tt is written; dpv is not carried across a Parcel and is null on the receiving
-        // side.
+        // Written as tt then dpv; read back in the same order.
         dest.writeString(tt);
+        dest.writeTypedList(dpv);
     }
 
     /**
@@ -108,5 +108,6 @@ public class CombinedDeviceData implements Parcelable, Serializable {
 
     protected CombinedDeviceData(Parcel in) {
         tt = in.readString();
+        dpv = in.createTypedArrayList(KeyAndValue.CREATOR);
     }
 }
