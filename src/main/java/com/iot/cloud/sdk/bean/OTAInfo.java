@@ -37,12 +37,13 @@ public class OTAInfo implements Parcelable, Serializable {
     private String iotId;
     private long mTimeoutMillis;
     private volatile OTAListener mListener;
+    private transient volatile boolean mPolling;
     /**
      * Runs on the main looper, so listener callbacks arrive on the main thread. Every message,
      * whatever its what, asks the server for the device version. On error it retries, and it stops
      * only on success, stop(), or the timeout.
      */
-    private Handler mHandler = new Handler(Looper.getMainLooper()) {
+    private transient Handler mHandler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
             OTAManagerImpl otaManager = (OTAManagerImpl) IotCloudSDK.getOTAManager();
@@ -51,6 +52,7 @@ public class OTAInfo implements Parcelable, Serializable {
                 public void onSuccess() {
                     // Removes both the pending retry and the timeout runnable, so no timeout error
                     // follows a success.
+                    mPolling = false;
                     mHandler.removeCallbacksAndMessages(null);
                     // Copied once from the volatile field so the null check and the call use the
                     // same listener.
@@ -66,7 +68,9 @@ public class OTAInfo implements Parcelable, Serializable {
                 @Override
                 public void onError(ErrorMessage errorMessage) {
                     // Polls again every DEFAULT_TIMEMILLIS (2000 ms) until success or timeout.
-                    mHandler.sendEmptyMessageDelayed(MESSAGE_CHECKOTA, DEFAULT_TIMEMILLIS);
+                    if (mPolling) {
+                        mHandler.sendEmptyMessageDelayed(MESSAGE_CHECKOTA, DEFAULT_TIMEMILLIS);
+                    }
                 }
             });
         }
@@ -80,6 +84,13 @@ public class OTAInfo implements Parcelable, Serializable {
         newMCUVersion = in.readString();
         iotId = in.readString();
         mTimeoutMillis = in.readLong();
+    }
+
+    private Object readResolve() {
+        OTAInfo info = new OTAInfo(iotId, newMCUVersion);
+        info.otaDesc = otaDesc;
+        info.mTimeoutMillis = mTimeoutMillis;
+        return info;
     }
 
     public OTAInfo(String iotId, String newMCUVersion) {
@@ -119,6 +130,7 @@ public class OTAInfo implements Parcelable, Serializable {
     public void stop() {
         CloudLog.log("调用了stop 方法");
         mListener = null;
+        mPolling = false;
         mHandler.removeCallbacksAndMessages(null);
     }
 
@@ -132,12 +144,14 @@ public class OTAInfo implements Parcelable, Serializable {
         deviceController.sendOTACommand();
         // First check runs immediately; after that each failed check schedules the next one 2000
         // ms later.
+        mPolling = true;
         mHandler.sendEmptyMessage(MESSAGE_CHECKOTA);
         // Fires after timeOutMillis unless a success or stop() has already cleared the handler. It
         // reports -2001 "timeout" and clears the listener.
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                mPolling = false;
                 mHandler.removeCallbacksAndMessages(null);
                 OTAListener listener = mListener;
                 if (listener != null) {
