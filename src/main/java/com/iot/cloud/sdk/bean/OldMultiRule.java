@@ -40,6 +40,12 @@ public class OldMultiRule implements Parcelable, Serializable {
      * so only the ids before it are kept.
      */
     public void parseCondition() {
+        if (conditionIdList == null) {
+            conditionIdList = new ArrayList<>();
+        }
+        if (actionIdList == null) {
+            actionIdList = new ArrayList<>();
+        }
         if(!TextUtils.isEmpty(condition)) {
             // "&" is checked first, so a string holding both separators is treated as AND.
             if(condition.contains("&")) {
