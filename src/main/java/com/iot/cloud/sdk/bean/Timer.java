@@ -5,8 +5,10 @@ import android.os.Parcelable;
 
 import java.io.Serializable;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 public class Timer implements Parcelable, Serializable, Cloneable{
 
@@ -37,11 +39,11 @@ public class Timer implements Parcelable, Serializable, Cloneable{
     }
 
     /**
-     * zone is still 0 here, so the result depends on the default locale. With a '.' separator,
-     * ".00" parses back to 0. With a ',' separator, ",00" fails to parse and zone becomes 8.
+     * zone is still 0 here. The format always uses a '.' separator, whatever the default locale,
+     * so ".00" parses back to 0.
      */
     public Timer(int time, int circle, String dpKey, String dpValue) {
-        DecimalFormat decimalFormat = new DecimalFormat("#.00");
+        DecimalFormat decimalFormat = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
         try {
             zone=  Float.parseFloat(decimalFormat.format(zone));
         }catch (Exception ignore){
