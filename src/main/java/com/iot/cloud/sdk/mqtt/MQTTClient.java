@@ -145,7 +145,7 @@ public class MQTTClient implements Handler.Callback {
             e.printStackTrace();
         } finally {
             try {
-                if (mqttClient != null && mqttClient.isConnected()) {
+                if (mqttClient != null) {
                     mqttClient.close(true);
                 }
             } catch (Exception e) {
