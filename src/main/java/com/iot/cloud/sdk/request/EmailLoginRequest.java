@@ -54,6 +54,6 @@ public class EmailLoginRequest extends ApiRequest<User> {
 
     @Override
     protected String getConfigUrl() {
-        return "/personuser/email/login ";
+        return "/personuser/email/login";
     }
 }
