@@ -24,7 +24,7 @@ public class UserOperatorDataListRequest extends ApiRequest<UserOperatorDataList
 			
 			private void handleSuccess(UserOperatorDataListJson data) {
 				// Hands over only the data field of the parsed response.
-				callback.onSuccess(data.data);
+				callback.onSuccess(data == null ? null : data.data);
 			}
 
 			@Override
