@@ -29,7 +29,11 @@ public class WxAccessTokenRequest extends ApiRequest<ThirdLoginJson> {
             }
 
             protected void onLoginJsonLoaded(ThirdLoginJson json) {
-                callback.onSuccess(thirdUserInfo);
+                if (WxAccessTokenRequest.this.error != null) {
+                    callback.onError(WxAccessTokenRequest.this.error);
+                } else {
+                    callback.onSuccess(thirdUserInfo);
+                }
             }
 
             @Override
@@ -84,7 +88,7 @@ public class WxAccessTokenRequest extends ApiRequest<ThirdLoginJson> {
 
                     @Override
                     public void onError(ErrorMessage error) {
-                        // This is recorded only. The outer onSuccess path never checks it.
+                        // This is recorded and reported by the outer callback.
                         WxAccessTokenRequest.this.error = error;
                     }
                 });
