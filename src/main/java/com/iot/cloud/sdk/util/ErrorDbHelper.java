@@ -123,6 +123,7 @@ public class ErrorDbHelper extends SQLiteOpenHelper {
             String uuid = cr.getString(9);
             ErrorReport report = new ErrorReport(userId, userToken, operation, errorNo,
                     netStatus, uuid);
+            report.createTime = createTime;
             
             reports.add(report);
         }
