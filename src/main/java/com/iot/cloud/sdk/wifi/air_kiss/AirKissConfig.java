@@ -108,6 +108,8 @@ public class AirKissConfig{
             super.handleMessage(msg);
             switch (msg.what) {
                 case FAIL_CODE:
+                    // Keeps the later timeout from also reporting this attempt.
+                    isCancel = true;
                     String desc = String.valueOf(msg.obj);
                     if (mIAirKissStateListener != null) {
                         mIAirKissStateListener.linkFail(desc);
@@ -214,8 +216,9 @@ public class AirKissConfig{
                         byte[] data = packetReceive.getData();
                         // Every byte equal to random counts, so one packet can add several
                         // matches.
-                        for (byte b : data) {
-                            if (b == random) {
+                        int end = packetReceive.getOffset() + packetReceive.getLength();
+                        for (int k = packetReceive.getOffset(); k < end; k++) {
+                            if (data[k] == random) {
                                 ccReceived++;
                                 tmp = ccReceived;
                             }
