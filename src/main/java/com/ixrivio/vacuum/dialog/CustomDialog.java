@@ -149,7 +149,7 @@ public class CustomDialog extends Dialog {
         // Only one content view is kept; the previous one is dropped.
         container.removeAllViews();
         if(height != -100){
-            container.addView(view, App.getScreenHeight()*2/3, height);
+            container.addView(view, App.getScreenWidth()*2/3, height);
         }else {
             // Wrapped content is two thirds of the screen width wide, e.g. 720px on a 1080px
             // screen.
@@ -173,6 +173,9 @@ public class CustomDialog extends Dialog {
 
                 @Override
                 public void afterTextChanged(Editable s) {
+                    if(negativeButton == null){
+                        return;
+                    }
                     if(TextUtils.isEmpty(inputEdit.getText().toString())){
                         negativeButton.setEnabled(false);
                     }else{
