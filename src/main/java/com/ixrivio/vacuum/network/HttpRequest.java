@@ -10,6 +10,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import okio.Buffer;
@@ -138,7 +139,7 @@ class HttpRequest {
         if (this.params != null) {
             this.url += "?";
             for (String key : this.params.keySet()) {
-                this.url += key + "=" + this.params.get(key) + "&";
+                this.url += Uri.encode(key) + "=" + Uri.encode(this.params.get(key)) + "&";
             }
             this.url = url.substring(0, this.url.length() - 1);
         }
