@@ -31,7 +31,13 @@ public abstract class ResponseCallback<T> {
      * @param response
      */
     public void dispatchSuccess(Call call, Response response) {
-        final T result = parseResponse(call, response);
+        final T result;
+        try {
+            result = parseResponse(call, response);
+        } catch (RuntimeException e) {
+            dispatchFailure(call, e);
+            return;
+        }
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -104,6 +110,7 @@ public abstract class ResponseCallback<T> {
                 return file;
             } catch (Exception e) {
                 e.printStackTrace();
+                throw new RuntimeException(e);
             } finally {
                 try {
                     response.body().close();
@@ -117,7 +124,6 @@ public abstract class ResponseCallback<T> {
                 } catch (IOException e) {
                 }
             }
-            return null;
         }
     }
 
@@ -134,9 +140,8 @@ public abstract class ResponseCallback<T> {
             try {
                 return response.body().string();
             } catch (IOException e) {
+                throw new RuntimeException("failure", e);
             }
-            new RuntimeException("failure");
-            return "";
         }
     }
 
