@@ -118,7 +118,7 @@ public class DevicePresenter2 extends BasePresenter<ProfileView> implements
 							try {
 								// A missing entry or a non-numeric entry 0 throws and is caught
 								// below. Whatever was already pushed to the view stays shown.
-								String[] dataArray = data.split(";");
+								String[] dataArray = data.split(";", -1);
 								CleanInfoItem cleanInfoItem = new CleanInfoItem();
 								cleanInfoItem.setCleanStatus(dataArray[0]);
 								cleanInfoItem.setCleanArea(dataArray[1]);
