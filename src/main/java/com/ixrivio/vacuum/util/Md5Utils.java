@@ -42,8 +42,8 @@ public class Md5Utils {
                 mdInst.update(buffer, 0, length);
             }
 
-            // Signum 1 makes BigInteger read the digest as an unsigned number.
-            return new BigInteger(1, mdInst.digest()).toString(16);
+            // toHex writes two characters per byte, so leading zeros are kept.
+            return toHex(mdInst.digest());
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
