@@ -85,7 +85,7 @@ public class PackageUtils {
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             // The authority must match the FileProvider declared in the manifest, and the APK path
             // must be inside a location that provider exposes.
             Uri contentUri = FileProvider.getUriForFile(context, "com.ixrivio.vacuum.fileprovider",
