@@ -22,6 +22,7 @@ import android.widget.LinearLayout;
 public class StatusBarTinter {
     private Activity activity;
     private int statusBarColor = Color.WHITE;
+    private boolean statusBarColorSet = false;
     private boolean useDrawerLayout;
     private boolean translucent;
     private int drawerChildId;
@@ -41,6 +42,7 @@ public class StatusBarTinter {
 
     public StatusBarTinter setStatusBarColor2(int color) {
         this.statusBarColor = color;
+        this.statusBarColorSet = true;
         return this;
     }
 
@@ -66,9 +68,8 @@ public class StatusBarTinter {
     public void apply() {
         setTransparentFlags(activity);
 
-        // Color.WHITE is 0xFFFFFFFF, which as an int is -1, so the default white colour also skips
-        // this step.
-        if (statusBarColor != -1) {
+        // The default white colour skips this step unless a colour was set explicitly.
+        if (statusBarColorSet) {
             applyStatusBarColor(activity, statusBarColor);
         }
 
