@@ -60,9 +60,9 @@ public class TimeUtils {
         long timeRegion = 0;
 
         // Expects a name like "GMT+05:30", with hours at 4-5 and minutes at 7-8. That gives
-        // 19,800,000 ms, and "GMT-05:00" gives -18,000,000. daylight=true means the DST offset is
-        // used where one applies.
-        String timeZoneName = getTimeZone().getDisplayName(true, TimeZone.SHORT);
+        // 19,800,000 ms, and "GMT-05:00" gives -18,000,000. The DST name is used only while
+        // daylight time is in effect.
+        String timeZoneName = getTimeZone().getDisplayName(getTimeZone().inDaylightTime(new Date()), TimeZone.SHORT);
         // Every call writes a file log and sends an analytics event, and formatTimeAdjusted calls
         // this each time it formats.
         FileUtils.writeWifiConfigLog("timeZoneName =" + timeZoneName);
@@ -73,7 +73,8 @@ public class TimeUtils {
         MobclickAgent.onEvent(App.getAppContext(), "time_region", timeZoneName);
 
         try {
-            // A name too short or not numeric here throws, is caught, and the method returns 0.
+            // A name too short or not numeric here throws, is caught, and the zone's current
+            // offset is returned instead.
             String timeRegionHour = timeZoneName.substring(4, 6);
             String timeRegionMin = timeZoneName.substring(7, 9);
             LogUtils.getInstance().log("getTimeRegion  timeRegionHour= " + timeRegionHour + " timeRegionMin = " + timeRegionMin);
@@ -90,6 +91,7 @@ public class TimeUtils {
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+            timeRegion = getTimeZone().getOffset(System.currentTimeMillis());
         }
 
         return timeRegion;
