@@ -3,6 +3,7 @@ package com.ixrivio.vacuum;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
@@ -101,6 +102,17 @@ public class AboutTest {
         StandIn.click(ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton));
         assertEquals(a.getString(R.string.clear_cache_complete), ShadowToast.getTextOfLatestToast());
         assertFalse(new File(StoragePaths.apkPath).exists());
+    }
+
+    @Test
+    public void anInstalledBuildNewerThanTheOfferIsNotDowngraded() {
+        PackageInfo installed = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName());
+        installed.versionName = "1.0.1";
+        installed.versionCode = 10; // "1.0.1_10" is newer than the offered "1.0.1_2"
+        AboutActivity a = open();
+        row(a, 0);
+        StandIn.await("the answer", () -> dialog().contains(a.getString(R.string.app_no_need_upgrade)));
     }
 
     @Test

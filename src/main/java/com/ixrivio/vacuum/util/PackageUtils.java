@@ -38,6 +38,28 @@ public class PackageUtils {
     }
 
     /**
+     * Compares two version texts such as "1.0.9_9" and "1.0.10_10" number by number, so 10 is
+     * after 9. Negative, zero or positive as a is older, the same or newer.
+     */
+    public static int compareVersions(String a, String b) {
+        String[] pa = a.split("\\D+");
+        String[] pb = b.split("\\D+");
+        int n = Math.max(pa.length, pb.length);
+        for (int i = 0; i < n; i++) {
+            String x = i < pa.length ? pa[i].replaceFirst("^0+", "") : "";
+            String y = i < pb.length ? pb[i].replaceFirst("^0+", "") : "";
+            if (x.length() != y.length()) {
+                return x.length() - y.length();
+            }
+            int c = x.compareTo(y);
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
+    }
+
+    /**
      * Returns null instead of throwing when the lookup fails.
      */
     private static PackageInfo getPackageInfo2(Context context) {

@@ -372,7 +372,7 @@ public class AboutActivity extends BaseMainAcitivity<MainView, DevicePresenter> 
 					versionControl = versionInfo;
 					String newVersionCode = versionInfo.getNew_version();
 					String localVersionCode = getLocalVersion();
-					if (newVersionCode.compareTo(localVersionCode) > 0) {
+					if (PackageUtils.compareVersions(newVersionCode, localVersionCode) > 0) {
 						state = checkLocalApkState(newVersionCode.split("_")[1], versionInfo.getUpdate_url_md5());
 						if (state == AppType.APP_DOWNLOAD) {
 							url = versionInfo.getUpdate_url();
@@ -381,7 +381,7 @@ public class AboutActivity extends BaseMainAcitivity<MainView, DevicePresenter> 
 						} else if (state == AppType.APP_INSATLL) {
 							showNewVersionDialog(newVersionCode, getUpdateInfoText());
 						}
-					} else if (newVersionCode.compareTo(localVersionCode) == 0) {
+					} else if (PackageUtils.compareVersions(newVersionCode, localVersionCode) == 0) {
 						showNoUpgradeDialog();
 					} else {
 						showNoUpgradeDialog();
@@ -470,7 +470,7 @@ public class AboutActivity extends BaseMainAcitivity<MainView, DevicePresenter> 
 		if (apkVersionCode == 0) {
 			return AppType.APP_DOWNLOAD;
 		}
-		int cofig = newVersionCode.compareToIgnoreCase(apkVersionCode + "");
+		int cofig = PackageUtils.compareVersions(newVersionCode, apkVersionCode + "");
 		if (cofig >= 0) {
 			return AppType.APP_DOWNLOAD;
 		} else {
