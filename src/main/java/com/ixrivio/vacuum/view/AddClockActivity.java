@@ -282,7 +282,15 @@ public class AddClockActivity extends BaseActivity<ClockView, ClockAddPresenter>
 			case 11:
 				//加入时间
 				if (editType == 1) {
-					clockItems.add(clockItem);
+					boolean alreadyAdded = false;
+					for (ClockInfoItem item : clockItems) {
+						if (item == clockItem) {
+							alreadyAdded = true;
+						}
+					}
+					if (!alreadyAdded) {
+						clockItems.add(clockItem);
+					}
 				} else if (editType == 2) {
 					clockItem.setStatus(true);
 					clockItems.set(itemPosition, clockItem);
