@@ -71,8 +71,8 @@ public class AlignTextView extends TextView {
 		this.leftOffset = 0;
 		this.right = getRight();
 		// top is reset here on every pre-draw, so onDraw's per-line increments start again from
-		// getTop().
-		this.top = getTop();
+		// the view's own top edge.
+		this.top = 0;
 		int contentWidth = right - leftOffset;
 		String text = getText().toString();
 		if (!TextUtils.isEmpty(text) && needsMeasure) {
