@@ -36,6 +36,7 @@ public class CircleBindingView extends View {
 
     public CircleBindingView(Context context) {
         super(context);
+        readStyledAttributes(context, null);
     }
 
     public CircleBindingView(Context context, @Nullable AttributeSet attrs) {
