@@ -49,6 +49,7 @@ public class CircleLoadingView extends View {
 
     public CircleLoadingView(Context context) {
         super(context);
+        initAttributes(context, null);
     }
 
     public CircleLoadingView(Context context, @Nullable AttributeSet attrs) {
@@ -112,7 +113,7 @@ public class CircleLoadingView extends View {
             }
             // Each tick is a 10dp stroke down from the top edge; the rotation below moves the next
             // one round the centre.
-            canvas.drawLine(viewWidth / 2, 0, viewHeight / 2, CommonUtils.dpToPx(context, 10.0f), tickPaint);
+            canvas.drawLine(viewWidth / 2, 0, viewWidth / 2, CommonUtils.dpToPx(context, 10.0f), tickPaint);
             // 80 ticks × 4.5° = 360°, so tickCount and this angle must change together, or the
             // ring overlaps or leaves a gap.
             canvas.rotate(4.5f, viewWidth / 2, viewHeight / 2);
