@@ -251,7 +251,7 @@ public class DeviceListAcitity extends BaseActivity<CleanInfoView, DeviceListPre
                         return;
                     }
                     if (clone.online) {
-                        String curVersion = deviceItems.get(position).getDeviceBean().cloudDevice.moduleVersion;
+                        String curVersion = device.cloudDevice == null ? null : device.cloudDevice.moduleVersion;
                         boolean deviceNeedUpdate = false;
                         boolean appNeedUpdate = false;
                         try {
@@ -786,7 +786,7 @@ public class DeviceListAcitity extends BaseActivity<CleanInfoView, DeviceListPre
 
                     supportedVersions = findBotVersion(versionControl.getApp_list());
                     String mark = item.getNew_version();
-                    if (mark.compareTo(PackageUtils.getVersionName(activity) + "_" + PackageUtils.getVersionCode(activity)) > 0) {
+                    if (PackageUtils.compareVersions(mark, PackageUtils.getVersionName(activity) + "_" + PackageUtils.getVersionCode(activity)) > 0) {
                         String[] split = mark.split("_");
                         int state = checkLocalApkState(split[1], item.getUpdate_url_md5());//如果找到了,就看下本地的包是否存在，存在的话是否需要安装
                         if (state == AppType.APP_DOWNLOAD) {
@@ -839,7 +839,7 @@ public class DeviceListAcitity extends BaseActivity<CleanInfoView, DeviceListPre
             return AppType.APP_DOWNLOAD;
         }
         //对比本地包的时候比较版本号
-        int compareResult = newVersionCode.compareToIgnoreCase("" + localApkVersion);
+        int compareResult = PackageUtils.compareVersions(newVersionCode, "" + localApkVersion);
         if (compareResult > 0) {
             return AppType.APP_DOWNLOAD;
         } else if (compareResult == 0) {
