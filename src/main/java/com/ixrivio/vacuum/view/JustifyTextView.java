@@ -88,13 +88,13 @@ public class JustifyTextView extends TextView
      */
     private void drawJustifiedLine(Canvas canvas,int start, String lineText, float lineWidth) {
         float x=  0;
-        // A line starting with two spaces has its first three characters replaced by one drawn
+        // A line starting with two spaces has those two spaces replaced by one drawn
         // space.
         if (this.isIndented(start,lineText)) {
             String blank = " ";
             canvas.drawText(blank,0 ,this.baseline,this.getPaint());
             x += StaticLayout.getDesiredWidth(blank,this.getPaint());
-            lineText = lineText.substring(3); // format string
+            lineText = lineText.substring(2); // format string
         }
         int wordSpace = lineText.length() - 1;
         //if the line has indented characters
