@@ -1247,6 +1247,10 @@ public class ManCtrlActivity extends BaseActivity<StatusView, ManCtrlPresenter> 
         // adjust the stream that is already running.
         LogUtils.getInstance().log("ssssssssssssssssssssssss go into  dealStartPlay" + " url = " + playUrl);
 
+        if (handler == null) {
+            return;
+        }
+
         if (TextUtils.isEmpty(playUrl) || handler == null) {
 
             handler.removeMessages(3);
