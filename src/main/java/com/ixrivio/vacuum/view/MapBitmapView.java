@@ -305,6 +305,9 @@ public class MapBitmapView extends View {
         }catch (Exception e){
             e.printStackTrace();
         }
+        mat.release();
+        binary.release();
+        hierarchy.release();
 
         return map;
     }
@@ -470,14 +473,17 @@ public class MapBitmapView extends View {
         Logger.d("setData mMapWidth = " + mapMidWidth + " mMapHeight = " + mapMidHeight + " mMapCeilSize = " + cellSize);
         if (mapMidWidth != 0 && mapMidHeight != 0) {
             // 整数比例
-            float scaleX = viewHeight / mapMidWidth;
-            float scaleY = viewWidth / mapMidHeight;
+            float scaleX = (float) viewHeight / mapMidWidth;
+            float scaleY = (float) viewWidth / mapMidHeight;
             float logoScaleBase = viewHeight > viewWidth?viewWidth:viewHeight;
             // Preferred cell size in pixels is the shorter side divided by initScaleLevel and then
             // by 30. A 600 px short side at level 3 gives 6.67 px per cell.
             float result = logoScaleBase / initScaleLevel/30;
             if ((mapMidWidth * result > viewWidth) || (mapMidHeight * result > viewHeight)) {
                 result = (int) (scaleX > scaleY ? scaleY : scaleX);
+                if (result == 0) {
+                    result = scaleX > scaleY ? scaleY : scaleX;
+                }
                 // Icon width shrinks as the map's extent cellSize*mapMidWidth grows. With base
                 // 600, cellSize 0.05 and width 200 this gives 600*0.45/10 = 27. The else branch
                 // uses a fixed 90 cells, so 600 at cellSize 0.05 gives 60, which is later capped
@@ -498,10 +504,10 @@ public class MapBitmapView extends View {
             // Keeps at least 20 dp free along each axis. The int division drops to a whole scale,
             // e.g. (600 - 60) / 100 = 5.
             if (viewWidth - mapMidHeight * result - min < 0) {
-                result = (viewWidth - min) / mapMidHeight;
+                result = (viewWidth - min) >= mapMidHeight ? (viewWidth - min) / mapMidHeight : (float) (viewWidth - min) / mapMidHeight;
             }
             if (viewHeight - mapMidWidth * result - min < 0) {
-                result = (viewHeight - min) / mapMidWidth;
+                result = (viewHeight - min) >= mapMidWidth ? (viewHeight - min) / mapMidWidth : (float) (viewHeight - min) / mapMidWidth;
             }
             // These offsets center the scaled map inside the padded bitmap. All map-space drawing
             // is relative to them.
