@@ -108,8 +108,8 @@ public class MapSurfaceView extends SurfaceView implements SurfaceHolder.Callbac
         // A null grid is ignored, and the last grid stays in use.
         if(grid==null)
             return;
-        // The view size is read now, not at draw time. The view must already be laid out, or the
-        // scale works out to 0.
+        // The view size is read now, not at draw time. The view should already be laid out, or the
+        // scale falls back to 1.
         viewWidth = this.getWidth();
         viewHeight = this.getHeight();
         this.grid = grid;
@@ -201,6 +201,9 @@ public class MapSurfaceView extends SurfaceView implements SurfaceHolder.Callbac
             int tempScaleY = viewHeight / gridHeight;
             if (tempScaleX > tempScaleY) {
                 tempScaleX = tempScaleY;
+            }
+            if (tempScaleX < 1) {
+                tempScaleX = 1;
             }
             // This centres the scaled grid. With the numbers above, offsetX = (1080-1000)/2 = 40
             // and offsetY = (1920-1500)/2 = 210. Both use the chosen scale.
