@@ -95,7 +95,7 @@ public class MapView extends View{
         this.grid = gridItems;
         // Cell size times 10, truncated. For example, 0.25 gives 2. drawRobot divides by this
         // value, so it must not be 0.
-        cellScale =(int)(grid.getCell_size()*10);
+        cellScale = Math.max(1, (int)(grid.getCell_size()*10));
         this.invalidate();
     }
 
@@ -122,7 +122,7 @@ public class MapView extends View{
         int h = robotBitmap.getHeight()/2;
         matrix.postTranslate(-w, -h);
         matrix.postRotate(robotTheta);
-        matrix.postTranslate( robotX+w, robotY+h);
+        matrix.postTranslate(w, h);
 
         // 绘画转换成追踪图像的形式
         canvas.save();
