@@ -279,7 +279,7 @@ public class RegisterActivity extends BaseActivity<SwitchView, RegisterPresenter
             R.id.btn_phone_register_complete, R.id.iv_phone_first_password_visable, R.id.iv_phone_second_password_visable,
             R.id.checkbox_provicy_phone, R.id.btn_email_getsmscode, R.id.btn_email_register_complete,
             R.id.iv_email_first_password_visable, R.id.iv_email_second_password_visable, R.id.checkbox_provicy_email,
-            2131230902})
+            R.id.iv_country_flag})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.title_bar_iv_back:
@@ -631,7 +631,7 @@ public class RegisterActivity extends BaseActivity<SwitchView, RegisterPresenter
             mPhoneRegister.setCompoundDrawablesWithIntrinsicBounds(null, null, null, unselectedTabLine);
             mEmailRegister.setCompoundDrawablesWithIntrinsicBounds(null, null, null, selectedTabLine);
             mEditRegisterEmailNumber.setHint(resources.getString(R.string.input_email));
-            mEditRegisterEmailNumber.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+            mEditRegisterEmailNumber.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
             mPhoneRegister.setTextColor(resources.getColor(R.color.edit_hint_color));
             mEmailRegister.setTextColor(resources.getColor(R.color.black));
 
