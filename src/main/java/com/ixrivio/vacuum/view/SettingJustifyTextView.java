@@ -90,8 +90,9 @@ public class SettingJustifyTextView extends TextView {
             currentY += textHeight;
         }
         //With two or more lines narrower than the view, shrink the view to the widest line
-        if (layout.getLineCount() >= 2 && actualViewWidth < measuredWidth) {
-            setWidth(actualViewWidth);
+        int paddedWidth = actualViewWidth + getCompoundPaddingLeft() + getCompoundPaddingRight();
+        if (layout.getLineCount() >= 2 && paddedWidth < measuredWidth) {
+            setWidth(paddedWidth);
             invalidate();
             requestLayout();
         }
