@@ -46,6 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.util.ReflectionHelpers;
@@ -57,6 +58,7 @@ import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -235,19 +237,35 @@ public class AddRobotTest {
         assertTrue(wifi.isWifiEnabled());
     }
 
-    @Test
-    public void aRenameTheCloudRefusesClosesTheFlowWithoutOpeningTheRobot() {
-        StandIn.signIn("secret1");
-        // a robot this user does not own
+    /** The naming step for a robot this user does not own. */
+    static WifiConfigBindSuccessActivity namingStep() {
         CloudDevice device = new Gson().fromJson("{\"iotId\":\"SR00000000009999\",\"productId\":" + PRODUCT
                 + ",\"iotToken\":\"none\"}", CloudDevice.class);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WifiConfigBindSuccessActivity.class);
         intent.putExtra(IntentKeys.deviceBean, new DeviceBean(device)).putExtra(IntentKeys.productId, PRODUCT);
-        WifiConfigBindSuccessActivity named = start(WifiConfigBindSuccessActivity.class, intent);
+        return start(WifiConfigBindSuccessActivity.class, intent);
+    }
+
+    @Test
+    public void aRenameTheCloudRefusesClosesTheFlowWithoutOpeningTheRobot() {
+        StandIn.signIn("secret1");
+        WifiConfigBindSuccessActivity named = namingStep();
         StandIn.type(named.findViewById(R.id.edit_device_name), "Kitchen");
         StandIn.click(named.findViewById(R.id.btn_config_wifi_success));
         StandIn.await("the flow closed", named::isFinishing);
         assertEquals(named.getString(R.string.change_device_name_failure), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void backOnTheNamingStepLeavesOnlyWhenConfirmed() {
+        WifiConfigBindSuccessActivity named = namingStep();
+        named.onBackPressed();
+        assertFalse(named.isFinishing());
+        StandIn.click(ShadowDialog.getLatestDialog().findViewById(R.id.negativeButton));
+        assertFalse(named.isFinishing());
+        named.onBackPressed();
+        StandIn.click(ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton));
+        assertTrue(named.isFinishing());
     }
 }

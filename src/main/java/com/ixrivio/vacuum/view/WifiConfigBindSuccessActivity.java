@@ -261,7 +261,6 @@ public class WifiConfigBindSuccessActivity extends BaseActivity<DeviceView, Devi
     @Override
     public void onBackPressed() {
         showQuitDialog();
-        super.onBackPressed();
     }
 
     @Override
