@@ -5,8 +5,10 @@ import android.os.Parcelable;
 
 import java.io.Serializable;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * 定时实体类
@@ -76,9 +78,9 @@ public class DelayTime implements Parcelable, Serializable, Cloneable {
     public DelayTime(int time, int timeInterval, String dpKey, String dpValue) {
         // zone is still 0 at this point, so only the fallback path can give a non-zero zone.
         try {
-            // DecimalFormat follows the default locale; where the decimal separator is not a dot,
-            // parseFloat throws and the catch applies.
-            String time_zone = Float.parseFloat(new DecimalFormat("#.00").format(this.zone)) + "";
+            // The format always uses a '.' separator, whatever the default locale, so parseFloat
+            // reads it back.
+            String time_zone = Float.parseFloat(new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US)).format(this.zone)) + "";
             this.zone = Float.parseFloat(time_zone);
         } catch (Exception e) {
             // Any format or parse failure falls back to 8.00.
