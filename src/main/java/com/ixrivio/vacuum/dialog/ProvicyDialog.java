@@ -53,7 +53,7 @@ public class ProvicyDialog extends CustomDialog {
     public void addContent(View view, int height) {
         container.removeAllViews();
         if (height != -100) {
-            container.addView(view, App.getScreenHeight(), height);
+            container.addView(view, App.getScreenWidth() * 2 / 3, height);
         }
         else {
             container.addView(view, App.getScreenWidth() * 2 / 3, LinearLayout.LayoutParams.WRAP_CONTENT);
