@@ -616,9 +616,12 @@ public class RobotDetailActivity extends BaseActivity<ProfileView, DevicePresent
         presenter = new DevicePresenter2(this);
     }
 
-    @OnClick({2131231171, 2131231170, 2131231190, 2131231198, 2131231186, 2131230894, 2131230949, 2131231010,
-            2131230990, 2131230938, 2131230963, 2131230961, 2131231148, 2131231022, 2131230937, 2131231092, 2131230896,
-            2131230801, 2131230799, 2131230800, 2131230798, 2131230916, 2131230929, 2131231081, 2131231214})
+    @OnClick({R.id.title_bar_iv_back, R.id.title_bar_iv_add, R.id.tv_clean_area, R.id.tv_clean_time,
+            R.id.tv_battery_capacity, R.id.iv_capture_pic, R.id.iv_switch_half_full_sreen, R.id.lin_video_play,
+            R.id.lin_play_control, R.id.iv_play_back, R.id.lin_clean_control, R.id.lin_charge_control,
+            R.id.sur_play_video, R.id.map_view, R.id.iv_photo, R.id.rel_map_view, R.id.iv_capture_video,
+            R.id.circle_menu_open, R.id.circle_menu_model, R.id.circle_menu_modem, R.id.circle_menu_modeh,
+            R.id.iv_fix_point_clean, R.id.iv_manctrol, R.id.rel_app_use_tips, R.id.tv_know_tips})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.title_bar_iv_back:
