@@ -124,35 +124,35 @@ public class DevicePresenter2 extends BasePresenter<ProfileView> implements
 								cleanInfoItem.setCleanArea(dataArray[1]);
 								cleanInfoItem.setCleanTime(dataArray[2]);
 								cleanInfoItem.setLeftBattery(dataArray[3]);
-								view.showProgress(Integer.valueOf(cleanInfoItem
+								view.showRobotStatus(Integer.valueOf(cleanInfoItem
 										.getCleanStatus()).intValue());
-								view.showGender(cleanInfoItem.getCleanArea());
-								view.showRegion(cleanInfoItem.getCleanTime());
-								view.showEmail(cleanInfoItem.getLeftBattery());
+								view.showCleanArea(cleanInfoItem.getCleanArea());
+								view.showCleanTime(cleanInfoItem.getCleanTime());
+								view.showBattery(cleanInfoItem.getLeftBattery());
 								// Entries 4 to 6 are rejoined into one string, e.g. "a", "b", "c"
 								// becomes "a;b;c".
-								view.showBirthday(dataArray[4] + ";"
+								view.showNetInfo(dataArray[4] + ";"
 										+ dataArray[5] + ";" + dataArray[6]);
 								// Entries 9 and 10 each have their own try block, so a shorter
 								// array does not abort the outer handler.
 								try {
 									// An empty entry (no errors) clears the popup.
-									String nickname = dataArray[9];
+									String errorCodes = dataArray[9];
 									// Commas become semicolons, e.g. "x,y" is shown as "x;y".
-									if (nickname.contains(","))
-										nickname = nickname.replace(",", ";");
-									view.showNickname(nickname);
+									if (errorCodes.contains(","))
+										errorCodes = errorCodes.replace(",", ";");
+									view.showErrorCodes(errorCodes);
 								} catch (Exception e) {
 									e.printStackTrace();
 								}
 								try {
-									String timezone = dataArray[10];
-									if (!TextUtils.isEmpty(timezone))
-										view.showTimezone(timezone);
+									String cleanMode = dataArray[10];
+									if (!TextUtils.isEmpty(cleanMode))
+										view.showCleanMode(cleanMode);
 								} catch (Exception e) {
 									e.printStackTrace();
 								}
-								view.showAvatar(dataArray[7]);
+								view.showBlowerLevel(dataArray[7]);
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
@@ -166,7 +166,7 @@ public class DevicePresenter2 extends BasePresenter<ProfileView> implements
 							if (sum == 0) {
 								mapItems.clear();
 								String mapStr = CommonUtils.base64Decode(item.getData());
-								view.showHeadline(mapStr);
+								view.showMap(mapStr);
 								return;
 							}
 							// Index "0" starts a new transfer and drops any chunks left over from
@@ -186,7 +186,7 @@ public class DevicePresenter2 extends BasePresenter<ProfileView> implements
 													.get(i)).getData();
 								}
 								String mapStr = CommonUtils.base64Decode(mapStringTemp);
-								view.showHeadline(mapStr);
+								view.showMap(mapStr);
 							}
 						}
 					}else if (item.getKey().equals("3")) {
@@ -204,11 +204,11 @@ public class DevicePresenter2 extends BasePresenter<ProfileView> implements
 								cleanInfoItem.setCleanTime(dArr[2]);
 								cleanInfoItem.setLeftBattery(dArr[3]);
 								cleanInfoItem.setAutoBlowerMode(dArr[4]);
-								view.showProgress(Integer.valueOf(cleanInfoItem
+								view.showRobotStatus(Integer.valueOf(cleanInfoItem
 										.getCleanStatus()).intValue());
-								view.showGender(cleanInfoItem.getCleanArea());
-								view.showRegion(cleanInfoItem.getCleanTime());
-								view.showEmail(cleanInfoItem.getLeftBattery());
+								view.showCleanArea(cleanInfoItem.getCleanArea());
+								view.showCleanTime(cleanInfoItem.getCleanTime());
+								view.showBattery(cleanInfoItem.getLeftBattery());
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
@@ -217,7 +217,7 @@ public class DevicePresenter2 extends BasePresenter<ProfileView> implements
 						if (TextUtils.isEmpty(item.getData()))
 							return;
 						if (item.getCmd().equals("RTMP_PARAM")) {
-							view.showRemark(item.getData());
+							view.showStreamParams(item.getData());
 						} else if (item.getCmd().equals(
 								"RTMP_THROB")) {
 						} else {
@@ -228,7 +228,7 @@ public class DevicePresenter2 extends BasePresenter<ProfileView> implements
 						if (item.getCmd().equals("NET_INFO")) {
 							String data = item.getData();
 							if (!TextUtils.isEmpty(data))
-								view.showBirthday(data);
+								view.showNetInfo(data);
 						}
 					} else if (item.getKey().equals("2")) {
 						if (item.getCmd().equals("MANCTRL")) {
@@ -239,7 +239,7 @@ public class DevicePresenter2 extends BasePresenter<ProfileView> implements
 						}
 					} else if (item.getKey().equals("9")) {
 						if (item.getCmd().equals("MSG")) {
-							view.showNickname(item.getData());
+							view.showErrorCodes(item.getData());
 						}
 					}
 				}
@@ -289,7 +289,7 @@ public class DevicePresenter2 extends BasePresenter<ProfileView> implements
 								Boolean.valueOf(false));
 					}
 					// The offered MCU version is shown whether or not an update is reported.
-					view.showLanguage(otaInfo.getNewMCUVersion());
+					view.showFirmwareVersion(otaInfo.getNewMCUVersion());
 				}
 			}
 		});

@@ -382,15 +382,15 @@ public class RobotDetailActivity extends BaseActivity<ProfileView, DevicePresent
 
         if (cleanInfoItem != null) {
             String status = cleanInfoItem.getCleanStatus();
-            showProgress(Integer.valueOf(status));
+            showRobotStatus(Integer.valueOf(status));
             String battery = cleanInfoItem.getLeftBattery();
-            showEmail(battery);
+            showBattery(battery);
             String area = cleanInfoItem.getCleanArea();
-            showGender(area);
+            showCleanArea(area);
             String time = cleanInfoItem.getCleanTime();
-            showRegion(time);
+            showCleanTime(time);
             blowerMode = cleanInfoItem.getAutoBlowerMode();
-            showAvatar(cleanInfoItem.getAutoBlowerMode());
+            showBlowerLevel(cleanInfoItem.getAutoBlowerMode());
         }
         presenter.setDevice(deviceBean);
         presenter.registerPushListener();
@@ -1066,13 +1066,13 @@ public class RobotDetailActivity extends BaseActivity<ProfileView, DevicePresent
     }
 
     @Override
-    public void showHeadline(String s) {
+    public void showMap(String s) {
         // Map parsing runs off the main thread, and the result comes back as message 10.
         TaskExecutor.getInstance().execute(new MapGridLoader(s));
     }
 
     @Override
-    public void showNickname(String msg) {
+    public void showErrorCodes(String msg) {
         LogUtils.getInstance().log("xxxxxxxxxxxxxxxxxxx errorMsg =" + msg);
         if (!AppConfig.showErrorInfo) return;
         // An empty message or "-1" means no errors. The list and popup are cleared, and the value
@@ -1188,7 +1188,7 @@ public class RobotDetailActivity extends BaseActivity<ProfileView, DevicePresent
     }
 
     @Override
-    public void showProgress(int status) {
+    public void showRobotStatus(int status) {
         robotStatus = status;
         robotStatusCode = status;
         // Any status reply cancels the 5 s no-answer toast that initViews arms.
@@ -1503,7 +1503,7 @@ public class RobotDetailActivity extends BaseActivity<ProfileView, DevicePresent
     }
 
     @Override
-    public void showAvatar(final String s) {
+    public void showBlowerLevel(final String s) {
         // A change from a known mode to a different one arms the collapse of an open circle menu.
         // "-1" and "-2" count as no known mode.
         if (!blowerMode.equals("-2") && !blowerMode.equals("-1") && !blowerMode.equals(s)) {
@@ -1562,7 +1562,7 @@ public class RobotDetailActivity extends BaseActivity<ProfileView, DevicePresent
     }
 
     @Override
-    public void showBirthday(String s) {
+    public void showNetInfo(String s) {
         // Expects "deviceId;channel;key" with at least three fields. Fewer throws
         // ArrayIndexOutOfBoundsException.
         String[] array = s.split(";");
@@ -1578,19 +1578,19 @@ public class RobotDetailActivity extends BaseActivity<ProfileView, DevicePresent
     }
 
     @Override
-    public void showGender(String s) {
+    public void showCleanArea(String s) {
         mTvCleanArea.setText(CommonUtils.formatFloat(s));
         refreshStatusText();
     }
 
     @Override
-    public void showRegion(String s) {
+    public void showCleanTime(String s) {
         mTvCleanTime.setText(CommonUtils.formatMinutesSeconds(s));
         refreshStatusText();
     }
 
     @Override
-    public void showEmail(String s) {
+    public void showBattery(String s) {
         String res = resources.getString(R.string.battery_capacity);
         float batteryTemp = 0;
         try {
@@ -1605,12 +1605,12 @@ public class RobotDetailActivity extends BaseActivity<ProfileView, DevicePresent
     }
 
     @Override
-    public void showLanguage(String s) {
+    public void showFirmwareVersion(String s) {
 
     }
 
     @Override
-    public void showTimezone(String s) {
+    public void showCleanMode(String s) {
         // The clean mode reply updates the button artwork; the icon for the current level follows
         // on the next blower reply.
         cleanMode = s;
@@ -1670,7 +1670,7 @@ public class RobotDetailActivity extends BaseActivity<ProfileView, DevicePresent
     }
 
     @Override
-    public void showRemark(String s) {
+    public void showStreamParams(String s) {
         Logger.d("xxxxxxxxxxxxxxxxxxxxxx update rtmp play url");
         // Expects "host;secret;port". Fewer than three fields throws
         // ArrayIndexOutOfBoundsException out of this callback.
@@ -1680,7 +1680,7 @@ public class RobotDetailActivity extends BaseActivity<ProfileView, DevicePresent
         String channelName = cachedChannelName;
         long currentTime = System.currentTimeMillis() / 1000;
         String channelMd5 = cachedChannelKey;
-        // Both URLs need the channel name and key that showBirthday caches. Until they arrive, the
+        // Both URLs need the channel name and key that showNetInfo caches. Until they arrive, the
         // reply is dropped and both lookups are asked again.
         if (!TextUtils.isEmpty(channelMd5) && !TextUtils.isEmpty(channelName)) {
             rtmpUrl = "rtmp://" + array[0] + "/app-name/" + channelMd5 + "?auth_key=";
@@ -1946,7 +1946,7 @@ public class RobotDetailActivity extends BaseActivity<ProfileView, DevicePresent
         dismissOfflinePopup();
         clearPlayUrls();
         // Zeroing forces the next status the robot reports to repaint the controls, because
-        // showProgress skips repeats.
+        // showRobotStatus skips repeats.
         lastRobotStatus = 0;
         if (onlineStatus == 1) {
             mTvCleanArea.setEnabled(true);
@@ -1989,7 +1989,7 @@ public class RobotDetailActivity extends BaseActivity<ProfileView, DevicePresent
             mLinPlayControl.setEnabled(false);
             mTitleBarIvAdd.setEnabled(false);
             mIvBatteryStatus.setVisibility(View.INVISIBLE);
-            showProgress(0);
+            showRobotStatus(0);
             showOfflinePopup();
             pausePlayOnStop();
             refreshStatusText();
@@ -2377,7 +2377,7 @@ public class RobotDetailActivity extends BaseActivity<ProfileView, DevicePresent
         // Despite its name, this holds the time of the last onResume.
         lastPauseTime = System.currentTimeMillis();
         activityStopped = false;
-        // The stream segments are cleared on every resume and filled again by showBirthday.
+        // The stream segments are cleared on every resume and filled again by showNetInfo.
         sourceHostSegment = "";
         sourceDeviceId = "";
         sourceChannelSegment = "";

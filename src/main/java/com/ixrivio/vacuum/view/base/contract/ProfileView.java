@@ -3,53 +3,53 @@ package com.ixrivio.vacuum.view.base.contract;
 import com.ixrivio.vacuum.view.base.BaseView;
 
 /**
- * 个人信息需要实现的接口
+ * The robot's home screen: shows what the robot reports.
  */
 public interface ProfileView extends BaseView {
 
-    // 设置进度
-    void showProgress(int progress);
+    // 设置机器状态
+    void showRobotStatus(int status);
 
-    // 显示简介
-    void showHeadline(String headLine);
+    // 显示地图
+    void showMap(String map);
 
-    // 显示昵称
-    void showNickname(String nickname);
+    // 显示故障码
+    void showErrorCodes(String errorCodes);
 
-    // 显示头像
-    void showAvatar(String avatarPath);
+    // 显示吸力档位
+    void showBlowerLevel(String blowerLevel);
 
-    // 显示生日
-    void showBirthday(String birthday);
-
-    /**
-     * Show gender.
-     */
-    void showGender(String gender);
+    // 显示网络信息
+    void showNetInfo(String netInfo);
 
     /**
-     * Show region.
+     * Show clean area.
      */
-    void showRegion(String region);
+    void showCleanArea(String cleanArea);
 
     /**
-     * Show email.
+     * Show clean time.
      */
-    void showEmail(String email);
+    void showCleanTime(String cleanTime);
 
     /**
-     * Show language.
+     * Show battery.
      */
-    void showLanguage(String language);
+    void showBattery(String battery);
 
     /**
-     * Show time zone.
+     * Show the offered firmware version.
      */
-    void showTimezone(String timezone);
+    void showFirmwareVersion(String version);
 
     /**
-     * Show remark.
+     * Show clean mode.
      */
-    void showRemark(String remark);
+    void showCleanMode(String cleanMode);
+
+    /**
+     * Show the video stream's parameters.
+     */
+    void showStreamParams(String params);
 
 }
