@@ -45,8 +45,8 @@ public class ManCtrlPresenter extends BasePresenter<StatusView> implements Comma
 
                     // ALL_INFO shows field 0 as the name and fields 4 to 6, joined by ';', as the
                     // address. Field 10 is read in its own try, so short data still reaches
-                    // showVersion. An empty field 10, however, returns early and skips
-                    // showVersion.
+                    // showBlowerLevel. An empty field 10, however, returns early and skips
+                    // showBlowerLevel.
                     if(item.getKey().equals("11")){
                         if(item.getCmd().equals("ALL_INFO")){
                              String str =item.getData();
@@ -57,20 +57,20 @@ public class ManCtrlPresenter extends BasePresenter<StatusView> implements Comma
                                  cleanInfoItem.setCleanArea(strings[1]);
                                  cleanInfoItem.setCleanTime(strings[2]);
                                  cleanInfoItem.setLeftBattery(strings[3]);
-                                view.showName(strings[0]);
-                                view.showAddress(strings[4]+";"+strings[5]+";"+strings[6]);
+                                view.showRobotStatus(strings[0]);
+                                view.showNetInfo(strings[4]+";"+strings[5]+";"+strings[6]);
                                 try{
-                                   String model=strings[10];
-                                   if(TextUtils.isEmpty(model)){
+                                   String cleanMode=strings[10];
+                                   if(TextUtils.isEmpty(cleanMode)){
                                        return;
                                    }
-                                    view.showModel(model);
+                                    view.showCleanMode(cleanMode);
                                 }    catch (Exception e){
                                     e.printStackTrace();
                                 }
 
 
-                                 view.showVersion(strings[8]);
+                                 view.showBlowerLevel(strings[8]);
                              }catch (Exception e){
                                  e.printStackTrace();
                              }
@@ -86,7 +86,7 @@ public class ManCtrlPresenter extends BasePresenter<StatusView> implements Comma
                             return;
                         }
                          if(item.getCmd().equals("RTMP_PARAM")){
-                             view.showPhone(item.getData());
+                             view.showStreamParams(item.getData());
                          }else if(item.getCmd().equals("RTMP_THROB")){
 
                          }else if(item.getCmd().equals("RTSP_THROB")){
@@ -102,8 +102,8 @@ public class ManCtrlPresenter extends BasePresenter<StatusView> implements Comma
                             int sum=Integer.valueOf(item.getSum());
                             if(sum==0){
                                 mapItems.clear();
-                                String log = CommonUtils.base64Decode(item.getData());
-                                view.showSerial(log);
+                                String map = CommonUtils.base64Decode(item.getData());
+                                view.showMap(map);
                             }else{
                                 if(item.getIndex().equals("0")){
                                     mapItems.clear();
@@ -115,8 +115,8 @@ public class ManCtrlPresenter extends BasePresenter<StatusView> implements Comma
                                     for(int i=0;i<mapItems.size();i++){
                                         data=data+ mapItems.get(i).getData();
                                     }
-                                    String log = CommonUtils.base64Decode(data);
-                                    view.showSerial(log);
+                                    String map = CommonUtils.base64Decode(data);
+                                    view.showMap(map);
 
 
                                 }
@@ -127,7 +127,7 @@ public class ManCtrlPresenter extends BasePresenter<StatusView> implements Comma
                          if(item.getCmd().equals("SPIRAL_STATUS")){
                               String str=item.getData();
                               if(!TextUtils.isEmpty(str)){
-                                  view.showStatus(str);
+                                  view.showSpiralStatus(str);
                               }
                          }
                     }

@@ -181,7 +181,7 @@ public class ManCtrlActivity extends BaseActivity<StatusView, ManCtrlPresenter> 
     private float originDegrees = 1.0f;
     private float originDegrees2 = 1.3f;
     private int resultCode = 1;
-    private String isShowErrorCode = "0";
+    private String robotStatus = "0";
 
     private boolean mBlowerStatusChanging = false;
 
@@ -193,7 +193,7 @@ public class ManCtrlActivity extends BaseActivity<StatusView, ManCtrlPresenter> 
      */
     private double[] blowerAngle = {0, Math.toRadians(-4.5), Math.toRadians(28), Math.toRadians(61), Math.toRadians(93.5)};
     /**
-     * "-2" marks "no status received yet" for showVersion.
+     * "-2" marks "no status received yet" for showBlowerLevel.
      */
     private String blowerStatus = "-2";
     private boolean sendTwelveDirectionDrawbleAngle = true;
@@ -364,7 +364,7 @@ public class ManCtrlActivity extends BaseActivity<StatusView, ManCtrlPresenter> 
         //网络监听接收器
         registerNetReceiver();
         //根据模型判断 展示不同的界面
-        showModel(mCurCleanMode);
+        showCleanMode(mCurCleanMode);
 
         updateBlowerIcon("2");
         mManctrlMapview.setInitScaleLv(2);
@@ -514,10 +514,10 @@ public class ManCtrlActivity extends BaseActivity<StatusView, ManCtrlPresenter> 
      * first.
      */
     @Override
-    public void showName(String name) {
-        isShowErrorCode = name;
-        if (!("14").equals(name)) {
-            if (("20").equals(name)) {
+    public void showRobotStatus(String status) {
+        robotStatus = status;
+        if (!("14").equals(status)) {
+            if (("20").equals(status)) {
                 showToast(resources.getString(R.string.error_manctrl_exit_ed));
             } else {
                 showToast(resources.getString(R.string.manctrl_exit_ed));
@@ -532,8 +532,8 @@ public class ManCtrlActivity extends BaseActivity<StatusView, ManCtrlPresenter> 
      * URLs.
      */
     @Override
-    public void showAddress(String address) {
-        String[] split = address.split(";");
+    public void showNetInfo(String netInfo) {
+        String[] split = netInfo.split(";");
         ip = split[1];
         mac = split[2];
         mac = mac.replaceAll(":", "");
@@ -546,18 +546,18 @@ public class ManCtrlActivity extends BaseActivity<StatusView, ManCtrlPresenter> 
      * needPlayType becomes playUrl.
      */
     @Override
-    public void showPhone(String phone) {
+    public void showStreamParams(String params) {
 
-        Logger.d("xxxxxxxxxxxxxxxxxxxxxx update rtmp play url = " + phone);
+        Logger.d("xxxxxxxxxxxxxxxxxxxxxx update rtmp play url = " + params);
 
-        String[] split = phone.split(";");
+        String[] split = params.split(";");
         String port = split[2];
         String key = split[1];
         String ip = this.ip;
         long curInterval = System.currentTimeMillis() / 1000;
         String rtmpMacAddress = mac;
 
-        // ip and mac come from showAddress. If either is still empty, no URL is built; the two
+        // ip and mac come from showNetInfo. If either is still empty, no URL is built; the two
         // presenter calls run and this call ends.
         if (TextUtils.isEmpty(rtmpMacAddress) || TextUtils.isEmpty(ip)) {
             presenter.moveForward();
@@ -566,7 +566,7 @@ public class ManCtrlActivity extends BaseActivity<StatusView, ManCtrlPresenter> 
         }
 
         // Signed RTMP URL: auth_key = T-0-0-md5("/app-name/M-T-0-0-K"). T is the current time in
-        // seconds, M is the MAC from showAddress and K is field 1 of the input. The path inside
+        // seconds, M is the MAC from showNetInfo and K is field 1 of the input. The path inside
         // the hash must match the path in the URL.
         String keyFront = "rtmp://" + split[0] + "/app-name/" + rtmpMacAddress + "?auth_key=";
         //媒体流链接后缀
@@ -587,8 +587,8 @@ public class ManCtrlActivity extends BaseActivity<StatusView, ManCtrlPresenter> 
     }
 
     @Override
-    public void showModel(String model) {
-        mCurCleanMode = model;
+    public void showCleanMode(String cleanMode) {
+        mCurCleanMode = cleanMode;
         if (mCurCleanMode.equalsIgnoreCase(CleanMode.CLEAN_MODE_MOP)) {
             mManBlowerCtrlh.setBackgroundResource(R.drawable.btn_man_ctrl_mop_h_selector);
             mManBlowerCtrlm.setBackgroundResource(R.drawable.btn_man_ctrl_mop_m_selector);
@@ -601,16 +601,16 @@ public class ManCtrlActivity extends BaseActivity<StatusView, ManCtrlPresenter> 
     }
 
     @Override
-    public void showVersion(String version) {
+    public void showBlowerLevel(String blowerLevel) {
         // "-2" means no status has arrived yet. A real change of status flags
         // mBlowerStatusChanging and cancels the pending message 14, so updateBlowerIcon closes an
         // open menu once.
-        if (!blowerStatus.equals("-2") && !blowerStatus.equals(version)) {
+        if (!blowerStatus.equals("-2") && !blowerStatus.equals(blowerLevel)) {
             mBlowerStatusChanging = true;
             handler.removeMessages(14);
         }
-        LogUtils.getInstance().log("6666666666666666666666updateManBlowerStatus status = " + version + " mCurBlowerStatus = " + blowerStatus);
-        blowerStatus = version;
+        LogUtils.getInstance().log("6666666666666666666666updateManBlowerStatus status = " + blowerLevel + " mCurBlowerStatus = " + blowerStatus);
+        blowerStatus = blowerLevel;
         updateBlowerIcon(blowerStatus);
 
         // The flag is cleared after each report, so only the next change, or a later message 14,
@@ -665,8 +665,8 @@ public class ManCtrlActivity extends BaseActivity<StatusView, ManCtrlPresenter> 
     }
 
     @Override
-    public void showSerial(String serial) {
-        TaskExecutor.getInstance().execute(new MapLoadTask(serial));
+    public void showMap(String map) {
+        TaskExecutor.getInstance().execute(new MapLoadTask(map));
     }
 
     /**
@@ -704,7 +704,7 @@ public class ManCtrlActivity extends BaseActivity<StatusView, ManCtrlPresenter> 
     }
 
     @Override
-    public void showStatus(String state) {
+    public void showSpiralStatus(String state) {
         if (state.equalsIgnoreCase(FixPointStatusValue.FIX_POINT_ING)) {
             showFixPointProgress(true);
         } else {

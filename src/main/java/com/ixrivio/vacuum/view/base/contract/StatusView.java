@@ -7,25 +7,25 @@ import com.ixrivio.vacuum.view.base.BaseView;
  */
 public interface StatusView extends BaseView {
 
-    // 显示姓名
-    void showName(String name);
+    // 显示机器状态
+    void showRobotStatus(String status);
 
-    // 显示地址
-    void showAddress(String address);
+    // 显示网络信息
+    void showNetInfo(String netInfo);
 
-    // 显示手机号
-    void showPhone(String phone);
+    // 显示视频流参数
+    void showStreamParams(String params);
 
-    // 显示型号
-    void showModel(String model);
+    // 显示清扫模式
+    void showCleanMode(String cleanMode);
 
-    // 显示版本
-    void showVersion(String version);
+    // 显示吸力档位
+    void showBlowerLevel(String blowerLevel);
 
-    // 显示序列号
-    void showSerial(String serial);
+    // 显示地图
+    void showMap(String map);
 
-    // 显示状态
-    void showStatus(String status);
+    // 显示定点清扫状态
+    void showSpiralStatus(String status);
 
 }
