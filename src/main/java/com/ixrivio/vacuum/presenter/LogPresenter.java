@@ -23,13 +23,13 @@ public class LogPresenter extends BasePresenter<UpgradeView> {
             @Override
             public void onSuccess(String data) {
 
-                view.refreshStatusText();
+                view.hideLoading();
                 sendResult(4, "");
             }
 
             @Override
             public void onError(int code, String message) {
-                view.refreshStatusText();
+                view.hideLoading();
                 Logger.d("LogPresenter code =" + code + "  message = " + message);
                 // -210 maps to phone not registered and -211 to wrong password. Any other code is
                 // shown as a network failure.
@@ -50,13 +50,13 @@ public class LogPresenter extends BasePresenter<UpgradeView> {
             @Override
             public void onSuccess(String data) {
 
-                view.refreshStatusText();
+                view.hideLoading();
                 sendResult(4, "");
             }
 
             @Override
             public void onError(int code, String message) {
-                view.refreshStatusText();
+                view.hideLoading();
                 Logger.d("doEmailLogin code =" + code + "  message = " + message);
                 // For email, -214 means not registered, while -211 and the fallback match phone
                 // login.

@@ -101,7 +101,7 @@ public class RegisterPresenter extends BasePresenter<SwitchView> {
 				new ResultCallback<String>() {
 					@Override
 					public void onSuccess(String result) {
-						((SwitchView) view).refreshStatusText();
+						((SwitchView) view).hideLoading();
 						((SwitchView) view).setPowerOn(true);
 						RegisterPresenter.this.notifyResult(
 								3,
@@ -111,7 +111,7 @@ public class RegisterPresenter extends BasePresenter<SwitchView> {
 
 					@Override
 					public void onError(int code, String errorMessage) {
-						((SwitchView) view).refreshStatusText();
+						((SwitchView) view).hideLoading();
 						((SwitchView) view).setPowerOn(true);
 						Logger.d("phoneRegister code=" + code + " message= "
 								+ errorMessage);
@@ -152,7 +152,7 @@ public class RegisterPresenter extends BasePresenter<SwitchView> {
 				new ResultCallback<String>() {
 					@Override
 					public void onSuccess(String result) {
-						view.refreshStatusText();
+						view.hideLoading();
 						((SwitchView) view).setPowerOn(true);
 						// Success is shown as a toast rather than through notifyResult, and then
 						// the page is closed.
@@ -162,7 +162,7 @@ public class RegisterPresenter extends BasePresenter<SwitchView> {
 
 					@Override
 					public void onError(int code, String errorMessage) {
-						((SwitchView) view).refreshStatusText();
+						((SwitchView) view).hideLoading();
 						((SwitchView) view).setPowerOn(true);
 						Logger.d("phoneRegister code=" + code + " message= "
 								+ errorMessage);
@@ -193,7 +193,7 @@ public class RegisterPresenter extends BasePresenter<SwitchView> {
 
 					@Override
 					public void onError(int code, String errorMessage) {
-						((SwitchView) view).refreshStatusText();
+						((SwitchView) view).hideLoading();
 						((SwitchView) view).setPowerOn(true);
 						// -211 shows the password_error text. Every other code is resolved through
 						// ErrorMessages with modify_failure.
@@ -217,7 +217,7 @@ public class RegisterPresenter extends BasePresenter<SwitchView> {
 					// shown in place.
 					@Override
 					public void onSuccess(String result) {
-						((SwitchView) view).refreshStatusText();
+						((SwitchView) view).hideLoading();
 						((SwitchView) view).setPowerOn(true);
 						((SwitchView) view).initWindow();
 						((SwitchView) view).showMessage(resources.getString(R.string.modify_success));
@@ -255,7 +255,7 @@ public class RegisterPresenter extends BasePresenter<SwitchView> {
 
 					@Override
 					public void onError(int code, String errorMessage) {
-						((SwitchView) view).refreshStatusText();
+						((SwitchView) view).hideLoading();
 						((SwitchView) view).setAutoMode(true);
 						Logger.d("registerEmail error code=" + code
 								+ " message= " + errorMessage);
@@ -281,7 +281,7 @@ public class RegisterPresenter extends BasePresenter<SwitchView> {
 
 					@Override
 					public void onSuccess(String result) {
-						((SwitchView) view).refreshStatusText();
+						((SwitchView) view).hideLoading();
 						((SwitchView) view).setAutoMode(true);
 						RegisterPresenter.this.notifyResult(
 								3,
@@ -307,7 +307,7 @@ public class RegisterPresenter extends BasePresenter<SwitchView> {
 
 					@Override
 					public void onError(int code, String errorMessage) {
-						((SwitchView) view).refreshStatusText();
+						((SwitchView) view).hideLoading();
 						((SwitchView) view).setAutoMode(true);
 						Logger.d("emailResetPassword error code=" + code
 								+ " message= " + errorMessage);
@@ -320,7 +320,7 @@ public class RegisterPresenter extends BasePresenter<SwitchView> {
 
 					@Override
 					public void onSuccess(String result) {
-						((SwitchView) view).refreshStatusText();
+						((SwitchView) view).hideLoading();
 						((SwitchView) view).setAutoMode(true);
 						ToastUtils.show(resources.getString(R.string.reset_password_success));
 						((SwitchView) view).closeActivity();
@@ -343,7 +343,7 @@ public class RegisterPresenter extends BasePresenter<SwitchView> {
 
 			@Override
 			public void onError(int code, String errorMessage) {
-				((SwitchView) view).refreshStatusText();
+				((SwitchView) view).hideLoading();
 				((SwitchView) view).setAutoMode(true);
 				((SwitchView) view).showReset();
 				// -214 shows email_not_registered; any other error shows the send-failure text.
@@ -362,7 +362,7 @@ public class RegisterPresenter extends BasePresenter<SwitchView> {
 
 			@Override
 			public void onSuccess(String result) {
-				((SwitchView) view).refreshStatusText();
+				((SwitchView) view).hideLoading();
 				((SwitchView) view).setAutoMode(true);
 				((SwitchView) view).showSaved();
 			}

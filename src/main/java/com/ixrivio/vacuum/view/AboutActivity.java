@@ -201,7 +201,7 @@ public class AboutActivity extends BaseMainAcitivity<MainView, DevicePresenter> 
 		super.handleMessage(msg);
 		switch (msg.what) {
 		case 1:
-			refreshStatusText();
+			hideLoading();
 			break;
 		}
 	}
@@ -341,7 +341,7 @@ public class AboutActivity extends BaseMainAcitivity<MainView, DevicePresenter> 
 				public void onFailure(Call call, Exception e) {
 					LogUtils.getInstance().log("okHttpDownloadFile getUpdateInfo onFailure "+e.getMessage());
 					handler.removeMessages(1);
-					refreshStatusText();
+					hideLoading();
 					showUpgradeFailure();
 				}
 
@@ -349,7 +349,7 @@ public class AboutActivity extends BaseMainAcitivity<MainView, DevicePresenter> 
 				public void onSuccess(String response) {
 					LogUtils.getInstance().log("okHttpDownloadFile getUpdateInfo onResponse =  " + response);
 					handler.removeMessages(1);
-					refreshStatusText();
+					hideLoading();
 					if (!TextUtils.isEmpty(response)) {
 						VersionControlBean controlBean = PackageUtils.parseVersionControl(response);
 						handleVersionInfo(controlBean);

@@ -231,7 +231,7 @@ public class AddClockActivity extends BaseActivity<ClockView, ClockAddPresenter>
 	@Override
 	public void initWindow() {
 		saveClockInfoLocal(clockItems);
-		refreshStatusText();
+		hideLoading();
 		handler.sendEmptyMessage(10);
 		handler.removeMessages(12);
 	}
@@ -240,7 +240,7 @@ public class AddClockActivity extends BaseActivity<ClockView, ClockAddPresenter>
 	public void showMessage(String message) {
 		// Cancels the 5 s timeout so it cannot fire after this message.
 		handler.removeMessages(12);
-		refreshStatusText();
+		hideLoading();
 		showToast(message);
 	}
 
@@ -302,7 +302,7 @@ public class AddClockActivity extends BaseActivity<ClockView, ClockAddPresenter>
 			case 12:
 				//上传数据失败
 				handler.removeMessages(12);
-				refreshStatusText();
+				hideLoading();
 				showMessage(resources.getString(R.string.net_connect_failure));
 				break;
 			case 10:

@@ -99,7 +99,7 @@ public class AddProductSelectActivity extends BaseActivity<CleanView, ProductPre
 			case 1:
 				//产品列表获取成功
 				handler.removeMessages(3);
-				refreshStatusText();
+				hideLoading();
 				if (mRefreshLayoutDeviceList != null) {
 					mRefreshLayoutDeviceList.setRefreshing(false);
 				}
@@ -134,12 +134,12 @@ public class AddProductSelectActivity extends BaseActivity<CleanView, ProductPre
 				if (mRefreshLayoutDeviceList != null) {
 					mRefreshLayoutDeviceList.setRefreshing(false);
 				}
-				refreshStatusText();
+				hideLoading();
 				break;
 			case 3:
 				//超时
 				handler.removeMessages(3);
-				refreshStatusText();
+				hideLoading();
 				showErrorToast(resources.getString(R.string.get_cloud_message_error));
 				break;
 			default:

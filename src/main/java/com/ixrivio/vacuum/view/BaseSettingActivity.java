@@ -173,7 +173,7 @@ public class BaseSettingActivity extends BaseActivity<ErrorView, SerialNumPresen
     @Override
     public void showError(String serial) {
         handler.removeMessages(1);
-        refreshStatusText();
+        hideLoading();
         BaseSettingItem item = new BaseSettingItem();
         item.setmDevName(resources.getString(R.string.serial_number));
         item.setmDevNameValue(serial);
@@ -276,7 +276,7 @@ public class BaseSettingActivity extends BaseActivity<ErrorView, SerialNumPresen
             // Serial number request timed out: clears the loading state and shows the cloud error.
             case 1:
                 handler.removeMessages(1);
-                refreshStatusText();
+                hideLoading();
                 showErrorToast(resources.getString(R.string.get_cloud_message_error));
                 break;
             default:

@@ -177,7 +177,7 @@ public class CleanClockActivity extends BaseActivity<ClockListView, CleanClockPr
     public void showClockList(List<ClockInfoItem> clockList) {
         LogUtils.getInstance().log("updateClockList info = " + clockList);
         this.clockList = clockList;
-        refreshStatusText();
+        hideLoading();
         // Covers a reply that arrives before any adapter has been created.
         if (adapter == null) {
             adapter = new CleanClockAdapter(clockList);
@@ -197,7 +197,7 @@ public class CleanClockActivity extends BaseActivity<ClockListView, CleanClockPr
 
     @Override
     public void initWindow() {
-        refreshStatusText();
+        hideLoading();
         if (mRefreshLayoutCleanClock != null && mRefreshLayoutCleanClock.isRefreshing()) {
             mRefreshLayoutCleanClock.setRefreshing(false);
         }
@@ -209,7 +209,7 @@ public class CleanClockActivity extends BaseActivity<ClockListView, CleanClockPr
         // delete.
         clockList = CommonUtils.deepCopyList(lastClockList);
         adapter.setClocks(clockList);
-        refreshStatusText();
+        hideLoading();
         showToast(response);
     }
 
@@ -217,7 +217,7 @@ public class CleanClockActivity extends BaseActivity<ClockListView, CleanClockPr
     public void showEmpty() {
         // Cancels the upload timeout, then commits the current list to the adapter and the cache.
         handler.removeMessages(2);
-        refreshStatusText();
+        hideLoading();
         if (checkedPosition >= 0 && statusSwitch != null) {
             // Brings the toggled switch in line with the stored status, since the click handler
             // left it showing the old state.
@@ -359,13 +359,13 @@ public class CleanClockActivity extends BaseActivity<ClockListView, CleanClockPr
             case 26212:
                 handler.removeMessages(1);
                 mLinCleanClock.setVisibility(View.GONE);
-                refreshStatusText();
+                hideLoading();
                 showNoNet();
                 break;
             case 26213:
                 handler.removeMessages(1);
                 mLinCleanClock.setVisibility(View.VISIBLE);
-                refreshStatusText();
+                hideLoading();
                 hideNoNet();
                 break;
             //获取云端数据
@@ -375,7 +375,7 @@ public class CleanClockActivity extends BaseActivity<ClockListView, CleanClockPr
                 mRefreshLayoutCleanClock.setRefreshing(false);
                 handler.removeMessages(1);
                 mLinCleanClock.setVisibility(View.GONE);
-                refreshStatusText();
+                hideLoading();
                 hideNoNet();
                 initWindow();
                 showErrorToast(resources.getString(R.string.get_cloud_message_error));
@@ -384,7 +384,7 @@ public class CleanClockActivity extends BaseActivity<ClockListView, CleanClockPr
             case 2:
                 // The upload timed out, so showMessage rolls the list back to the snapshot.
                 handler.removeMessages(2);
-                refreshStatusText();
+                hideLoading();
                 showMessage(resources.getString(R.string.net_connect_failure));
                 break;
             default:

@@ -295,7 +295,7 @@ public class CleanLogActivity extends BaseActivity<CleanLogView, CleanLogPresent
             mRefreshLayoutCleanLog.setRefreshing(false);
         }
         handler.removeMessages(1);
-        refreshStatusText();
+        hideLoading();
         // Slot 0 of the cached "area;time;count" string. showEndDate writes slot 1 and
         // showDuration writes slot 2.
         saveTotal(0,startDate);
@@ -422,7 +422,7 @@ public class CleanLogActivity extends BaseActivity<CleanLogView, CleanLogPresent
                 handler.removeMessages(1);
                 mRefreshLayoutCleanLog.setRefreshing(false);
                 showToast(resources.getString(R.string.net_connect_failure));
-                refreshStatusText();
+                hideLoading();
                 if (adapter.getLogs().size()>0){
                     mRecCleanLog.setVisibility(View.VISIBLE);
                 }else {
@@ -435,7 +435,7 @@ public class CleanLogActivity extends BaseActivity<CleanLogView, CleanLogPresent
             case 2:
                 handler.removeMessages(1);
                 mRefreshLayoutCleanLog.setRefreshing(false);
-                refreshStatusText();
+                hideLoading();
                 if (adapter.getItemCount()>0){
                     mRecCleanLog.loadMoreFinish(false, false);
                 }else {

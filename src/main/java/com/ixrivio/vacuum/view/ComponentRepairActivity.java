@@ -164,7 +164,7 @@ public class ComponentRepairActivity extends BaseActivity<ComponentView, LogMapP
     @Override
     public void showComponent(ComponentInfo componentInfo) {
         handler.removeMessages(3);
-        refreshStatusText();
+        hideLoading();
 
         // Only the main-brush reply cancels the timeout and stops the refresh spinner.
         handler.removeMessages(1);
@@ -206,7 +206,7 @@ public class ComponentRepairActivity extends BaseActivity<ComponentView, LogMapP
         components.set(1, info);
         adapter.updateComponent(info, 1);
         handler.removeMessages(3);
-        refreshStatusText();
+        hideLoading();
     }
 
     @Override
@@ -226,7 +226,7 @@ public class ComponentRepairActivity extends BaseActivity<ComponentView, LogMapP
         components.set(2, info);
         adapter.updateComponent(info, 2);
         handler.removeMessages(3);
-        refreshStatusText();
+        hideLoading();
     }
 
     @Override
@@ -250,7 +250,7 @@ public class ComponentRepairActivity extends BaseActivity<ComponentView, LogMapP
         super.onMessage(message);
         switch (message.what) {
             case 1:
-                refreshStatusText();
+                hideLoading();
                 handler.removeMessages(1);
                 mRefreshLayoutComponentRepair.setRefreshing(false);
                 showToast(resources.getString(R.string.net_connect_failure));
@@ -259,7 +259,7 @@ public class ComponentRepairActivity extends BaseActivity<ComponentView, LogMapP
                 showLoadingNotCancelable();
                 break;
             case 3:
-                refreshStatusText();
+                hideLoading();
                 handler.removeMessages(3);
                 showToast(resources.getString(R.string.net_connect_failure));
                 break;

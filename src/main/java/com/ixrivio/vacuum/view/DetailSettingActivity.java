@@ -229,7 +229,7 @@ public class DetailSettingActivity extends BaseActivity<WarningView, VoicePresen
             switch1.setChecked(errorTip.equals("1") ? false : true);
         }
         Prefs.saveVoiceStatus(device.iotId, errorTip);
-        refreshStatusText();
+        hideLoading();
     }
 
     /**
@@ -246,7 +246,7 @@ public class DetailSettingActivity extends BaseActivity<WarningView, VoicePresen
             switch2.setChecked(result.equals("1") ? true : false);
         }
         Prefs.setRestartCleanStatus(device.iotId, result);
-        refreshStatusText();
+        hideLoading();
     }
 
     @OnClick({R.id.btn_delete_device, R.id.title_bar_iv_back})
@@ -339,7 +339,7 @@ public class DetailSettingActivity extends BaseActivity<WarningView, VoicePresen
         switch (msg.what) {
             // Reached only when no reply removed the timeout within 5 s.
             case 10: //时间到
-                refreshStatusText();
+                hideLoading();
                 showToast(resources.getString(R.string.net_connect_failure));
                 break;
             case 26214:

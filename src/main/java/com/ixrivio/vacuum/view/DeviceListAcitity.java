@@ -495,7 +495,7 @@ public class DeviceListAcitity extends BaseActivity<CleanInfoView, DeviceListPre
                 break;
             case MSG_NO_DEVICE_LIST:
                 handler.removeMessages(MSG_REFRESH_LAYOUT);
-                refreshStatusText();
+                hideLoading();
                 mRelNoGcrobot.setVisibility(View.VISIBLE);
                 if (mRefreshLayoutDeviceList != null) {
                     mRefreshLayoutDeviceList.setRefreshing(false);
@@ -511,7 +511,7 @@ public class DeviceListAcitity extends BaseActivity<CleanInfoView, DeviceListPre
                 break;
             case MSG_REFRESH_LAYOUT:
                 handler.removeMessages(MSG_REFRESH_LAYOUT);
-                refreshStatusText();
+                hideLoading();
                 break;
             case MSG_DELAY_INIT_WINDOW:
                 initWindow();
@@ -526,7 +526,7 @@ public class DeviceListAcitity extends BaseActivity<CleanInfoView, DeviceListPre
                 break;
             case LOGIN_STATE_LOGIN_SUCCEED:
                 handler.removeMessages(MSG_REFRESH_LAYOUT);
-                refreshStatusText();
+                hideLoading();
                 mRefreshLayoutDeviceList.setVisibility(View.VISIBLE);
                 mIvAdd.setImageResource(R.mipmap.ic_add_device);
                 mIvAdd.setClickable(true);
@@ -534,7 +534,7 @@ public class DeviceListAcitity extends BaseActivity<CleanInfoView, DeviceListPre
                 break;
             case LOGIN_STATE_WAITING_NETWORK:
                 handler.removeMessages(MSG_REFRESH_LAYOUT);
-                refreshStatusText();
+                hideLoading();
                 mRefreshLayoutDeviceList.setVisibility(View.GONE);
                 mRelNoGcrobot.setVisibility(View.GONE);
                 mIvAdd.setImageResource(R.mipmap.ic_add_device_disable);

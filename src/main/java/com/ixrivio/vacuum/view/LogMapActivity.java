@@ -119,7 +119,7 @@ public class LogMapActivity extends BaseActivity<MessageView, LogMapPresenter2> 
     public void showMessage(String content) {
         // An arriving reply cancels the timeout.
         handler.removeMessages(2);
-        refreshStatusText();
+        hideLoading();
         // The map is parsed on the TaskExecutor so the main thread is not held up.
         TaskExecutor.getInstance().execute(new MapLoadTask(content));
     }
@@ -172,7 +172,7 @@ public class LogMapActivity extends BaseActivity<MessageView, LogMapPresenter2> 
             case 2://超时5s没去获取的地图
                 handler.removeMessages(2);
                 showToast(resources.getString(R.string.net_connect_failure));
-                refreshStatusText();
+                hideLoading();
                 break;
 
             default:

@@ -189,7 +189,7 @@ public class LoginActivity extends BaseActivity<UpgradeView, LogPresenter> imple
         super.handleMessage(msg);
         switch (msg.what) {
             case 1:
-                refreshStatusText();
+                hideLoading();
                 openDeviceList();
                 break;
             case 4:
@@ -221,7 +221,7 @@ public class LoginActivity extends BaseActivity<UpgradeView, LogPresenter> imple
         // With no network, the error takes the same 26210 path as other failures, which also
         // re-enables the button.
         if (!NetworkUtils.isNetworkAvailable(activity)) {
-            refreshStatusText();
+            hideLoading();
             sendMessage(26210, resources.getString(R.string.net_error));
             return;
         }

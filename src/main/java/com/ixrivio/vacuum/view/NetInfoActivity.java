@@ -165,7 +165,7 @@ public class NetInfoActivity extends BaseActivity<ItemView, NetInfoPresenter> im
     @Override
     public void setItemText(int index, String value) {
         // Any value that arrives cancels the pending timeout and stops the refresh spinner.
-        refreshStatusText();
+        hideLoading();
         handler.removeMessages(1);
         if (mRefreshLayoutNetInfo != null) {
             mRefreshLayoutNetInfo.setRefreshing(false);
@@ -196,7 +196,7 @@ public class NetInfoActivity extends BaseActivity<ItemView, NetInfoPresenter> im
         // This only happens when no value arrived within refreshInterval.
         if (msg.what == 1) {
             handler.removeMessages(1);
-            refreshStatusText();
+            hideLoading();
             showErrorToast(resources.getString(R.string.get_cloud_message_error));
             if (mRefreshLayoutNetInfo != null) {
                 mRefreshLayoutNetInfo.setRefreshing(false);

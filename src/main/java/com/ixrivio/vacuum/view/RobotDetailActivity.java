@@ -1207,7 +1207,7 @@ public class RobotDetailActivity extends BaseActivity<ProfileView, DevicePresent
 
         mImgFixPointClean.setEnabled(true);
 
-        refreshStatusText();
+        hideLoading();
         hidePendingLoading();
 
         // Cleaning group. The clean button pauses, and the charge animation restarts from the
@@ -1580,13 +1580,13 @@ public class RobotDetailActivity extends BaseActivity<ProfileView, DevicePresent
     @Override
     public void showCleanArea(String s) {
         mTvCleanArea.setText(CommonUtils.formatFloat(s));
-        refreshStatusText();
+        hideLoading();
     }
 
     @Override
     public void showCleanTime(String s) {
         mTvCleanTime.setText(CommonUtils.formatMinutesSeconds(s));
-        refreshStatusText();
+        hideLoading();
     }
 
     @Override
@@ -1992,7 +1992,7 @@ public class RobotDetailActivity extends BaseActivity<ProfileView, DevicePresent
             showRobotStatus(0);
             showOfflinePopup();
             pausePlayOnStop();
-            refreshStatusText();
+            hideLoading();
         }
     }
 
@@ -2264,7 +2264,7 @@ public class RobotDetailActivity extends BaseActivity<ProfileView, DevicePresent
                 blowerAnimating = true;
                 break;
             case 30:
-                refreshStatusText();
+                hideLoading();
                 if (AppConfig.supportManualControl && robotStatus == 20 && manCtrlOpenPending) {
                     showToast(resources.getString(R.string.error_manctrl_open));
                     manCtrlOpenPending = false;
@@ -2272,7 +2272,7 @@ public class RobotDetailActivity extends BaseActivity<ProfileView, DevicePresent
                 break;
             case 31:
                 handler.removeMessages(31);
-                refreshStatusText();
+                hideLoading();
                 showToast(resources.getString(R.string.net_connect_failure));
                 break;
             // The relayout is done twice so the map settles after the weights change.

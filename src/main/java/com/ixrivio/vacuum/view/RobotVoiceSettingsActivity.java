@@ -128,14 +128,14 @@ public class RobotVoiceSettingsActivity extends BaseActivity<InputView, VoicePre
         mSwOpenVoice.setChecked(isOn);
         updateSwitchState(isOn);
         Prefs.saveVoiceStatus(device.iotId, value);
-        refreshStatusText();
+        hideLoading();
     }
 
     @Override
     public void showResult(String value) {
         handler.removeMessages(CMD_ERROR);
         showVoiceType(value);
-        refreshStatusText();
+        hideLoading();
     }
 
 
@@ -218,7 +218,7 @@ public class RobotVoiceSettingsActivity extends BaseActivity<InputView, VoicePre
                 presenter.requestVoiceLanguage();
                 break;
             case CMD_ERROR:
-                refreshStatusText();
+                hideLoading();
                 showToast(resources.getString(R.string.net_connect_failure));
                 break;
         }

@@ -155,7 +155,7 @@ public class VoiceSwitchActivity extends BaseActivity<HintView, LanguagePresente
         // Saved per iotId so the next visit preselects the same voice.
         Prefs.saveSelectedVoice(device.iotId, selectedIndex);
 
-        refreshStatusText();
+        hideLoading();
 
         // Closes only when this reply follows a Finish tap; the timeout clears the flag.
         if(finishOnResult)
@@ -224,7 +224,7 @@ public class VoiceSwitchActivity extends BaseActivity<HintView, LanguagePresente
                 // On timeout stay open, so the user can retry.
                 finishOnResult = false;
 
-                refreshStatusText();
+                hideLoading();
 
                 showToast(resources.getString(R.string.net_connect_failure));
                 break;

@@ -194,7 +194,7 @@ public abstract class BaseActivity<E extends BaseView, T extends BasePresenter<E
     }
 
     @Override
-    public void refreshStatusText() {
+    public void hideLoading() {
         // Dismisses the loading dialog and drops it, so the next showLoading builds a fresh one.
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();

@@ -34,5 +34,5 @@ public interface BaseView extends View.OnClickListener {
 
     void showLoading();
 
-    void refreshStatusText();
+    void hideLoading();
 }
