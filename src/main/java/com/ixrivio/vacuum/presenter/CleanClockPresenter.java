@@ -90,7 +90,7 @@ public class CleanClockPresenter extends BasePresenter<ClockListView> {
                             // 26213 is reported first, then the list is shown and the window is
                             // set up.
                             view.showClockList(mUsedClockInfoItemList);
-                            view.initWindow();
+                            view.stopRefreshing();
                         } else if (item.getCmd().equals("SET_TASK")) {
 
                             String data = item.getData();

@@ -55,7 +55,7 @@ public class ClockAddPresenter extends BasePresenter<ClockView> {
     }
     /**
      * Replies are QLRPDataItem JSON, and only key "5" is handled. GET_TASK shows the clock list;
-     * SET_TASK calls initWindow on "OK" and shows the failure text otherwise.
+     * SET_TASK calls onClockSaved on "OK" and shows the failure text otherwise.
      */
     public void listenPush() {
         deviceController.registerCallback(new ResultCallback<String>() {
@@ -91,7 +91,7 @@ public class ClockAddPresenter extends BasePresenter<ClockView> {
                             String data = item.getData();
                             // Any SET_TASK data other than "OK" counts as a failure.
                             if (data.equals("OK")){
-                                view.initWindow();
+                                view.onClockSaved();
                             }else {
                                 view.showMessage(view.getViewContext().getString(R.string.net_connect_failure));
                             }

@@ -53,7 +53,7 @@ public class DeviceScanPresenter extends BasePresenter<DeviceView>{
         // arrive later only through onScanResults.
         if(!wifiHelper.isWifiEnabled()){
             // wifi未打开
-            view.initWindow();
+            view.onWifiDisabled();
         }else{
             //扫描WiFi
             wifiHelper.startScan();

@@ -210,7 +210,7 @@ public class FirmwarePresenter extends BasePresenter<DeviceSettingsView> {
                     }
 
                     if (info.hasNewVersion()&&isClick&&!info.getNewMCUVersion().equals(skipVersion)) {
-                        view.initWindow();
+                        view.onUpgradeStarted();
                         FileUtils.writeWifiConfigLog("检测到有新版本，开始升级");
 
                         // Time since the last upgrade plus a 2000 ms margin. The timeout passed on

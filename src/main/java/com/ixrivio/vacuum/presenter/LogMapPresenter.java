@@ -66,7 +66,7 @@ public class LogMapPresenter extends BasePresenter<ComponentView> implements Com
                         if(data.getCmd().equals("RESET_MTNC")){
                             if(data.getData().equals("OK")){
                                 //reset success
-                                view.initWindow();
+                                view.onMaintenanceReset();
                             }
                         }
 

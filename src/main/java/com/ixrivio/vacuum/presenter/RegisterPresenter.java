@@ -213,13 +213,13 @@ public class RegisterPresenter extends BasePresenter<SwitchView> {
 						}
 					}
 
-					// On success the page stays open: initWindow is called and the success text is
-					// shown in place.
+					// On success the view's onPasswordChanged runs (the change-password screen closes)
+					// and the success text is shown.
 					@Override
 					public void onSuccess(String result) {
 						((SwitchView) view).hideLoading();
 						((SwitchView) view).setPowerOn(true);
-						((SwitchView) view).initWindow();
+						((SwitchView) view).onPasswordChanged();
 						((SwitchView) view).showMessage(resources.getString(R.string.modify_success));
 					}
 				});

@@ -229,7 +229,7 @@ public class AddClockActivity extends BaseActivity<ClockView, ClockAddPresenter>
 	 * the timeout message after success.
 	 */
 	@Override
-	public void initWindow() {
+	public void onClockSaved() {
 		saveClockInfoLocal(clockItems);
 		hideLoading();
 		handler.sendEmptyMessage(10);

@@ -81,7 +81,7 @@ public class BaseSettingActivity extends BaseActivity<ErrorView, SerialNumPresen
     @Override
     protected void initViews() {
         setTitleRes(R.string.base_settings);
-        initWindow();
+        buildSettingItems();
         adapter = new BaseSettingAdapter(itemList);
         mRecBaseSetting.setLayoutManager(new LinearLayoutManager(this));
         mRecBaseSetting.addItemDecoration(DividerFactory.createDivider(this));
@@ -105,7 +105,7 @@ public class BaseSettingActivity extends BaseActivity<ErrorView, SerialNumPresen
     /**
      * 初始化显示内容
      */
-    private void initWindow(){
+    private void buildSettingItems(){
         // Row order is fixed. showError replaces index 2 and the rename callback replaces index 0,
         // so reordering these rows breaks both. deviceBean must already be set because item1 reads
         // displayName directly.

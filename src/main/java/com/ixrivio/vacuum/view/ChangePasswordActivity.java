@@ -95,7 +95,7 @@ public class ChangePasswordActivity extends BaseActivity<SwitchView, RegisterPre
     private int mode = 1;
 
     @Override
-    public void initWindow() {
+    public void onPasswordChanged() {
         closeActivity();
     }
 

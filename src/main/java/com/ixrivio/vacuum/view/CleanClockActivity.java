@@ -196,7 +196,7 @@ public class CleanClockActivity extends BaseActivity<ClockListView, CleanClockPr
     }
 
     @Override
-    public void initWindow() {
+    public void stopRefreshing() {
         hideLoading();
         if (mRefreshLayoutCleanClock != null && mRefreshLayoutCleanClock.isRefreshing()) {
             mRefreshLayoutCleanClock.setRefreshing(false);
@@ -338,7 +338,7 @@ public class CleanClockActivity extends BaseActivity<ClockListView, CleanClockPr
     private SwipeRefreshLayout.OnRefreshListener refreshListener = new SwipeRefreshLayout.OnRefreshListener() {
         @Override
         public void onRefresh() {
-            // The refresh spinner is stopped by initWindow or by the fetch timeout.
+            // The refresh spinner is stopped by stopRefreshing or by the fetch timeout.
             mRecCleanClock.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -377,7 +377,7 @@ public class CleanClockActivity extends BaseActivity<ClockListView, CleanClockPr
                 mLinCleanClock.setVisibility(View.GONE);
                 hideLoading();
                 hideNoNet();
-                initWindow();
+                stopRefreshing();
                 showErrorToast(resources.getString(R.string.get_cloud_message_error));
                 break;
             //控制设备

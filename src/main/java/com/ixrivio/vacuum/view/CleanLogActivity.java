@@ -166,7 +166,7 @@ public class CleanLogActivity extends BaseActivity<CleanLogView, CleanLogPresent
         mRefreshLayoutCleanLog.setOnRefreshListener(refreshListener);
         presenter.loadStatistics();
         presenter.loadCleanMap();
-        presenter.sendCommand(initWindow());
+        presenter.sendCommand(getLogQueryRange());
         presenter.registerPushListener();
         showLoading();
         // The timeout is armed after restoreTotals on purpose. With no cache, showStartDate
@@ -185,7 +185,7 @@ public class CleanLogActivity extends BaseActivity<CleanLogView, CleanLogPresent
                 public void run() {
                     // Marks the response as an appended page for showCleanLogs.
                     refreshing=false;
-                    presenter.sendCommand(initWindow());
+                    presenter.sendCommand(getLogQueryRange());
                     // Clearing before re-arming keeps at most one message 1 queued.
                     handler.removeMessages(1);
                     handler.sendEmptyMessageDelayed(1,timeoutMs);
@@ -203,7 +203,7 @@ public class CleanLogActivity extends BaseActivity<CleanLogView, CleanLogPresent
                     // The query restarts from the first window, "0;20".
                     loadedCount=0;
                     presenter.loadStatistics();
-                    presenter.sendCommand(initWindow());
+                    presenter.sendCommand(getLogQueryRange());
                     handler.removeMessages(1);
                     handler.sendEmptyMessageDelayed(1,timeoutMs);
                 }
@@ -283,7 +283,7 @@ public class CleanLogActivity extends BaseActivity<CleanLogView, CleanLogPresent
         }
     }
 
-    private String initWindow(){
+    private String getLogQueryRange(){
         LogUtils.getInstance().log("33333333333333333 getLogQueryParam "+loadedCount+";"+(loadedCount+20));
         // Window of up to 20 rows starting at loadedCount; for example, 40 gives "40;60".
         return loadedCount+";"+(loadedCount+20);

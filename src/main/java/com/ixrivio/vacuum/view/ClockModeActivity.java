@@ -28,7 +28,7 @@ import java.util.List;
 /**
  * Picker that reports back to the caller. A "which_mode" of 0 edits repeat days as a multi-select.
  * Any other value picks one clean mode as a single-select. The choice is returned only through
- * initWindow.
+ * setSelectionResult.
  */
 public class ClockModeActivity extends BaseActivity<ResetView, SimplePresenter>
         implements CleanClockKey, ResetView {
@@ -124,8 +124,8 @@ public class ClockModeActivity extends BaseActivity<ResetView, SimplePresenter>
                     modeItems.set(position, modeItem);
                     adapter.updateModeAt(modeItems, position);
 
-                    // Keeps the returned state in step with the toggled row, because initWindow
-                    // encodes weekOpenStates, not modeItems.
+                    // Keeps the returned state in step with the toggled row, because
+                    // setSelectionResult encodes weekOpenStates, not modeItems.
                     weekOpenStates.set(position, !isOpen);
                 } else {
                     // The list is rebuilt from scratch so the previously open row is cleared and
@@ -160,8 +160,8 @@ public class ClockModeActivity extends BaseActivity<ResetView, SimplePresenter>
     public void onViewClicked(View view) {
         // Clicks on title_bar_tv_add also arrive here but do nothing.
         if (view.getId() == R.id.title_bar_iv_back) {
-            // The result must be set before the activity closes, so initWindow runs first.
-            initWindow();
+            // The result must be set before the activity closes, so setSelectionResult runs first.
+            setSelectionResult();
             closeActivity();
         }
     }
@@ -170,7 +170,7 @@ public class ClockModeActivity extends BaseActivity<ResetView, SimplePresenter>
      * Both modes report with RESULT_CANCELED, so the caller has to read the extras whatever the
      * result code. A mode other than 0 or 1 sets no result.
      */
-    public void initWindow() {
+    public void setSelectionResult() {
         Intent intent = new Intent();
         if (mode == 0) {
             intent.putExtra("clock_repeat_mode", CleanClockUtils.toBits(weekOpenStates));
@@ -183,7 +183,7 @@ public class ClockModeActivity extends BaseActivity<ResetView, SimplePresenter>
 
     @Override
     public void onBackPressed() {
-        initWindow();
+        setSelectionResult();
         closeActivity();
     }
 }

@@ -230,7 +230,7 @@ public class ComponentRepairActivity extends BaseActivity<ComponentView, LogMapP
     }
 
     @Override
-    public void initWindow() {
+    public void onMaintenanceReset() {
         presenter.loadInfo();
     }
 

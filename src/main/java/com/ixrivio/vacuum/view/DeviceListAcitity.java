@@ -173,7 +173,7 @@ public class DeviceListAcitity extends BaseActivity<CleanInfoView, DeviceListPre
         Spanned msg = Html.fromHtml(resources.getString(R.string.net_error));
         mTvNoNetError.setText(msg);
         registerOnlineListener();
-        initWindow();
+        startUdpServer();
         if (!PermissionUtils.hasStoragePermission(activity)) {
             PermissionUtils.requestStoragePermission(activity, 2);
         } else {
@@ -471,7 +471,7 @@ public class DeviceListAcitity extends BaseActivity<CleanInfoView, DeviceListPre
     private static final int MSG_Q_CYCLE_INFO = 17;
     private static final int MSG_UDP_TIME_OUT = 18;
     private static final int MSG_REFRESH_LAYOUT = 19;
-    private static final int MSG_DELAY_INIT_WINDOW = 20;
+    private static final int MSG_DELAY_START_UDP_SERVER = 20;
     private static final int LOGIN_STATE_WAITING_NETWORK = 26212;
     private static final int LOGIN_STATE_LOGIN_SUCCEED = 26213;
 
@@ -513,8 +513,8 @@ public class DeviceListAcitity extends BaseActivity<CleanInfoView, DeviceListPre
                 handler.removeMessages(MSG_REFRESH_LAYOUT);
                 hideLoading();
                 break;
-            case MSG_DELAY_INIT_WINDOW:
-                initWindow();
+            case MSG_DELAY_START_UDP_SERVER:
+                startUdpServer();
                 break;
             case MSG_UDP_TIME_OUT:
                 try {
@@ -557,7 +557,7 @@ public class DeviceListAcitity extends BaseActivity<CleanInfoView, DeviceListPre
         }
     }
 
-    public void initWindow() {
+    public void startUdpServer() {
         new Thread(new UdpServerTask()).start();
 
     }
@@ -602,7 +602,7 @@ public class DeviceListAcitity extends BaseActivity<CleanInfoView, DeviceListPre
             }
         }
         if (error) {
-            handler.sendEmptyMessageDelayed(MSG_DELAY_INIT_WINDOW, 500);
+            handler.sendEmptyMessageDelayed(MSG_DELAY_START_UDP_SERVER, 500);
         }
     }
 

@@ -320,7 +320,7 @@ public class FirmwareUpdateActivty extends BaseActivity<DeviceSettingsView, Firm
      * 检测到固件更新，初始化界面显示
      */
     @Override
-    public void initWindow() {
+    public void onUpgradeStarted() {
         // From here on, onBackPressed asks for confirmation instead of leaving.
         upgrading = true;
 

@@ -57,7 +57,7 @@ public class LanguageSelectActivity extends BaseActivity<MapView, SimplePresente
     protected void initData() {
     }
 
-    private List<SettingItem> initWindow() {
+    private List<SettingItem> buildLanguageItems() {
         List<SettingItem> settingItemList = new ArrayList<>();
         // The saved value is an index into the language array. If it is out of range, no row is
         // ticked.
@@ -82,12 +82,12 @@ public class LanguageSelectActivity extends BaseActivity<MapView, SimplePresente
     @Override
     protected void initViews() {
         setTitleRes(R.string.language);
-        settingItems = initWindow();
+        settingItems = buildLanguageItems();
         adapter = new LanguageSelectAdapter(settingItems, new OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 selectLanguage(position);
-                MPSelectActivity.initWindow();
+                MPSelectActivity.applyLanguageOrder();
                 // Message 10 is handled in handleMessage after the 200 ms delay.
                 handler.sendEmptyMessageDelayed(10, 200);
             }
@@ -118,7 +118,7 @@ public class LanguageSelectActivity extends BaseActivity<MapView, SimplePresente
             //更新Title
             resources = getResources();
             setTitleRes(R.string.language);
-            settingItems = initWindow();
+            settingItems = buildLanguageItems();
             adapter.setSettings(settingItems);
             //通知其他页面刷新重要
             org.greenrobot.eventbus.EventBus.getDefault().post(new IntValue(0));

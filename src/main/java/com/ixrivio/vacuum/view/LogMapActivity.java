@@ -86,7 +86,7 @@ public class LogMapActivity extends BaseActivity<MessageView, LogMapPresenter2> 
     @Override
     protected void initViews() {
         setTitleText(resources.getString(R.string.clean_log));
-        initWindow();
+        setupSquareMeterUnit();
         // Precondition: the intent must carry the logCleanInfo extra, because it is read on the
         // next lines.
         cleanLog = getIntent().getParcelableExtra(IntentKeys.logCleanInfo);
@@ -181,7 +181,7 @@ public class LogMapActivity extends BaseActivity<MessageView, LogMapPresenter2> 
         }
     }
 
-    private void initWindow() {
+    private void setupSquareMeterUnit() {
         SpannableString squareSize = new SpannableString("m2");
         // Only index 1 (the "2") is shrunk to half size and raised, giving m².
         squareSize.setSpan(new RelativeSizeSpan(0.5f), 1, 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);  // 设置字体大小

@@ -157,7 +157,7 @@ public class LoginActivity extends BaseActivity<UpgradeView, LogPresenter> imple
                 // Disabling the button blocks repeat submits. In this class it is re-enabled only
                 // by message 26210 or by editing either field.
                 mBtnLogin.setEnabled(false);
-                initWindow();
+                login();
                 break;
             case R.id.btn_register:
                 openRegister();
@@ -197,7 +197,7 @@ public class LoginActivity extends BaseActivity<UpgradeView, LogPresenter> imple
                 break;
             case 26210:
                 mBtnLogin.setEnabled(true);
-                // msg.obj must be non-null here. sendMessage(26210, ...) in initWindow() supplies
+                // msg.obj must be non-null here. sendMessage(26210, ...) in login() supplies
                 // a string.
                 showErrorToast(msg.obj.toString());
                 break;
@@ -207,7 +207,7 @@ public class LoginActivity extends BaseActivity<UpgradeView, LogPresenter> imple
     /**
      * 校验输入并按邮箱或手机号登录
      */
-    public void initWindow() {
+    public void login() {
         // Both values are trimmed before checking. For example, "12345 " becomes 5 characters and
         // is rejected by the length check.
         String strUser = TextViewUtils.getTrimmedText(mEditLoginUserName);

@@ -98,10 +98,10 @@ public class MPSelectActivity extends BaseActivity<AboutView, com.ixrivio.vacuum
     public static int[] currentFlagResIds = countryFlagResIds;
 
     static {
-        initWindow();
+        applyLanguageOrder();
     }
 
-    public static void initWindow() {
+    public static void applyLanguageOrder() {
         // Language 1 uses the base arrays directly. Languages 0 and 2 set currentOrder first,
         // because the reorder helpers read it. Any other value keeps the previous arrays.
         switch (Prefs.getLanguage()) {

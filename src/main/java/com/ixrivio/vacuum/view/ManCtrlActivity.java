@@ -1573,7 +1573,7 @@ public class ManCtrlActivity extends BaseActivity<StatusView, ManCtrlPresenter> 
             }
 
             case 8: {
-                initWindow();
+                showVideoLayout();
                 break;
             }
 
@@ -1778,7 +1778,7 @@ public class ManCtrlActivity extends BaseActivity<StatusView, ManCtrlPresenter> 
         }
     }
 
-    public void initWindow() {
+    public void showVideoLayout() {
         int relVideoHeight;
         int relVideoWidth;
         relVideoWidth = App.getScreenWidth() * 640 / 480;

@@ -78,7 +78,7 @@ public class NetInfoActivity extends BaseActivity<ItemView, NetInfoPresenter> im
         setTitleRes(R.string.net_info);
         // Must run before fillNetInfo and setItemText. These replace items by index: 0 is SSID, 1
         // is IP and 2 is MAC.
-        initWindow();
+        initInfoItems();
         adapter = new NetInfoAdapter(infoItems);
         mRecNetInfo.setLayoutManager(new LinearLayoutManager(this));
         mRecNetInfo.addItemDecoration(DividerFactory.createDivider(this));
@@ -108,7 +108,7 @@ public class NetInfoActivity extends BaseActivity<ItemView, NetInfoPresenter> im
     /**
      * 初始化信息列表
      */
-    private void initWindow() {
+    private void initInfoItems() {
         NetInfoItem ssid = new NetInfoItem();
         ssid.setInfoName(resources.getString(R.string.net_ssid));
         ssid.setInfoValue("");
@@ -170,7 +170,7 @@ public class NetInfoActivity extends BaseActivity<ItemView, NetInfoPresenter> im
         if (mRefreshLayoutNetInfo != null) {
             mRefreshLayoutNetInfo.setRefreshing(false);
         }
-        // The index must be 0 to 2, as set up by initWindow.
+        // The index must be 0 to 2, as set up by initInfoItems.
         NetInfoItem item = infoItems.get(index);
         if (index == 2) value = value.toUpperCase();
         item.setInfoValue(value);

@@ -227,7 +227,7 @@ public class RegisterActivity extends BaseActivity<SwitchView, RegisterPresenter
     }
 
     @Override
-    public void initWindow() {
+    public void onPasswordChanged() {
 
     }
 

@@ -771,6 +771,6 @@ public class ResetPasswordActivity extends BaseActivity<SwitchView, RegisterPres
     }
 
     @Override
-    public void initWindow() {
+    public void onPasswordChanged() {
     }
 }

@@ -638,7 +638,7 @@ public class RobotDetailActivity extends BaseActivity<ProfileView, DevicePresent
                     userToggledScreen = true;
                     enterFullScreen();
                     mIvSwitchHalfFullSreen.setImageResource(R.mipmap.ic_play_half_screen);
-                    initWindow();
+                    applyScreenMode();
                 } else if (playStatus == RobotDetailStatusBean.SMALL_SCREEN_PLAY) {
                     switchToHalfScreenPlay();
                     if (abnormalPopup != null && abnormalPopup.isShowing())
@@ -708,7 +708,7 @@ public class RobotDetailActivity extends BaseActivity<ProfileView, DevicePresent
                     exitFullScreen();
                     mIvSwitchHalfFullSreen.setImageResource(R.mipmap.ic_play_full_screen);
                 }
-                initWindow();
+                applyScreenMode();
                 break;
             case R.id.iv_capture_pic:
                 // The capture type is remembered so the grant callback for request code 2 can run
@@ -1340,7 +1340,7 @@ public class RobotDetailActivity extends BaseActivity<ProfileView, DevicePresent
      * Orientation, visibility and buffer size all follow fullScreenFlag, so it must be set before
      * this runs. Full screen uses a buffer size of 2.
      */
-    public synchronized void initWindow() {
+    public synchronized void applyScreenMode() {
         if (fullScreenFlag) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         } else {
@@ -1475,7 +1475,7 @@ public class RobotDetailActivity extends BaseActivity<ProfileView, DevicePresent
                         synchronized (lockObject) {
                             if (fullScreenFlag && playStatus == RobotDetailStatusBean.FULL_SCREEN_PLAY) {
                                 exitFullScreen();
-                                initWindow();
+                                applyScreenMode();
                             }
                         }
 
@@ -1492,7 +1492,7 @@ public class RobotDetailActivity extends BaseActivity<ProfileView, DevicePresent
                             // small overlay stay as they are.
                             if (!fullScreenFlag && playStatus == RobotDetailStatusBean.HALF_SCREEN_PLAY) {
                                 enterFullScreen();
-                                initWindow();
+                                applyScreenMode();
                             }
                         }
                     }
@@ -2024,7 +2024,7 @@ public class RobotDetailActivity extends BaseActivity<ProfileView, DevicePresent
     }
 
     /**
-     * Leaves full screen first so initWindow restores portrait before play is switched off.
+     * Leaves full screen first so applyScreenMode restores portrait before play is switched off.
      */
     private void pausePlayOnStop() {
         if (playStatus == RobotDetailStatusBean.FULL_SCREEN_PLAY) {
@@ -2032,7 +2032,7 @@ public class RobotDetailActivity extends BaseActivity<ProfileView, DevicePresent
             mIvSwitchHalfFullSreen.setImageResource(R.mipmap.ic_play_full_screen);
             playStatus = RobotDetailStatusBean.NO_PLAY;
         }
-        initWindow();
+        applyScreenMode();
         switchToNoPlayMode();
     }
 
@@ -2461,7 +2461,7 @@ public class RobotDetailActivity extends BaseActivity<ProfileView, DevicePresent
         if (playStatus == RobotDetailStatusBean.FULL_SCREEN_PLAY) {
             userToggledScreen = true;
             exitFullScreen();
-            initWindow();
+            applyScreenMode();
         } else {
             super.onBackPressed();
         }

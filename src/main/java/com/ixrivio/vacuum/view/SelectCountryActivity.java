@@ -125,7 +125,7 @@ public class SelectCountryActivity extends BaseActivity<NoticeView, com.ixrivio.
                 openRegister();
                 break;
             case R.id.rel_country_flag:
-                initWindow();
+                showCountryPicker();
                 break;
         }
 
@@ -134,7 +134,7 @@ public class SelectCountryActivity extends BaseActivity<NoticeView, com.ixrivio.
     /**
      * Any open popup is dismissed first, so repeated taps never stack popups.
      */
-    private void initWindow() {
+    private void showCountryPicker() {
         dismissCountryPicker();
         countryPopup = new ServerSelectPopup(activity);
         countryPopup.setTouchable(true);
@@ -213,7 +213,7 @@ public class SelectCountryActivity extends BaseActivity<NoticeView, com.ixrivio.
             mIvLoginRobot.setLayoutParams(params);
             // The country popup opens automatically once the screen is laid out, when its anchor
             // has a size.
-            initWindow();
+            showCountryPicker();
             // Removed after the first pass. Otherwise the setLayoutParams above would trigger
             // another layout and reopen the popup each time.
             mBtnLogin.getViewTreeObserver().removeGlobalOnLayoutListener(this);

@@ -82,8 +82,8 @@ public class SettingsActivity extends BaseActivity<FeedbackView, CloudPresenter>
     protected void onResume() {
         super.onResume();
         // Rebuilds the rows on every resume so the user name and labels match the current prefs
-        // and resources. initWindow needs adapter, which initViews creates.
-        initWindow();
+        // and resources. setUpSettingsList needs adapter, which initViews creates.
+        setUpSettingsList();
     }
 
     @Override
@@ -119,14 +119,14 @@ public class SettingsActivity extends BaseActivity<FeedbackView, CloudPresenter>
 
         activity.recreate();
 
-        // Refresh the cached resources field so the strings read by initWindow come from
+        // Refresh the cached resources field so the strings read by setUpSettingsList come from
         // getResources() now, not the earlier instance.
         resources = getResources();
 
-        initWindow();
+        setUpSettingsList();
     }
 
-    private void initWindow(){
+    private void setUpSettingsList(){
 
         loadSettings();
 

@@ -70,7 +70,7 @@ public class SplashActivity extends BaseActivity<PairingView, ViewPresenter> imp
 
     @Override
     protected void initViews() {
-        if(AppConfig.openCvEnabled) initWindow();
+        if(AppConfig.openCvEnabled) initOpenCv();
 
         checkLoginStatus();
     }
@@ -124,7 +124,7 @@ public class SplashActivity extends BaseActivity<PairingView, ViewPresenter> imp
      * initDebug tries the OpenCV bundled in the app. If that fails, initAsync asks OpenCV Manager
      * for version 4.0.1. Success only logs.
      */
-    public void initWindow(){
+    public void initOpenCv(){
         loaderCallback = new BaseLoaderCallback(this.getApplicationContext()) {
             @Override
             public void onManagerConnected(int status) {

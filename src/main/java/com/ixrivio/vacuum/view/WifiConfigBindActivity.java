@@ -97,7 +97,7 @@ public class WifiConfigBindActivity extends BaseActivity<DeviceView, DeviceScanP
     }
 
     @Override
-    public void initWindow() {
+    public void onWifiDisabled() {
 
     }
 

@@ -72,7 +72,7 @@ public class WifiConfigBindFailureActivity extends BaseActivity<DeviceView, Devi
     }
 
     @Override
-    public void initWindow() {
+    public void onWifiDisabled() {
         presenter.releaseWifi();
     }
 

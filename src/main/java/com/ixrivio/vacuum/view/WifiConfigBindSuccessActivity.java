@@ -73,7 +73,7 @@ public class WifiConfigBindSuccessActivity extends BaseActivity<DeviceView, Devi
 
 
     @Override
-    public void initWindow() {
+    public void onWifiDisabled() {
         presenter.releaseWifi();
     }
 

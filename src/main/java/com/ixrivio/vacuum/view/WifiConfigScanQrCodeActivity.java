@@ -68,7 +68,7 @@ public class WifiConfigScanQrCodeActivity extends BaseActivity<DeviceView, Devic
     private int originalBrightness = 0;
 
     @Override
-    public void initWindow() {
+    public void onWifiDisabled() {
     	presenter.releaseWifi();
     }
 

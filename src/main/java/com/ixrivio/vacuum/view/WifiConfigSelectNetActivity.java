@@ -85,7 +85,7 @@ public class WifiConfigSelectNetActivity extends BaseActivity<DeviceView, Device
      * Called by the presenter when Wi-Fi is off.
      */
     @Override
-    public void initWindow() {
+    public void onWifiDisabled() {
         presenter.releaseWifi();
     }
 

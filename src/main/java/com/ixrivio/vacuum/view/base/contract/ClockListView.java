@@ -19,7 +19,7 @@ public interface ClockListView extends BaseView {
     // 显示没有数据
     void showEmpty();
 
-    // 初始化界面
-    void initWindow();
+    // 停止刷新
+    void stopRefreshing();
 
 }

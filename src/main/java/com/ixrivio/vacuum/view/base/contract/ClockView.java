@@ -13,8 +13,8 @@ public interface ClockView extends BaseView {
     // 显示消息
     void showMessage(String message);
 
-    // 初始化抽屉
-    void initWindow();
+    // 定时已保存
+    void onClockSaved();
 
     // 显示定时列表
     void showClockList(List<ClockInfoItem> clockList);

@@ -8,8 +8,8 @@ import com.ixrivio.vacuum.view.base.BaseView;
  */
 public interface ComponentView extends BaseView {
 
-    // 初始化抽屉
-    void initWindow();
+    // 耗材已重置
+    void onMaintenanceReset();
 
     // 显示部件
     void showComponent(ComponentInfo data);

@@ -7,8 +7,8 @@ import com.ixrivio.vacuum.view.base.BaseView;
  */
 public interface DeviceSettingsView extends BaseView {
 
-    // 初始化显示内容
-    void initWindow();
+    // 升级已开始
+    void onUpgradeStarted();
 
     // 显示数据为空
     void showEmpty();

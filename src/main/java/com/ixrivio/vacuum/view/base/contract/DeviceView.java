@@ -22,7 +22,7 @@ public interface DeviceView extends BaseView {
     // 显示设备列表
     void showDeviceList(List<DeviceBean> deviceList);
 
-    // 初始化抽屉
-    void initWindow();
+    // Wi-Fi 未打开
+    void onWifiDisabled();
 
 }

@@ -7,8 +7,8 @@ import com.ixrivio.vacuum.view.base.BaseView;
  */
 public interface SwitchView extends BaseView {
 
-    // 初始化显示内容
-    void initWindow();
+    // 密码修改成功
+    void onPasswordChanged();
 
     // 设置电源开关
     void setPowerOn(boolean isOn);
