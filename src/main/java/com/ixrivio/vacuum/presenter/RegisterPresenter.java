@@ -82,16 +82,16 @@ public class RegisterPresenter extends BasePresenter<SwitchView> {
 
 	public void registerPhone(final String phone, String authcode,
 			final String password) {
-		// Every early return also calls setPowerOn(true), as both callbacks do, so the view ends
-		// in the same state on every path.
+		// Every early return also calls setPhoneSubmitEnabled(true), as both callbacks do, so the
+		// view ends in the same state on every path.
 		if (!validatePhoneFormat(phone, authcode, password)) {
-			((SwitchView) view).setPowerOn(true);
+			((SwitchView) view).setPhoneSubmitEnabled(true);
 			return;
 		}
 		// Connectivity is checked before showLoading, so an offline attempt never shows the
 		// loading indicator.
 		if (!NetworkUtils.isNetworkConnected(view.getViewContext())) {
-			((SwitchView) view).setPowerOn(true);
+			((SwitchView) view).setPhoneSubmitEnabled(true);
 			notifyResult(26210, view.getViewContext()
 					.getResources().getString(R.string.net_error));
 			return;
@@ -102,7 +102,7 @@ public class RegisterPresenter extends BasePresenter<SwitchView> {
 					@Override
 					public void onSuccess(String result) {
 						((SwitchView) view).hideLoading();
-						((SwitchView) view).setPowerOn(true);
+						((SwitchView) view).setPhoneSubmitEnabled(true);
 						RegisterPresenter.this.notifyResult(
 								3,
 								resources.getString(R.string.user_regisiter_success));
@@ -112,7 +112,7 @@ public class RegisterPresenter extends BasePresenter<SwitchView> {
 					@Override
 					public void onError(int code, String errorMessage) {
 						((SwitchView) view).hideLoading();
-						((SwitchView) view).setPowerOn(true);
+						((SwitchView) view).setPhoneSubmitEnabled(true);
 						Logger.d("phoneRegister code=" + code + " message= "
 								+ errorMessage);
 						// -201 and -200 show their own texts. Any other code goes through
@@ -138,13 +138,13 @@ public class RegisterPresenter extends BasePresenter<SwitchView> {
 	}
 
 	/**
-	 * Resets a phone account's password after the phone format check. setPowerOn(true) runs on
-	 * every outcome.
+	 * Resets a phone account's password after the phone format check. setPhoneSubmitEnabled(true)
+	 * runs on every outcome.
 	 */
 	public void resetPhonePassword(String phone, String authcode,
 			final String password) {
 		if (!validatePhoneFormat(phone, authcode, password)) {
-			view.setPowerOn(true);
+			view.setPhoneSubmitEnabled(true);
 			return;
 		}
 		view.showLoading();
@@ -153,7 +153,7 @@ public class RegisterPresenter extends BasePresenter<SwitchView> {
 					@Override
 					public void onSuccess(String result) {
 						view.hideLoading();
-						((SwitchView) view).setPowerOn(true);
+						((SwitchView) view).setPhoneSubmitEnabled(true);
 						// Success is shown as a toast rather than through notifyResult, and then
 						// the page is closed.
 						ToastUtils.show(resources.getString(R.string.reset_password_success));
@@ -163,7 +163,7 @@ public class RegisterPresenter extends BasePresenter<SwitchView> {
 					@Override
 					public void onError(int code, String errorMessage) {
 						((SwitchView) view).hideLoading();
-						((SwitchView) view).setPowerOn(true);
+						((SwitchView) view).setPhoneSubmitEnabled(true);
 						Logger.d("phoneRegister code=" + code + " message= "
 								+ errorMessage);
 						RegisterPresenter.this.notifyResult(
@@ -182,7 +182,7 @@ public class RegisterPresenter extends BasePresenter<SwitchView> {
 	 */
 	public void modifyPassword(String oldpassword, final String newpassword) {
 		if (!NetworkUtils.isNetworkConnected(view.getViewContext())) {
-			((SwitchView) view).setPowerOn(true);
+			((SwitchView) view).setPhoneSubmitEnabled(true);
 			notifyResult(26210, view.getViewContext()
 					.getResources().getString(R.string.net_error));
 			return;
@@ -194,7 +194,7 @@ public class RegisterPresenter extends BasePresenter<SwitchView> {
 					@Override
 					public void onError(int code, String errorMessage) {
 						((SwitchView) view).hideLoading();
-						((SwitchView) view).setPowerOn(true);
+						((SwitchView) view).setPhoneSubmitEnabled(true);
 						// -211 shows the password_error text. Every other code is resolved through
 						// ErrorMessages with modify_failure.
 						if (code == -211) {
@@ -213,12 +213,12 @@ public class RegisterPresenter extends BasePresenter<SwitchView> {
 						}
 					}
 
-					// On success the view's onPasswordChanged runs (the change-password screen closes)
-					// and the success text is shown.
+					// On success the view's onPasswordChanged runs (the change-password screen
+					// closes) and the success text is shown.
 					@Override
 					public void onSuccess(String result) {
 						((SwitchView) view).hideLoading();
-						((SwitchView) view).setPowerOn(true);
+						((SwitchView) view).setPhoneSubmitEnabled(true);
 						((SwitchView) view).onPasswordChanged();
 						((SwitchView) view).showMessage(resources.getString(R.string.modify_success));
 					}
@@ -239,13 +239,14 @@ public class RegisterPresenter extends BasePresenter<SwitchView> {
 	}
 
 	/**
-	 * Email sign-up mirrors registerPhone, but it restores the view with setAutoMode(true) instead
-	 * of setPowerOn(true) and makes no connectivity check.
+	 * Email sign-up mirrors registerPhone, but it restores the view with
+	 * setEmailSubmitEnabled(true) instead of setPhoneSubmitEnabled(true) and makes no connectivity
+	 * check.
 	 */
 	public void registerEmail(final String email, String authcode,
 			final String password) {
 		if (!InputValidator.isEmail(email)) {
-			((SwitchView) view).setAutoMode(true);
+			((SwitchView) view).setEmailSubmitEnabled(true);
 			((SwitchView) view).showToast(resources.getString(R.string.email_is_incorrect));
 			return;
 		}
@@ -256,7 +257,7 @@ public class RegisterPresenter extends BasePresenter<SwitchView> {
 					@Override
 					public void onError(int code, String errorMessage) {
 						((SwitchView) view).hideLoading();
-						((SwitchView) view).setAutoMode(true);
+						((SwitchView) view).setEmailSubmitEnabled(true);
 						Logger.d("registerEmail error code=" + code
 								+ " message= " + errorMessage);
 						// -204 and -200 get their own texts. Other codes show the generic failure
@@ -282,7 +283,7 @@ public class RegisterPresenter extends BasePresenter<SwitchView> {
 					@Override
 					public void onSuccess(String result) {
 						((SwitchView) view).hideLoading();
-						((SwitchView) view).setAutoMode(true);
+						((SwitchView) view).setEmailSubmitEnabled(true);
 						RegisterPresenter.this.notifyResult(
 								3,
 								resources.getString(R.string.user_regisiter_success));
@@ -292,12 +293,13 @@ public class RegisterPresenter extends BasePresenter<SwitchView> {
 	}
 
 	/**
-	 * Email password reset. As in registerEmail, setAutoMode(true) runs on every exit path.
+	 * Email password reset. As in registerEmail, setEmailSubmitEnabled(true) runs on every exit
+	 * path.
 	 */
 	public void resetEmailPassword(final String email, String authcode,
 			final String password) {
 		if (!InputValidator.isEmail(email)) {
-			((SwitchView) view).setAutoMode(true);
+			((SwitchView) view).setEmailSubmitEnabled(true);
 			((SwitchView) view).showToast(resources.getString(R.string.email_is_incorrect));
 			return;
 		}
@@ -308,7 +310,7 @@ public class RegisterPresenter extends BasePresenter<SwitchView> {
 					@Override
 					public void onError(int code, String errorMessage) {
 						((SwitchView) view).hideLoading();
-						((SwitchView) view).setAutoMode(true);
+						((SwitchView) view).setEmailSubmitEnabled(true);
 						Logger.d("emailResetPassword error code=" + code
 								+ " message= " + errorMessage);
 						RegisterPresenter.this.notifyResult(
@@ -321,7 +323,7 @@ public class RegisterPresenter extends BasePresenter<SwitchView> {
 					@Override
 					public void onSuccess(String result) {
 						((SwitchView) view).hideLoading();
-						((SwitchView) view).setAutoMode(true);
+						((SwitchView) view).setEmailSubmitEnabled(true);
 						ToastUtils.show(resources.getString(R.string.reset_password_success));
 						((SwitchView) view).closeActivity();
 					}
@@ -329,12 +331,12 @@ public class RegisterPresenter extends BasePresenter<SwitchView> {
 	}
 
 	/**
-	 * Sends the reset code by email. The loading indicator is hidden first, then showReset is
-	 * called on any error and showSaved on success.
+	 * Sends the reset code by email. The loading indicator is hidden first, then
+	 * showEmailCodeFailed is called on any error and showEmailCodeSent on success.
 	 */
 	public void checkEmailRegistered(String email) {
 		if (!InputValidator.isEmail(email)) {
-			((SwitchView) view).setAutoMode(true);
+			((SwitchView) view).setEmailSubmitEnabled(true);
 			((SwitchView) view).showToast(resources.getString(R.string.email_is_incorrect));
 			return;
 		}
@@ -344,8 +346,8 @@ public class RegisterPresenter extends BasePresenter<SwitchView> {
 			@Override
 			public void onError(int code, String errorMessage) {
 				((SwitchView) view).hideLoading();
-				((SwitchView) view).setAutoMode(true);
-				((SwitchView) view).showReset();
+				((SwitchView) view).setEmailSubmitEnabled(true);
+				((SwitchView) view).showEmailCodeFailed();
 				// -214 shows email_not_registered; any other error shows the send-failure text.
 				if (-214 == code) {
 					RegisterPresenter.this.notifyResult(
@@ -363,8 +365,8 @@ public class RegisterPresenter extends BasePresenter<SwitchView> {
 			@Override
 			public void onSuccess(String result) {
 				((SwitchView) view).hideLoading();
-				((SwitchView) view).setAutoMode(true);
-				((SwitchView) view).showSaved();
+				((SwitchView) view).setEmailSubmitEnabled(true);
+				((SwitchView) view).showEmailCodeSent();
 			}
 		});
 	}

@@ -163,12 +163,12 @@ public class ChangePasswordActivity extends BaseActivity<SwitchView, RegisterPre
     }
 
     @Override
-    public void showReset() {
+    public void showEmailCodeFailed() {
 
     }
 
     @Override
-    public void showSaved() {
+    public void showEmailCodeSent() {
 
     }
 
@@ -177,12 +177,12 @@ public class ChangePasswordActivity extends BaseActivity<SwitchView, RegisterPre
      * undo the disable done just before modifyPassword.
      */
     @Override
-    public void setPowerOn(boolean powerOn) {
-        mBtnRegisterComplete.setEnabled(powerOn);
+    public void setPhoneSubmitEnabled(boolean enabled) {
+        mBtnRegisterComplete.setEnabled(enabled);
     }
 
     @Override
-    public void setAutoMode(boolean auto) {
+    public void setEmailSubmitEnabled(boolean enabled) {
     }
 
     /**

@@ -250,12 +250,12 @@ public class RegisterActivity extends BaseActivity<SwitchView, RegisterPresenter
     }
 
     @Override
-    public void showSaved() {
+    public void showEmailCodeSent() {
 
     }
 
     @Override
-    public void showReset() {
+    public void showEmailCodeFailed() {
 
     }
 
@@ -263,16 +263,16 @@ public class RegisterActivity extends BaseActivity<SwitchView, RegisterPresenter
      * Enables or disables the phone register button.
      */
     @Override
-    public void setPowerOn(boolean bb) {
-        mBtnPhoneRegisterComplete.setEnabled(bb);
+    public void setPhoneSubmitEnabled(boolean enabled) {
+        mBtnPhoneRegisterComplete.setEnabled(enabled);
     }
 
     /**
      * Enables or disables the email register button.
      */
     @Override
-    public void setAutoMode(boolean bb) {
-        mBtnEmailRegisterComplete.setEnabled(bb);
+    public void setEmailSubmitEnabled(boolean enabled) {
+        mBtnEmailRegisterComplete.setEnabled(enabled);
     }
 
     @OnClick({R.id.title_bar_iv_back, R.id.phone_register, R.id.email_register, R.id.btn_phone_getsmscode,
@@ -372,8 +372,8 @@ public class RegisterActivity extends BaseActivity<SwitchView, RegisterPresenter
                     showToast(resources.getString(R.string.net_error));
                     return;
                 }
-                // Disabled before the request so a second tap cannot send a duplicate
-                // registration. setPowerOn(true), or an edit that leaves all phone fields filled,
+                // Disabled before the request so a second tap cannot send a duplicate registration.
+                // setPhoneSubmitEnabled(true), or an edit that leaves all phone fields filled,
                 // enables it again.
                 mBtnPhoneRegisterComplete.setEnabled(false);
                 presenter.registerPhone(phoneNumber, phonePassword, smscode);
@@ -450,8 +450,8 @@ public class RegisterActivity extends BaseActivity<SwitchView, RegisterPresenter
                     showToast(resources.getString(R.string.net_error));
                     return;
                 }
-                // Same as the phone path: setAutoMode(true), or an edit that leaves all email
-                // fields filled, enables it again.
+                // Same as the phone path: setEmailSubmitEnabled(true), or an edit that leaves all
+                // email fields filled, enables it again.
                 mBtnEmailRegisterComplete.setEnabled(false);
                 presenter.registerEmail(number, emailPassword, emailSmscode);
                 break;

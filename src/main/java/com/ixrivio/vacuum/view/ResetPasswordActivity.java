@@ -188,17 +188,17 @@ public class ResetPasswordActivity extends BaseActivity<SwitchView, RegisterPres
     }
 
     @Override
-    public void setPowerOn(boolean isPowerOn) {
-        mBtnPhoneRqComplete.setEnabled(isPowerOn);
+    public void setPhoneSubmitEnabled(boolean enabled) {
+        mBtnPhoneRqComplete.setEnabled(enabled);
     }
 
     @Override
-    public void setAutoMode(boolean isAutoMode) {
-        mBtnEmailRpComplete.setEnabled(isAutoMode);
+    public void setEmailSubmitEnabled(boolean enabled) {
+        mBtnEmailRpComplete.setEnabled(enabled);
     }
 
     @Override
-    public void showSaved() {
+    public void showEmailCodeSent() {
         switchMode(currentMode);
         mRelEmailFirstPw.setVisibility(View.VISIBLE);
         mRelEmailSecondPw.setVisibility(View.VISIBLE);
@@ -221,7 +221,7 @@ public class ResetPasswordActivity extends BaseActivity<SwitchView, RegisterPres
     }
 
     @Override
-    public void showReset() {
+    public void showEmailCodeFailed() {
         // emailStep must go back to 1 before switchMode, or the layout would stay on the second
         // step.
         emailStep = 1;
@@ -365,7 +365,7 @@ public class ResetPasswordActivity extends BaseActivity<SwitchView, RegisterPres
                     return;
                 }
                 // The button stays disabled until the presenter re-enables it, for example through
-                // setPowerOn.
+                // setPhoneSubmitEnabled.
                 mBtnPhoneRqComplete.setEnabled(false);
 
                 presenter.resetPhonePassword(phoneNumber, pw1, code);
@@ -411,8 +411,8 @@ public class ResetPasswordActivity extends BaseActivity<SwitchView, RegisterPres
                 }
 
                 // Step 1 flips emailStep to 0 before asking whether the address is registered, so
-                // showSaved already sees the second step. If the check fails, showReset puts it
-                // back to 1.
+                // showEmailCodeSent already sees the second step. If the check fails,
+                // showEmailCodeFailed puts it back to 1.
                 if (currentMode == 2) {
                     if (emailStep == 0) {
                         presenter.resetEmailPassword(emailAddress, emailfirstPass, emailSmsCode);
@@ -596,8 +596,8 @@ public class ResetPasswordActivity extends BaseActivity<SwitchView, RegisterPres
             @Override
             public void afterTextChanged(Editable editable) {
                 updateEmailButtons(true);
-                // Keeps emailAddress in step with the box. showSaved shows this field as the
-                // address the code was sent to.
+                // Keeps emailAddress in step with the box. showEmailCodeSent shows this field as
+                // the address the code was sent to.
                 emailAddress = getEmailAddress();
             }
         });

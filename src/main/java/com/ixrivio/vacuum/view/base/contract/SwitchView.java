@@ -10,17 +10,17 @@ public interface SwitchView extends BaseView {
     // 密码修改成功
     void onPasswordChanged();
 
-    // 设置电源开关
-    void setPowerOn(boolean isOn);
+    // 手机号提交按钮可用
+    void setPhoneSubmitEnabled(boolean enabled);
 
-    // 设置自动清扫
-    void setAutoMode(boolean isOn);
+    // 邮箱提交按钮可用
+    void setEmailSubmitEnabled(boolean enabled);
 
-    // 显示保存成功
-    void showSaved();
+    // 邮箱验证码已发送
+    void showEmailCodeSent();
 
-    // 显示重置成功
-    void showReset();
+    // 邮箱验证码发送失败
+    void showEmailCodeFailed();
 
     void closeActivity();
 
