@@ -85,34 +85,34 @@ public class RegisterPresenter extends BasePresenter<SwitchView> {
 		// Every early return also calls setPhoneSubmitEnabled(true), as both callbacks do, so the
 		// view ends in the same state on every path.
 		if (!validatePhoneFormat(phone, authcode, password)) {
-			((SwitchView) view).setPhoneSubmitEnabled(true);
+			view.setPhoneSubmitEnabled(true);
 			return;
 		}
 		// Connectivity is checked before showLoading, so an offline attempt never shows the
 		// loading indicator.
 		if (!NetworkUtils.isNetworkConnected(view.getViewContext())) {
-			((SwitchView) view).setPhoneSubmitEnabled(true);
+			view.setPhoneSubmitEnabled(true);
 			notifyResult(26210, view.getViewContext()
 					.getResources().getString(R.string.net_error));
 			return;
 		}
-		((SwitchView) view).showLoading();
+		view.showLoading();
 		cloudService.register(phone, authcode, password,
 				new ResultCallback<String>() {
 					@Override
 					public void onSuccess(String result) {
-						((SwitchView) view).hideLoading();
-						((SwitchView) view).setPhoneSubmitEnabled(true);
+						view.hideLoading();
+						view.setPhoneSubmitEnabled(true);
 						RegisterPresenter.this.notifyResult(
 								3,
 								resources.getString(R.string.user_regisiter_success));
-						((SwitchView) view).closeActivity();
+						view.closeActivity();
 					}
 
 					@Override
 					public void onError(int code, String errorMessage) {
-						((SwitchView) view).hideLoading();
-						((SwitchView) view).setPhoneSubmitEnabled(true);
+						view.hideLoading();
+						view.setPhoneSubmitEnabled(true);
 						Logger.d("phoneRegister code=" + code + " message= "
 								+ errorMessage);
 						// -201 and -200 show their own texts. Any other code goes through
@@ -122,7 +122,7 @@ public class RegisterPresenter extends BasePresenter<SwitchView> {
 									.showMessage(resources
 											.getString(R.string.phone_number_registered));
 						} else if (-200 == code) {
-							((SwitchView) view).showMessage(resources
+							view.showMessage(resources
 									.getString(R.string.smscode_is_incorrect));
 						} else {
 							RegisterPresenter.this
@@ -153,17 +153,17 @@ public class RegisterPresenter extends BasePresenter<SwitchView> {
 					@Override
 					public void onSuccess(String result) {
 						view.hideLoading();
-						((SwitchView) view).setPhoneSubmitEnabled(true);
+						view.setPhoneSubmitEnabled(true);
 						// Success is shown as a toast rather than through notifyResult, and then
 						// the page is closed.
 						ToastUtils.show(resources.getString(R.string.reset_password_success));
-						((SwitchView) view).closeActivity();
+						view.closeActivity();
 					}
 
 					@Override
 					public void onError(int code, String errorMessage) {
-						((SwitchView) view).hideLoading();
-						((SwitchView) view).setPhoneSubmitEnabled(true);
+						view.hideLoading();
+						view.setPhoneSubmitEnabled(true);
 						Logger.d("phoneRegister code=" + code + " message= "
 								+ errorMessage);
 						RegisterPresenter.this.notifyResult(
@@ -182,19 +182,19 @@ public class RegisterPresenter extends BasePresenter<SwitchView> {
 	 */
 	public void modifyPassword(String oldpassword, final String newpassword) {
 		if (!NetworkUtils.isNetworkConnected(view.getViewContext())) {
-			((SwitchView) view).setPhoneSubmitEnabled(true);
+			view.setPhoneSubmitEnabled(true);
 			notifyResult(26210, view.getViewContext()
 					.getResources().getString(R.string.net_error));
 			return;
 		}
-		((SwitchView) view).showLoading();
+		view.showLoading();
 		cloudService.changePassword(oldpassword, newpassword,
 				new ResultCallback<String>() {
 
 					@Override
 					public void onError(int code, String errorMessage) {
-						((SwitchView) view).hideLoading();
-						((SwitchView) view).setPhoneSubmitEnabled(true);
+						view.hideLoading();
+						view.setPhoneSubmitEnabled(true);
 						// -211 shows the password_error text. Every other code is resolved through
 						// ErrorMessages with modify_failure.
 						if (code == -211) {
@@ -217,10 +217,10 @@ public class RegisterPresenter extends BasePresenter<SwitchView> {
 					// closes) and the success text is shown.
 					@Override
 					public void onSuccess(String result) {
-						((SwitchView) view).hideLoading();
-						((SwitchView) view).setPhoneSubmitEnabled(true);
-						((SwitchView) view).onPasswordChanged();
-						((SwitchView) view).showMessage(resources.getString(R.string.modify_success));
+						view.hideLoading();
+						view.setPhoneSubmitEnabled(true);
+						view.onPasswordChanged();
+						view.showMessage(resources.getString(R.string.modify_success));
 					}
 				});
 	}
@@ -232,7 +232,7 @@ public class RegisterPresenter extends BasePresenter<SwitchView> {
 	private boolean validatePhoneFormat(String phone, String authcode,
 			String password) {
 		if (!InputValidator.isPhoneNumber(phone)) {
-			((SwitchView) view).showToast(resources.getString(R.string.phone_number_format_error));
+			view.showToast(resources.getString(R.string.phone_number_format_error));
 			return false;
 		}
 		return true;
@@ -246,18 +246,18 @@ public class RegisterPresenter extends BasePresenter<SwitchView> {
 	public void registerEmail(final String email, String authcode,
 			final String password) {
 		if (!InputValidator.isEmail(email)) {
-			((SwitchView) view).setEmailSubmitEnabled(true);
-			((SwitchView) view).showToast(resources.getString(R.string.email_is_incorrect));
+			view.setEmailSubmitEnabled(true);
+			view.showToast(resources.getString(R.string.email_is_incorrect));
 			return;
 		}
-		((SwitchView) view).showLoading();
+		view.showLoading();
 		cloudService.registerEmail2(email, authcode, password,
 				new ResultCallback<String>() {
 
 					@Override
 					public void onError(int code, String errorMessage) {
-						((SwitchView) view).hideLoading();
-						((SwitchView) view).setEmailSubmitEnabled(true);
+						view.hideLoading();
+						view.setEmailSubmitEnabled(true);
 						Logger.d("registerEmail error code=" + code
 								+ " message= " + errorMessage);
 						// -204 and -200 get their own texts. Other codes show the generic failure
@@ -282,12 +282,12 @@ public class RegisterPresenter extends BasePresenter<SwitchView> {
 
 					@Override
 					public void onSuccess(String result) {
-						((SwitchView) view).hideLoading();
-						((SwitchView) view).setEmailSubmitEnabled(true);
+						view.hideLoading();
+						view.setEmailSubmitEnabled(true);
 						RegisterPresenter.this.notifyResult(
 								3,
 								resources.getString(R.string.user_regisiter_success));
-						((SwitchView) view).closeActivity();
+						view.closeActivity();
 					}
 				});
 	}
@@ -299,18 +299,18 @@ public class RegisterPresenter extends BasePresenter<SwitchView> {
 	public void resetEmailPassword(final String email, String authcode,
 			final String password) {
 		if (!InputValidator.isEmail(email)) {
-			((SwitchView) view).setEmailSubmitEnabled(true);
-			((SwitchView) view).showToast(resources.getString(R.string.email_is_incorrect));
+			view.setEmailSubmitEnabled(true);
+			view.showToast(resources.getString(R.string.email_is_incorrect));
 			return;
 		}
-		((SwitchView) view).showLoading();
+		view.showLoading();
 		cloudService.resetPasswordByEmail(email, authcode, password,
 				new ResultCallback<String>() {
 
 					@Override
 					public void onError(int code, String errorMessage) {
-						((SwitchView) view).hideLoading();
-						((SwitchView) view).setEmailSubmitEnabled(true);
+						view.hideLoading();
+						view.setEmailSubmitEnabled(true);
 						Logger.d("emailResetPassword error code=" + code
 								+ " message= " + errorMessage);
 						RegisterPresenter.this.notifyResult(
@@ -322,10 +322,10 @@ public class RegisterPresenter extends BasePresenter<SwitchView> {
 
 					@Override
 					public void onSuccess(String result) {
-						((SwitchView) view).hideLoading();
-						((SwitchView) view).setEmailSubmitEnabled(true);
+						view.hideLoading();
+						view.setEmailSubmitEnabled(true);
 						ToastUtils.show(resources.getString(R.string.reset_password_success));
-						((SwitchView) view).closeActivity();
+						view.closeActivity();
 					}
 				});
 	}
@@ -336,18 +336,18 @@ public class RegisterPresenter extends BasePresenter<SwitchView> {
 	 */
 	public void checkEmailRegistered(String email) {
 		if (!InputValidator.isEmail(email)) {
-			((SwitchView) view).setEmailSubmitEnabled(true);
-			((SwitchView) view).showToast(resources.getString(R.string.email_is_incorrect));
+			view.setEmailSubmitEnabled(true);
+			view.showToast(resources.getString(R.string.email_is_incorrect));
 			return;
 		}
-		((SwitchView) view).showLoading();
+		view.showLoading();
 		cloudService.sendResetEmailCode(email, new ResultCallback<String>() {
 
 			@Override
 			public void onError(int code, String errorMessage) {
-				((SwitchView) view).hideLoading();
-				((SwitchView) view).setEmailSubmitEnabled(true);
-				((SwitchView) view).showEmailCodeFailed();
+				view.hideLoading();
+				view.setEmailSubmitEnabled(true);
+				view.showEmailCodeFailed();
 				// -214 shows email_not_registered; any other error shows the send-failure text.
 				if (-214 == code) {
 					RegisterPresenter.this.notifyResult(
@@ -364,9 +364,9 @@ public class RegisterPresenter extends BasePresenter<SwitchView> {
 
 			@Override
 			public void onSuccess(String result) {
-				((SwitchView) view).hideLoading();
-				((SwitchView) view).setEmailSubmitEnabled(true);
-				((SwitchView) view).showEmailCodeSent();
+				view.hideLoading();
+				view.setEmailSubmitEnabled(true);
+				view.showEmailCodeSent();
 			}
 		});
 	}
