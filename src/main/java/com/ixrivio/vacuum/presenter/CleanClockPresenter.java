@@ -61,10 +61,9 @@ public class CleanClockPresenter extends BasePresenter<ClockListView> {
             public void onSuccess(String s) {
                 if (!TextUtils.isEmpty(s)) {
                     Logger.d("CleanClockPresenter setPushListener  s = " + s);
-                    QLRPDataItem item = new QLRPDataItem();
                     // If the JSON has no key or cmd, getKey or getCmd returns null and the equals
                     // call throws.
-                    item = view.gson.fromJson(s, QLRPDataItem.class);
+                    QLRPDataItem item = view.gson.fromJson(s, QLRPDataItem.class);
                     if (item.getKey().equals("5")) {
                         if (item.getCmd().equals("GET_TASK")) {
                             String data = item.getData();

@@ -44,8 +44,7 @@ public class CleanLogPresenter extends BasePresenter<CleanLogView> implements Co
                 // ignored.
                 if(!TextUtils.isEmpty(s)) {
                     Logger.d("CleanLogPresenter setPushListener  s = " + s);
-                    QLRPDataItem data = new QLRPDataItem();
-                    data = CleanLogView.gson.fromJson(s, QLRPDataItem.class);
+                    QLRPDataItem data = CleanLogView.gson.fromJson(s, QLRPDataItem.class);
                     if(data.getKey().equals("4")){
                         if(data.getCmd().equals("TOTAL_TIME")){
                             view.showEndDate(data.getData());

@@ -123,8 +123,7 @@ public class DeviceListPresenter extends BasePresenter<CleanInfoView> {
                     @Override
                     public void onSuccess(String s) {
                         if (!TextUtils.isEmpty(s)) {
-                            QLRPDataItem data = new QLRPDataItem();
-                            data = CleanInfoView.gson.fromJson(s, QLRPDataItem.class);
+                            QLRPDataItem data = CleanInfoView.gson.fromJson(s, QLRPDataItem.class);
                             if (data.getKey().equals("3")) {
                                 if (data.getCmd().equals("CLEAN_INFO")) {
                                     int index = controller.getState();

@@ -110,8 +110,7 @@ public class DevicePresenter2 extends BasePresenter<ProfileView> implements
 			public void onSuccess(String s) {
 				if (!TextUtils.isEmpty(s)){
 					Logger.d("setPushListener  s = " + s);
-					QLRPDataItem item = new QLRPDataItem();
-					item = view.gson.fromJson(s, QLRPDataItem.class);
+					QLRPDataItem item = view.gson.fromJson(s, QLRPDataItem.class);
 					if (item.getKey().equals("11")) {
 						if (item.getCmd().equals("ALL_INFO")) {
 							String data = item.getData();
@@ -182,8 +181,7 @@ public class DevicePresenter2 extends BasePresenter<ProfileView> implements
 								// single base64 decode.
 								for (int i = 0; i < mapItems.size(); i++) {
 									mapStringTemp = mapStringTemp
-											+ ((QLRPDataItem) mapItems
-													.get(i)).getData();
+											+ mapItems.get(i).getData();
 								}
 								String mapStr = CommonUtils.base64Decode(mapStringTemp);
 								view.showMap(mapStr);

@@ -78,9 +78,7 @@ public class FirmwarePresenter extends BasePresenter<DeviceSettingsView> {
                 if (!TextUtils.isEmpty(s)) {
                     LogUtils.getInstance().log("firmware update info = "+s);
                     Logger.d("firmware update info = " + s);
-                    QLRPDataItem item = new QLRPDataItem();
-                    DeviceSettingsView v = view;
-                    item = v.gson.fromJson(s, QLRPDataItem.class);
+                    QLRPDataItem item = view.gson.fromJson(s, QLRPDataItem.class);
                     if (item.getKey().equals("7")) {
                         FileUtils.writeWifiConfigLog("firmware update info = "+s);
                         if (item.getCmd().equals("OTA_STATE")) {
@@ -279,8 +277,7 @@ public class FirmwarePresenter extends BasePresenter<DeviceSettingsView> {
                         if (DeviceHolder.getDevice() != null&&DeviceHolder.getDevice().iotId.equals(deviceItem.iotId)) {
                             DeviceHolder.setDevice(deviceItem);
 
-                            DeviceSettingsView v=view;
-                            v.sendMessage(4,"");
+                            view.sendMessage(4,"");
 
                         }
                     }

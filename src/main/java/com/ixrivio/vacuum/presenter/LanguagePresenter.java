@@ -54,8 +54,7 @@ public class LanguagePresenter extends BasePresenter<HintView> {
 				if (!TextUtils.isEmpty(s)) {
 					LogUtils.getInstance().log(
 							"VoiceSettingPresenter setPushListener s = " + s);
-					QLRPDataItem item = new QLRPDataItem();
-					item = (QLRPDataItem) view.gson.fromJson(s,
+					QLRPDataItem item = view.gson.fromJson(s,
 							QLRPDataItem.class);
 					if (item.getKey().equals("3")) {
 						String data = item.getData();

@@ -41,8 +41,7 @@ public class LogMapPresenter extends BasePresenter<ComponentView> implements Com
             public void onSuccess(String s) {
                 if(!TextUtils.isEmpty(s)) {
                     Logger.d("LogMapPresenter setPushListener  s = " + s);
-                    QLRPDataItem data = new QLRPDataItem();
-                    data = ComponentView.gson.fromJson(s, QLRPDataItem.class);
+                    QLRPDataItem data = ComponentView.gson.fromJson(s, QLRPDataItem.class);
                     if(data.getKey().equals("4")){
                         // Each reply gets a fresh ComponentInfo holding only the worked time. Each
                         // part is sent to a different view method.

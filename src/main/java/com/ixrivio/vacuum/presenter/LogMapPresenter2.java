@@ -46,9 +46,7 @@ public class LogMapPresenter2 extends BasePresenter<MessageView> {
             public void onSuccess(String s) {
                 if (!TextUtils.isEmpty(s)) {
                     Logger.d("LogMapPresenter setPushListener  s = " + s);
-                    QLRPDataItem item = new QLRPDataItem();
-                    MessageView v = view;
-                    item = v.gson.fromJson(s, QLRPDataItem.class);
+                    QLRPDataItem item = view.gson.fromJson(s, QLRPDataItem.class);
 
                     if (item.getKey().equals("6")) {
                         if (item.getCmd().equals("LOG_MAP")) {

@@ -39,13 +39,11 @@ public class ManCtrlPresenter extends BasePresenter<StatusView> implements Comma
             public void onSuccess(String s) {
                 if (!TextUtils.isEmpty(s)) {
                     Logger.d("ManCtrlPresenter setPushListener  s = " + s);
-                    QLRPDataItem  item = new QLRPDataItem();
-                    StatusView v = view;
-                    item = v.gson.fromJson(s, QLRPDataItem.class);
+                    QLRPDataItem item = view.gson.fromJson(s, QLRPDataItem.class);
 
-                    // ALL_INFO shows field 0 as the name and fields 4 to 6, joined by ';', as the
-                    // address. Field 10 is read in its own try, so short data still reaches
-                    // showBlowerLevel. An empty field 10, however, returns early and skips
+                    // ALL_INFO shows field 0 as the robot's status and fields 4 to 6, joined by
+                    // ';', as its net info. Field 10 is read in its own try, so short data still
+                    // reaches showBlowerLevel. An empty field 10, however, returns early and skips
                     // showBlowerLevel.
                     if(item.getKey().equals("11")){
                         if(item.getCmd().equals("ALL_INFO")){

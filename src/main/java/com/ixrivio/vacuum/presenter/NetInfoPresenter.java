@@ -34,9 +34,7 @@ public class NetInfoPresenter extends BasePresenter<ItemView> {
             @Override
             public void onSuccess(String s) {
                 if (!TextUtils.isEmpty(s)) {
-                    QLRPDataItem item = new QLRPDataItem();
-                    ItemView v = view;
-                    item = v.gson.fromJson(s, QLRPDataItem.class);
+                    QLRPDataItem item = view.gson.fromJson(s, QLRPDataItem.class);
 
                     if (item.getKey().equals("1")) {
                         if(item.getCmd().equals("NET_INFO")){

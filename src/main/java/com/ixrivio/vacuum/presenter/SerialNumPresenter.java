@@ -52,8 +52,7 @@ public class SerialNumPresenter extends BasePresenter<ErrorView> {
             @Override
             public void onSuccess(String s) {
                 if (!TextUtils.isEmpty(s)) {
-                    QLRPDataItem item = new QLRPDataItem();
-                    item = view.gson.fromJson(s, QLRPDataItem.class);
+                    QLRPDataItem item = view.gson.fromJson(s, QLRPDataItem.class);
 
                     // Only key "1" with cmd SERIAL_NUM is passed on. The serial number is shown
                     // through showError.

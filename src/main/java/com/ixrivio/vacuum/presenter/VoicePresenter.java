@@ -66,8 +66,7 @@ public class VoicePresenter extends BasePresenter<WarningView> {
             @Override
             public void onSuccess(String s) {
                 if(!TextUtils.isEmpty(s)) {
-                    QLRPDataItem data = new QLRPDataItem();
-                    data = WarningView.gson.fromJson(s, QLRPDataItem.class);
+                    QLRPDataItem data = WarningView.gson.fromJson(s, QLRPDataItem.class);
                     // Only key "3" replies with non-empty data are used: VOICE goes to showError
                     // and RESTART_CLEAN goes to showSuccess.
                     if(data.getKey().equals("3")){

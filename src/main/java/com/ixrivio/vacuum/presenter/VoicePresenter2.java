@@ -58,8 +58,7 @@ public class VoicePresenter2 extends BasePresenter<InputView> {
 			public void onSuccess(String s) {
 				if (!TextUtils.isEmpty(s)){
 					LogUtils.getInstance().log("VoiceSettingPresenter setPushListener s = " + s);
-					QLRPDataItem item=new QLRPDataItem();
-					item = (QLRPDataItem) view.gson.fromJson(s, QLRPDataItem.class);
+					QLRPDataItem item = view.gson.fromJson(s, QLRPDataItem.class);
 					if( item.getKey().equals("3")){
 						String data = item.getData();
 						if(!TextUtils.isEmpty(data)){
