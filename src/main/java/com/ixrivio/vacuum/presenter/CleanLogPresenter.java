@@ -47,16 +47,16 @@ public class CleanLogPresenter extends BasePresenter<CleanLogView> implements Co
                     QLRPDataItem data = CleanLogView.gson.fromJson(s, QLRPDataItem.class);
                     if(data.getKey().equals("4")){
                         if(data.getCmd().equals("TOTAL_TIME")){
-                            view.showEndDate(data.getData());
+                            view.showTotalTime(data.getData());
                         }else if(data.getCmd().equals("TOTAL_AREA")){
                             //clean area
-                            view.showStartDate(data.getData());
+                            view.showTotalArea(data.getData());
                         }else if(data.getCmd().equals("TOTAL_TIMES")){
-                            view.showDuration(data.getData());
+                            view.showTotalCount(data.getData());
                         }
                     }else if(data.getKey().equals("6")){
                         if(data.getCmd().equals("LOG_SUM")){
-                            view.showTip(data.getData());
+                            view.setLogCount(data.getData());
                         }else if(data.getCmd().equals("LOG_QUERY")){
                             List<CleanLogItem> mList = new ArrayList<>();
                             String dataStr = data.getData();

@@ -82,7 +82,7 @@ public class FirmwarePresenter extends BasePresenter<DeviceSettingsView> {
                     if (item.getKey().equals("7")) {
                         FileUtils.writeWifiConfigLog("firmware update info = "+s);
                         if (item.getCmd().equals("OTA_STATE")) {
-                            view.showHint(item.getData());
+                            view.showOtaState(item.getData());
                         }
 
                     } else if (item.getKey().equals("3")) {
@@ -103,13 +103,13 @@ public class FirmwarePresenter extends BasePresenter<DeviceSettingsView> {
                                     }
                                     // The cast truncates, so "87.9" becomes 87.
                                     int battery = (int) leftBettery;
-                                    view.setMode(battery);
+                                    view.setBatteryLevel(battery);
                                     int curRobotStauts = Integer.valueOf(strings[0]);
                                     // The view is enabled only while the reported status is 12.
                                     if (curRobotStauts == 12) {
-                                        view.setEnabled(true);
+                                        view.setCharging(true);
                                     } else {
-                                        view.setEnabled(false);
+                                        view.setCharging(false);
                                     }
                                     LogUtils.getInstance().log("FirmwarePresenter CLEAN_INFO battery ="+leftBettery+"  curRobotStauts ="+curRobotStauts);
                                 } catch (Exception e) {
@@ -138,13 +138,13 @@ public class FirmwarePresenter extends BasePresenter<DeviceSettingsView> {
                                     e.printStackTrace();
                                 }
                                 int battery = (int) leftBettery;
-                                view.setMode(battery);
+                                view.setBatteryLevel(battery);
                                 int curRobotStauts = Integer.valueOf(strings[0]);
 
                                 if (curRobotStauts == 12) {
-                                    view.setEnabled(true);
+                                    view.setCharging(true);
                                 } else {
-                                    view.setEnabled(false);
+                                    view.setCharging(false);
                                 }
                                 LogUtils.getInstance().log("FirmwarePresenter ALL_INFO battery ="+leftBettery+"  curRobotStauts ="+curRobotStauts);
                             }catch (Exception e){
@@ -191,11 +191,11 @@ public class FirmwarePresenter extends BasePresenter<DeviceSettingsView> {
                         FileUtils.writeWifiConfigLog("检测到有新版本 ="+info.getNewMCUVersion());
                         if(DeviceHolder.getDevice()!=null) {
                             Prefs.putFlag(DeviceHolder.getDevice().iotId, true);
-                            view.showTitle(info.getNewMCUVersion());
+                            view.showNewVersion(info.getNewMCUVersion());
                             // Turns "&quot;" back into a double quote before the description is
                             // shown.
                             info.otaDesc=info.otaDesc.replace("&quot;","\"");
-                            view.showSubtitle(info.otaDesc);
+                            view.showUpgradeDescription(info.otaDesc);
 
                         }
                     }else{
@@ -242,7 +242,7 @@ public class FirmwarePresenter extends BasePresenter<DeviceSettingsView> {
         otaInfo.startOTAUpgrade(deviceController, timeHasUsedMorethanTimeout,new OTAInfo.OTAListener() {
             @Override
             public void onOTASuccess() {
-                view.showEmpty();
+                view.onUpgradeSucceeded();
                 Logger.d("mmmmmmmmmmmmmmmmmmmmmmmmmm getBinVersionFromQinglianYun startOTAUpgrade onsuccess:");
             }
 

@@ -49,15 +49,15 @@ public class LogMapPresenter extends BasePresenter<ComponentView> implements Com
                         if(data.getCmd().equals("TOTAL_MAINBRSH")){
                             //main brush time
                             componentInfo.setmWorkedTime(data.getData());
-                            view.showComponent(componentInfo);
+                            view.showMainBrushTime(componentInfo);
                         }else if(data.getCmd().equals("TOTAL_SIDEBRSH")){
                             //side brush time
                             componentInfo.setmWorkedTime(data.getData());
-                            view.showComponentWarning(componentInfo);
+                            view.showSideBrushTime(componentInfo);
                         }else if(data.getCmd().equals("TOTAL_FILTER")){
                             //filter time
                             componentInfo.setmWorkedTime(data.getData());
-                            view.showComponentDetail(componentInfo);
+                            view.showFilterTime(componentInfo);
                         }
                     }else if(data.getKey().equals("6")){
                         // Only a reply of exactly "OK" reinitialises the window. Any other reset

@@ -101,7 +101,7 @@ public class CleanLogActivity extends BaseActivity<CleanLogView, CleanLogPresent
     private Object syncLock=new Object();
 
     /**
-     * Total log count reported through showTip. 0 means unknown, and then load-more stays open.
+     * Total log count reported through setLogCount. 0 means unknown, and then load-more stays open.
      */
     private int totalCount=0;
 
@@ -169,7 +169,7 @@ public class CleanLogActivity extends BaseActivity<CleanLogView, CleanLogPresent
         presenter.sendCommand(getLogQueryRange());
         presenter.registerPushListener();
         showLoading();
-        // The timeout is armed after restoreTotals on purpose. With no cache, showStartDate
+        // The timeout is armed after restoreTotals on purpose. With no cache, showTotalArea
         // removes message 1, so arming it earlier would cancel it at once.
         handler.sendEmptyMessageDelayed(1,timeoutMs);
         // Runs after the adapter exists, so the cached list appears at once while the request is
@@ -220,10 +220,10 @@ public class CleanLogActivity extends BaseActivity<CleanLogView, CleanLogPresent
     }
 
     @Override
-    public void showTip(String tip) {
+    public void setLogCount(String count) {
         try {
             // Non-numeric text is ignored and the previous total is kept.
-            totalCount=Integer.valueOf(tip);
+            totalCount=Integer.valueOf(count);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -290,28 +290,28 @@ public class CleanLogActivity extends BaseActivity<CleanLogView, CleanLogPresent
     }
 
     @Override
-    public void showStartDate(String startDate) {
+    public void showTotalArea(String area) {
         if (mRefreshLayoutCleanLog!=null){
             mRefreshLayoutCleanLog.setRefreshing(false);
         }
         handler.removeMessages(1);
         hideLoading();
-        // Slot 0 of the cached "area;time;count" string. showEndDate writes slot 1 and
-        // showDuration writes slot 2.
-        saveTotal(0,startDate);
-        mTvTotalCleanArea.setText(CommonUtils.formatFloat(startDate));
+        // Slot 0 of the cached "area;time;count" string. showTotalTime writes slot 1 and
+        // showTotalCount writes slot 2.
+        saveTotal(0,area);
+        mTvTotalCleanArea.setText(CommonUtils.formatFloat(area));
     }
 
     @Override
-    public void showEndDate(String endDate) {
-        saveTotal(1,endDate);
-        mTvTotalCleanTime.setText(CommonUtils.formatTotalMinutes(endDate));
+    public void showTotalTime(String time) {
+        saveTotal(1,time);
+        mTvTotalCleanTime.setText(CommonUtils.formatTotalMinutes(time));
     }
 
     @Override
-    public void showDuration(String duration) {
-        saveTotal(2,duration);
-        mTvTotalCleanCount.setText(duration);
+    public void showTotalCount(String count) {
+        saveTotal(2,count);
+        mTvTotalCleanCount.setText(count);
     }
 
     /**
@@ -323,21 +323,21 @@ public class CleanLogActivity extends BaseActivity<CleanLogView, CleanLogPresent
         if (!TextUtils.isEmpty(info)){
             try {
                 String[] values=info.split(";");
-                String startDate=values[0];
-                String endDate=values[1];
-                String duration=values[2];
-                // Sets the area text directly rather than through showStartDate, which would stop
+                String area=values[0];
+                String time=values[1];
+                String count=values[2];
+                // Sets the area text directly rather than through showTotalArea, which would stop
                 // the refresh indicator and clear message 1.
-                mTvTotalCleanArea.setText(CommonUtils.formatFloat(startDate));
-                showDuration(duration);
-                showEndDate(endDate);
+                mTvTotalCleanArea.setText(CommonUtils.formatFloat(area));
+                showTotalCount(count);
+                showTotalTime(time);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }else {
-            showStartDate("0");
-            showDuration("0");
-            showEndDate("0");
+            showTotalArea("0");
+            showTotalCount("0");
+            showTotalTime("0");
         }
     }
 

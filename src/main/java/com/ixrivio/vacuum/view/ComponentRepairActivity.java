@@ -148,7 +148,7 @@ public class ComponentRepairActivity extends BaseActivity<ComponentView, LogMapP
 
         presenter.registerPushListener();
         presenter.loadInfo();
-        // Armed after the request; showComponent cancels it when a reply arrives.
+        // Armed after the request; showMainBrushTime cancels it when a reply arrives.
         handler.sendEmptyMessageDelayed(1, 5 * 1000);
         showLoading();
     }
@@ -162,7 +162,7 @@ public class ComponentRepairActivity extends BaseActivity<ComponentView, LogMapP
     }
 
     @Override
-    public void showComponent(ComponentInfo componentInfo) {
+    public void showMainBrushTime(ComponentInfo componentInfo) {
         handler.removeMessages(3);
         hideLoading();
 
@@ -190,7 +190,7 @@ public class ComponentRepairActivity extends BaseActivity<ComponentView, LogMapP
     }
 
     @Override
-    public void showComponentWarning(ComponentInfo componentInfo) {
+    public void showSideBrushTime(ComponentInfo componentInfo) {
         ComponentInfo info = new ComponentInfo();
         info.setmComponentName(resources.getString(R.string.edge_brush));
         info.setmWorkedTime(CommonUtils.formatHours(componentInfo.getmWorkedTime()));
@@ -210,7 +210,7 @@ public class ComponentRepairActivity extends BaseActivity<ComponentView, LogMapP
     }
 
     @Override
-    public void showComponentDetail(ComponentInfo componentInfo) {
+    public void showFilterTime(ComponentInfo componentInfo) {
         ComponentInfo info = new ComponentInfo();
         info.setmComponentName(resources.getString(R.string.filter_net));
         info.setmWorkedTime(CommonUtils.formatHours(componentInfo.getmWorkedTime()));

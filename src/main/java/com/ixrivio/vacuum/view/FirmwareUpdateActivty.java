@@ -178,8 +178,8 @@ public class FirmwareUpdateActivty extends BaseActivity<DeviceSettingsView, Firm
         resumeUpgrade = diff < 5 * 60 * 1000 && !TextUtils.isEmpty(cachedVersion)
                 && !cachedVersion.equals(moduleVersion);
 
-        // In resume mode the start button stays disabled and showTitle and showHint return early,
-        // so the page only shows the re-entry hint.
+        // In resume mode the start button stays disabled and showNewVersion and showOtaState return
+        // early, so the page only shows the re-entry hint.
         if (resumeUpgrade) {
             if (!TextUtils.isEmpty(cachedVersion)) {
                 mTvNewFirmVersion.setText(cachedVersion);
@@ -201,7 +201,7 @@ public class FirmwareUpdateActivty extends BaseActivity<DeviceSettingsView, Firm
             presenter.checkFirmwareUpdate(false);
 
             // The loading popup is posted 10 ms later on the label's queue rather than shown
-            // inside initViews. showTitle and messages 2 and 5 dismiss it.
+            // inside initViews. showNewVersion and messages 2 and 5 dismiss it.
             mTvNewFirmVersion.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -221,32 +221,32 @@ public class FirmwareUpdateActivty extends BaseActivity<DeviceSettingsView, Firm
     }
 
     /**
-     * The presenter's mode value is stored as the battery level checked against 30 on start.
+     * The battery level is stored and checked against 30 on start.
      */
     @Override
-    public void setMode(int mode) {
-        batteryLevel = mode;
+    public void setBatteryLevel(int battery) {
+        batteryLevel = battery;
     }
     /**
-     * The presenter's enabled flag is stored as the charging state.
+     * Stored as the charging state.
      */
     @Override
-    public void setEnabled(boolean enabled) {
-        charging = enabled;
+    public void setCharging(boolean charging) {
+        this.charging = charging;
     }
     /**
      * 检测到新固件
      */
     @Override
-    public void showTitle(String title) {
+    public void showNewVersion(String version) {
         // Ignored in resume mode so a late detection can't re-enable the button. The version is
         // cached and saved so that a return within five minutes can show it.
         if (resumeUpgrade) return;
 
-        cachedVersion = title;
-        Prefs.saveFirmOldVersion(deviceBean.iotId, title);
+        cachedVersion = version;
+        Prefs.saveFirmOldVersion(deviceBean.iotId, version);
 
-        mTvNewFirmVersion.setText(title);
+        mTvNewFirmVersion.setText(version);
         mBtnStartFirmUpdate.setEnabled(true);
         mTvNoNeedUpgrade.setVisibility(View.INVISIBLE);
 
@@ -259,7 +259,7 @@ public class FirmwareUpdateActivty extends BaseActivity<DeviceSettingsView, Firm
      * 展示升级详情信息
      */
     @Override
-    public void showSubtitle(String subtitle) {
+    public void showUpgradeDescription(String description) {
         // With AppConfig.enabled off, no description is shown whatever arrives.
         if (!AppConfig.enabled) {
             mScrollViewUpgradeDesc.setVisibility(View.GONE);
@@ -267,10 +267,10 @@ public class FirmwareUpdateActivty extends BaseActivity<DeviceSettingsView, Firm
             return;
         }
 
-        if (!TextUtils.isEmpty(subtitle)) {
+        if (!TextUtils.isEmpty(description)) {
             // Malformed JSON hides the description instead of failing the page.
             try {
-                OtaUpgradeDescBean otaUpgradeDescBean = gson.fromJson(subtitle, OtaUpgradeDescBean.class);
+                OtaUpgradeDescBean otaUpgradeDescBean = gson.fromJson(description, OtaUpgradeDescBean.class);
 
                 String desc = getLocalizedDesc(otaUpgradeDescBean);
 
@@ -345,7 +345,7 @@ public class FirmwareUpdateActivty extends BaseActivity<DeviceSettingsView, Firm
      * 更新完成
      */
     @Override
-    public void showEmpty() {
+    public void onUpgradeSucceeded() {
         // Saving 0 clears the resume state so the next visit starts fresh.
         long time = 0;
         Prefs.saveFirmUpgradeState(deviceBean.iotId, time);
@@ -436,17 +436,17 @@ public class FirmwareUpdateActivty extends BaseActivity<DeviceSettingsView, Firm
     }
 
     @Override
-    public void showHint(String hint) {
+    public void showOtaState(String state) {
         if (resumeUpgrade) return;
 
-        // A null or empty hint changes nothing. An unrecognised non-empty hint only shows the
+        // A null or empty state changes nothing. An unrecognised non-empty state only shows the
         // result views. Matching is exact and case-sensitive.
-        if (!TextUtils.isEmpty(hint)) {
+        if (!TextUtils.isEmpty(state)) {
             mTvUpgradeResult.setVisibility(View.VISIBLE);
             mTvUpgradeNotShutdown.setVisibility(View.VISIBLE);
             getmTvUpgradeResultFailure.setVisibility(View.GONE);
 
-            if (hint.equals("OTA start")) {
+            if (state.equals("OTA start")) {
                 handler.removeMessages(3);
 
                 // Each stage only raises progress to its floor and never lowers it, so the ring
@@ -456,12 +456,12 @@ public class FirmwareUpdateActivty extends BaseActivity<DeviceSettingsView, Firm
                 }
 
                 // Starts the one-second tick; without it progress would sit at the floor until the
-                // next hint.
+                // next state.
                 handler.sendEmptyMessage(1);
 
                 mTvUpgradeResult.setText(resources.getString(R.string.upgrading));
                 dismissLoadingPopup();
-            } else if (hint.equals("package extract failed")) {
+            } else if (state.equals("package extract failed")) {
                 handler.removeMessages(3);
                 handler.removeMessages(1);
                 handler.sendEmptyMessage(1);
@@ -474,7 +474,7 @@ public class FirmwareUpdateActivty extends BaseActivity<DeviceSettingsView, Firm
                 mTvUpgradeResult.setText(resources.getString(R.string.package_extract_failed));
 
                 onCheckFailed();
-            } else if (hint.equals("sys_info_check") || hint.equals("firmware_info_check")) {
+            } else if (state.equals("sys_info_check") || state.equals("firmware_info_check")) {
                 handler.removeMessages(3);
 
                 if (upgradeProgress < 24) {
@@ -482,7 +482,7 @@ public class FirmwareUpdateActivty extends BaseActivity<DeviceSettingsView, Firm
                 }
 
                 mTvUpgradeResult.setText(resources.getString(R.string.upgrading));
-            } else if (hint.equals("sys_info_check failed")) {
+            } else if (state.equals("sys_info_check failed")) {
                 if (upgradeProgress < 30) {
                     upgradeProgress = 30;
                 }
@@ -490,7 +490,7 @@ public class FirmwareUpdateActivty extends BaseActivity<DeviceSettingsView, Firm
                 mTvUpgradeResult.setText(resources.getString(R.string.sys_info_check_failed));
 
                 onCheckFailed();
-            } else if (hint.equals("OTA File Check Failed")) {
+            } else if (state.equals("OTA File Check Failed")) {
                 if (upgradeProgress < 30) {
                     upgradeProgress = 30;
                 }
@@ -498,7 +498,7 @@ public class FirmwareUpdateActivty extends BaseActivity<DeviceSettingsView, Firm
                 mTvUpgradeResult.setText(resources.getString(R.string.ota_file_check_failed));
 
                 onCheckFailed();
-            } else if (hint.equals("OTA reboot")){
+            } else if (state.equals("OTA reboot")){
                 if (upgradeProgress < 168) {
                     upgradeProgress = 168;
                 }
@@ -587,8 +587,8 @@ public class FirmwareUpdateActivty extends BaseActivity<DeviceSettingsView, Firm
                 break;
 
             case R.id.btn_start_firm_update:
-                // Charging and battery are re-read only when not already known, since setEnabled
-                // and setMode may have supplied them.
+                // Charging and battery are re-read only when not already known, since setCharging
+                // and setBatteryLevel may have supplied them.
                 if (!charging) {
                     charging = RobotDetailActivity.getRobotStatusCode() == 12;
                 }

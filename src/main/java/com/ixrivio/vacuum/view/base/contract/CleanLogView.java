@@ -15,14 +15,14 @@ public interface CleanLogView extends BaseView {
      */
     void showCleanLogs(List<CleanLogItem> cleanLogItems);
 
-    void showTip(String message);
+    void setLogCount(String count);
 
-    void showStartDate(String startDate);
+    void showTotalArea(String area);
 
-    void showEndDate(String endDate);
+    void showTotalTime(String time);
 
     /**
-     * Show the duration, passed as text rather than a number.
+     * Show the number of cleans, passed as text rather than a number.
      */
-    void showDuration(String minutes);
+    void showTotalCount(String count);
 }

@@ -12,12 +12,12 @@ public interface ComponentView extends BaseView {
     void onMaintenanceReset();
 
     // 显示部件
-    void showComponent(ComponentInfo data);
+    void showMainBrushTime(ComponentInfo data);
 
     // 显示部件警告
-    void showComponentWarning(ComponentInfo data);
+    void showSideBrushTime(ComponentInfo data);
 
     // 显示部件详情
-    void showComponentDetail(ComponentInfo data);
+    void showFilterTime(ComponentInfo data);
 
 }

@@ -10,22 +10,22 @@ public interface DeviceSettingsView extends BaseView {
     // 升级已开始
     void onUpgradeStarted();
 
-    // 显示数据为空
-    void showEmpty();
+    // 升级成功
+    void onUpgradeSucceeded();
 
-    // 显示标题
-    void showTitle(String title);
+    // 显示新版本
+    void showNewVersion(String version);
 
-    // 显示子标题
-    void showSubtitle(String subtitle);
+    // 显示升级说明
+    void showUpgradeDescription(String description);
 
-    // 显示提示内容
-    void showHint(String hint);
+    // 显示升级状态
+    void showOtaState(String state);
 
-    // 设置单选状态
-    void setEnabled(boolean enabled);
+    // 设置充电状态
+    void setCharging(boolean charging);
 
-    // 设置模式选项
-    void setMode(int mode);
+    // 设置电量
+    void setBatteryLevel(int battery);
 
 }
