@@ -93,10 +93,10 @@ public class CleanClockPresenter extends BasePresenter<ClockListView> {
                         } else if (item.getCmd().equals("SET_TASK")) {
 
                             String data = item.getData();
-                            // An "OK" reply shows the empty state; any other reply shows the
+                            // An "OK" reply commits the saved list; any other reply shows the
                             // failure message.
                             if (data.equals("OK")) {
-                                view.showEmpty();
+                                view.onClockListSaved();
                             } else {
                                 view.showMessage(view.getViewContext().getString(R.string.net_connect_failure));
                             }

@@ -107,7 +107,7 @@ public class DeviceScanPresenter extends BasePresenter<DeviceView>{
                     // from being shown as connected.
                     if (curConectSSID.equals(SSID) && (curWifiInfo.getNetworkId() == wifi.networkId)) {
                         Logger.e("robin" + WifiHelper.securityTypes[WifiHelper.getSecurityTypeOf(wifi)]);
-                        view.showDeviceStatus(apiResult);
+                        view.showConnectedWifi(apiResult);
                     }
                     // Moves the connected network to the front. Example: result [A, B] and
                     // connected C gives [C, B, A'], where A' keeps only ssid and security, without
@@ -178,10 +178,10 @@ public class DeviceScanPresenter extends BasePresenter<DeviceView>{
                             apiResult.setFrequency(scanResult.frequency);
 
                             // A network seen through several access points appears several times
-                            // in scanResults, so showDeviceStatus can fire once per matching
+                            // in scanResults, so showConnectedWifi can fire once per matching
                             // entry.
                             if (SSID.equals(curConectSSID))
-                                view.showDeviceStatus(apiResult);
+                                view.showConnectedWifi(apiResult);
                             // Same reordering as in onWifiEnabled. Each repeat of the connected
                             // SSID replaces index 0 again and appends the entry it displaced.
                             if (result.size() >= 1 && SSID.equals(curConectSSID)) {

@@ -44,7 +44,7 @@ public class LanguagePresenter extends BasePresenter<HintView> {
 
 	/**
 	 * Call setDevice first, because deviceController stays null until then. Only key "3" LANGUAGE
-	 * replies with non-empty data reach showHint.
+	 * replies with non-empty data reach showRobotLanguage.
 	 */
 	public void registerPushListener() {
 		deviceController.registerCallback(new ResultCallback<String>() {
@@ -62,7 +62,7 @@ public class LanguagePresenter extends BasePresenter<HintView> {
 							if (item.getCmd().equals("LANGUAGE")) {
 								LogUtils.getInstance().log("VoiceSettingPresenter setPushListener xx  LANGUAGE s = " + s);
 								if (!TextUtils.isEmpty(data)) {
-									view.showHint(data);
+									view.showRobotLanguage(data);
 								}
 							}
 						}

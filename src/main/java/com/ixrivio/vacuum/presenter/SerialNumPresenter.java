@@ -55,10 +55,10 @@ public class SerialNumPresenter extends BasePresenter<ErrorView> {
                     QLRPDataItem item = view.gson.fromJson(s, QLRPDataItem.class);
 
                     // Only key "1" with cmd SERIAL_NUM is passed on. The serial number is shown
-                    // through showError.
+                    // through showSerialNumber.
                     if (item.getKey().equals("1") && item.getCmd().equals("SERIAL_NUM")) {
                         String data = item.getData();
-                        view.showError(data);
+                        view.showSerialNumber(data);
                     }
                 }
             }

@@ -67,18 +67,18 @@ public class VoicePresenter extends BasePresenter<WarningView> {
             public void onSuccess(String s) {
                 if(!TextUtils.isEmpty(s)) {
                     QLRPDataItem data = WarningView.gson.fromJson(s, QLRPDataItem.class);
-                    // Only key "3" replies with non-empty data are used: VOICE goes to showError
-                    // and RESTART_CLEAN goes to showSuccess.
+                    // Only key "3" replies with non-empty data are used: VOICE goes to
+                    // showVoiceStatus and RESTART_CLEAN goes to showRestartCleanStatus.
                     if(data.getKey().equals("3")){
                         String status = data.getData();
                         if(!TextUtils.isEmpty(status)) {
                             if (data.getCmd().equals("VOICE")) {
                                 if (!TextUtils.isEmpty(status)) {
-                                    view.showError(status);
+                                    view.showVoiceStatus(status);
                                 }
                             }else if (data.getCmd().equals("RESTART_CLEAN")) {
                                 if (!TextUtils.isEmpty(status)) {
-                                    view.showSuccess(status);
+                                    view.showRestartCleanStatus(status);
                                 }
                             }
                         }

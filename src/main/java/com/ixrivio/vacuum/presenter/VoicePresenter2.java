@@ -47,8 +47,8 @@ public class VoicePresenter2 extends BasePresenter<InputView> {
 	}
 
 	/**
-	 * Call setDevice first, because deviceController stays null until then. Key "3" VOICE data
-	 * goes to showQuery and LANGUAGE data to showResult. Empty data is ignored, and key "2"
+	 * Call setDevice first, because deviceController stays null until then. Key "3" VOICE data goes
+	 * to showVoiceSwitch and LANGUAGE data to showVoiceLanguage. Empty data is ignored, and key "2"
 	 * replies update nothing.
 	 */
 	public void registerPushListener(){
@@ -65,12 +65,12 @@ public class VoicePresenter2 extends BasePresenter<InputView> {
 							if( item.getCmd().equals("VOICE")){
 								LogUtils.getInstance().log("VoiceSettingPresenter setPushListener xx  VOICE s = " + s);
 								if(!TextUtils.isEmpty(data)){
-									view.showQuery(data);
+									view.showVoiceSwitch(data);
 								}
 							}else if( item.getCmd().equals("LANGUAGE")){
 								LogUtils.getInstance().log("VoiceSettingPresenter setPushListener xx  LANGUAGE s = " + s);
 								if(!TextUtils.isEmpty(data)){
-									view.showResult(data);
+									view.showVoiceLanguage(data);
 								}
 							}
 						}

@@ -95,7 +95,7 @@ public class BaseSettingActivity extends BaseActivity<ErrorView, SerialNumPresen
         mRecBaseSetting.setAdapter(adapter);
 
         // Starts listening before the request so the reply cannot arrive unheard. Message 1 fires
-        // as a timeout after loadTimeoutMs (5000 ms) unless showError removes it first.
+        // as a timeout after loadTimeoutMs (5000 ms) unless showSerialNumber removes it first.
         presenter.listenSerial();
         showLoading();
         handler.sendEmptyMessageDelayed(1, loadTimeoutMs);
@@ -106,9 +106,9 @@ public class BaseSettingActivity extends BaseActivity<ErrorView, SerialNumPresen
      * 初始化显示内容
      */
     private void buildSettingItems(){
-        // Row order is fixed. showError replaces index 2 and the rename callback replaces index 0,
-        // so reordering these rows breaks both. deviceBean must already be set because item1 reads
-        // displayName directly.
+        // Row order is fixed. showSerialNumber replaces index 2 and the rename callback replaces
+        // index 0, so reordering these rows breaks both. deviceBean must already be set because
+        // item1 reads displayName directly.
         itemList = new ArrayList<>();
         BaseSettingItem item1 = new BaseSettingItem();
         item1.setmDevName(resources.getString(R.string.modify_dev_name));
@@ -171,7 +171,7 @@ public class BaseSettingActivity extends BaseActivity<ErrorView, SerialNumPresen
     }
 
     @Override
-    public void showError(String serial) {
+    public void showSerialNumber(String serial) {
         handler.removeMessages(1);
         hideLoading();
         BaseSettingItem item = new BaseSettingItem();

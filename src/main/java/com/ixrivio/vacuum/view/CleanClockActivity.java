@@ -91,8 +91,8 @@ public class CleanClockActivity extends BaseActivity<ClockListView, CleanClockPr
     private List<ClockInfoItem> lastClockList = new ArrayList<>();
 
     /**
-     * Row whose switch is waiting for an upload result. -1 means none, so showEmpty leaves every
-     * switch alone.
+     * Row whose switch is waiting for an upload result. -1 means none, so onClockListSaved leaves
+     * every switch alone.
      */
     private int checkedPosition = -1;
 
@@ -147,8 +147,8 @@ public class CleanClockActivity extends BaseActivity<ClockListView, CleanClockPr
                     ClockInfoItem item = clockList.get(position);
                     boolean statusOn = item.isStatusOn();
                     // The switch is put back to its old state and only the list holds the new one.
-                    // showEmpty later sets the switch from the list, and a rollback leaves it as
-                    // it was.
+                    // onClockListSaved later sets the switch from the list, and a rollback leaves
+                    // it as it was.
                     statusSwitch.setChecked(statusOn);
                     item.setStatus(!statusOn);
                     clockList.set(position, item);
@@ -214,7 +214,7 @@ public class CleanClockActivity extends BaseActivity<ClockListView, CleanClockPr
     }
 
     @Override
-    public void showEmpty() {
+    public void onClockListSaved() {
         // Cancels the upload timeout, then commits the current list to the adapter and the cache.
         handler.removeMessages(2);
         hideLoading();

@@ -87,9 +87,9 @@ public class DetailSettingActivity extends BaseActivity<WarningView, VoicePresen
         settingItems = getResources().getStringArray(R.array.detail_setting_items);
         itemList = Arrays.asList(settingItems);
 
-        // Message 11 is handled at once. Message 10 fires after 5 s (5 * 1000 ms) unless showError
-        // or showSuccess removes it first; it then refreshes the status text and shows the network
-        // failure toast.
+        // Message 11 is handled at once. Message 10 fires after 5 s (5 * 1000 ms) unless
+        // showVoiceStatus or showRestartCleanStatus removes it first; it then hides the loading dialog
+        // and shows the network failure toast.
         handler.sendEmptyMessage(11);
         handler.sendEmptyMessageDelayed(10, 5 * 1000);
         showLoading();
@@ -110,13 +110,13 @@ public class DetailSettingActivity extends BaseActivity<WarningView, VoicePresen
             public void onClick(View view) {
                 // Android toggles a Switch before its click listener runs, so isOpen is already
                 // the new state. Setting it back keeps the old position until the reply in
-                // showError sets it.
+                // showVoiceStatus sets it.
                 if (view instanceof Switch) {
                     switch1 = (Switch) view;
                     boolean isOpen = switch1.isChecked();
                     switch1.setChecked(!isOpen);
                     // Voice uses the opposite mapping to restart: switching on sends "0" and
-                    // switching off sends "1", which matches the check in showError.
+                    // switching off sends "1", which matches the check in showVoiceStatus.
                     presenter.setVoice(isOpen ? "0" : "1");
                     // Each tap queues another timeout, but one reply clears them all, because
                     // removeMessages drops every pending message 10.
@@ -130,13 +130,13 @@ public class DetailSettingActivity extends BaseActivity<WarningView, VoicePresen
             @Override
             public void onClick(View view) {
                 if (view instanceof Switch) {
-                    // Same revert as the voice switch; the reply in showSuccess sets the final
-                    // position.
+                    // Same revert as the voice switch; the reply in showRestartCleanStatus sets the
+                    // final position.
                     switch2 = (Switch) view;
                     boolean isOpen = switch2.isChecked();
                     switch2.setChecked(!isOpen);
                     // Switching on sends "1" and switching off sends "0", which matches the check
-                    // in showSuccess.
+                    // in showRestartCleanStatus.
                     presenter.setRestart(isOpen ? "1" : "0");
                     handler.sendEmptyMessage(11);
                     handler.sendEmptyMessageDelayed(10, 5 * 1000);
@@ -219,16 +219,16 @@ public class DetailSettingActivity extends BaseActivity<WarningView, VoicePresen
      * @param errorTip 返回的状态
      */
     @Override
-    public void showError(String errorTip) {
+    public void showVoiceStatus(String status) {
         // Cancels the 5 s timeout. A reply of "1" leaves the voice switch off and any other value
         // turns it on. The value is stored under the device's iotId either way.
         handler.removeMessages(10);
         // switch1 is only set once the user has tapped it, so a reply before any tap saves the
         // status but moves no switch.
         if (switch1 != null) {//防止闪退
-            switch1.setChecked(errorTip.equals("1") ? false : true);
+            switch1.setChecked(status.equals("1") ? false : true);
         }
-        Prefs.saveVoiceStatus(device.iotId, errorTip);
+        Prefs.saveVoiceStatus(device.iotId, status);
         hideLoading();
     }
 
@@ -238,14 +238,14 @@ public class DetailSettingActivity extends BaseActivity<WarningView, VoicePresen
      * @param result 返回的状态
      */
     @Override
-    public void showSuccess(String result) {
+    public void showRestartCleanStatus(String status) {
         // Cancels the 5 s timeout. Only "1" turns the restart switch on. The value is stored under
         // the device's iotId either way.
         handler.removeMessages(10);
         if (switch2 != null) {
-            switch2.setChecked(result.equals("1") ? true : false);
+            switch2.setChecked(status.equals("1") ? true : false);
         }
-        Prefs.setRestartCleanStatus(device.iotId, result);
+        Prefs.setRestartCleanStatus(device.iotId, status);
         hideLoading();
     }
 

@@ -181,7 +181,7 @@ public class LoginActivity extends BaseActivity<UpgradeView, LogPresenter> imple
     }
 
     /**
-     * Message 4 schedules message 1 after 500 ms. Message 1 refreshes the status text and then
+     * Message 4 schedules message 1 after 500 ms. Message 1 hides the loading dialog and then
      * opens the device list. Message 26210 carries an error text in obj.
      */
     @Override

@@ -119,7 +119,7 @@ public class RobotVoiceSettingsActivity extends BaseActivity<InputView, VoicePre
     }
 
     @Override
-    public void showQuery(String value) {
+    public void showVoiceSwitch(String value) {
         // A reply arrived, so the pending timeout toast is dropped.
         handler.removeMessages(CMD_ERROR);
         // Same mapping as initViews: "1" means unchecked. The raw value is stored, not the
@@ -132,7 +132,7 @@ public class RobotVoiceSettingsActivity extends BaseActivity<InputView, VoicePre
     }
 
     @Override
-    public void showResult(String value) {
+    public void showVoiceLanguage(String value) {
         handler.removeMessages(CMD_ERROR);
         showVoiceType(value);
         hideLoading();
@@ -181,7 +181,7 @@ public class RobotVoiceSettingsActivity extends BaseActivity<InputView, VoicePre
                 mSwOpenVoice.setChecked(!isOpen);
                 presenter.setVoiceMode(!isOpen ? "1" : "0");
                 showLoading();
-                // Reads the mode back after 200 ms. showQuery then sets the switch from the
+                // Reads the mode back after 200 ms. showVoiceSwitch then sets the switch from the
                 // device's answer.
                 handler.sendEmptyMessageDelayed(CMD_QUERY_VOICE_MODE, 200);
                 handler.sendEmptyMessageDelayed(CMD_ERROR, timeoutMillis);

@@ -117,7 +117,8 @@ public class VoiceSwitchActivity extends BaseActivity<HintView, LanguagePresente
         //显示获取远程的数据
         presenter.requestLanguage();
 
-        // Message 10 reports a network failure unless showHint cancels it within timeoutMillis.
+        // Message 10 reports a network failure unless showRobotLanguage cancels it within
+        // timeoutMillis.
         handler.sendEmptyMessageDelayed(10, timeoutMillis);
 
         showLoading();
@@ -125,7 +126,7 @@ public class VoiceSwitchActivity extends BaseActivity<HintView, LanguagePresente
     }
 
     @Override
-    public void showHint(String error) {
+    public void showRobotLanguage(String language) {
 
         // A reply arrived, so cancel the pending timeout.
         handler.removeMessages(10);
@@ -136,7 +137,7 @@ public class VoiceSwitchActivity extends BaseActivity<HintView, LanguagePresente
         int index = 0;
 
         try{
-            index = Integer.valueOf(error);
+            index = Integer.valueOf(language);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -201,8 +202,8 @@ public class VoiceSwitchActivity extends BaseActivity<HintView, LanguagePresente
             case R.id.title_bar_tv_add:
 
                 // The set command is sent, then message 12 re-queries after 200 ms. The answer
-                // comes back through showHint, which closes the screen. The timeout is armed
-                // again.
+                // comes back through showRobotLanguage, which closes the screen. The timeout is
+                // armed again.
                 finishOnResult = true;
                 presenter.setLanguage("" + selectedIndex);
 

@@ -133,7 +133,7 @@ public class WifiConfigBindActivity extends BaseActivity<DeviceView, DeviceScanP
     }
 
     @Override
-    public void showDeviceStatus(ApiResult result) {
+    public void showConnectedWifi(ApiResult result) {
 
     }
 

@@ -86,7 +86,7 @@ public class WifiConfigBindFailureActivity extends BaseActivity<DeviceView, Devi
     }
 
     @Override
-    public void showDeviceStatus(ApiResult result) {
+    public void showConnectedWifi(ApiResult result) {
     }
 
     @Override

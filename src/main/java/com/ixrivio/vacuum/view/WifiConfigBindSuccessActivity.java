@@ -274,7 +274,7 @@ public class WifiConfigBindSuccessActivity extends BaseActivity<DeviceView, Devi
     }
 
     @Override
-    public void showDeviceStatus(ApiResult data) {
+    public void showConnectedWifi(ApiResult data) {
 
     }
 

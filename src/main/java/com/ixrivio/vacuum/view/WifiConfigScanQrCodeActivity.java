@@ -138,7 +138,7 @@ public class WifiConfigScanQrCodeActivity extends BaseActivity<DeviceView, Devic
     }
 
     @Override
-    public void showDeviceStatus(ApiResult data) {
+    public void showConnectedWifi(ApiResult data) {
 
     }
 

@@ -93,7 +93,7 @@ public class WifiConfigSelectNetActivity extends BaseActivity<DeviceView, Device
      * The network the phone is connected to.
      */
     @Override
-    public void showDeviceStatus(ApiResult current) {
+    public void showConnectedWifi(ApiResult current) {
         ssidView.setText(current.getSsid());
         security = current.getSecurity();
     }

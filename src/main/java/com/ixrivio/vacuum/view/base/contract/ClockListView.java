@@ -16,8 +16,8 @@ public interface ClockListView extends BaseView {
     // 显示定时列表
     void showClockList(List<ClockInfoItem> clockList);
 
-    // 显示没有数据
-    void showEmpty();
+    // 定时列表已保存
+    void onClockListSaved();
 
     // 停止刷新
     void stopRefreshing();

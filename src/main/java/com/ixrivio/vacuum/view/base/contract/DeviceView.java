@@ -13,8 +13,8 @@ import java.util.List;
  */
 public interface DeviceView extends BaseView {
 
-    // 显示设备状态
-    void showDeviceStatus(ApiResult jsonObject);
+    // 显示已连接的 Wi-Fi
+    void showConnectedWifi(ApiResult wifi);
 
     // 显示位图
     void showBitmap(Bitmap bitmap);

@@ -7,7 +7,7 @@ import com.ixrivio.vacuum.view.base.BaseView;
  */
 public interface ErrorView extends BaseView {
 
-    // 显示清扫故障
-    void showError(String error);
+    // 显示序列号
+    void showSerialNumber(String serialNumber);
 
 }

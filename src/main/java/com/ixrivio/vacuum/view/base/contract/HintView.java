@@ -7,7 +7,7 @@ import com.ixrivio.vacuum.view.base.BaseView;
  */
 public interface HintView extends BaseView {
 
-    // 显示提示的内容
-    void showHint(String hint);
+    // 显示机器语言
+    void showRobotLanguage(String language);
 
 }

@@ -7,10 +7,10 @@ import com.ixrivio.vacuum.view.base.BaseView;
  */
 public interface InputView extends BaseView {
 
-    // 显示查询条件
-    void showQuery(String keyword);
+    // 显示语音开关
+    void showVoiceSwitch(String voice);
 
-    // 显示查询结果
-    void showResult(String keyword);
+    // 显示语音语言
+    void showVoiceLanguage(String language);
 
 }

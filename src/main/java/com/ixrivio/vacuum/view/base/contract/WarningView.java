@@ -7,10 +7,10 @@ import com.ixrivio.vacuum.view.base.BaseView;
  */
 public interface WarningView extends BaseView {
 
-    // 显示成功消息
-    void showSuccess(String message);
+    // 显示断点续扫状态
+    void showRestartCleanStatus(String status);
 
-    // 显示消息
-    void showError(String message);
+    // 显示语音状态
+    void showVoiceStatus(String status);
 
 }
