@@ -67,31 +67,31 @@ public class DevicePresenter2 extends BasePresenter<ProfileView> implements
 		deviceController.getNetInfo();
 	}
 
-	public void queryCleanArea() {
+	public void queryStreamParams() {
 		deviceController.getRtmpParam();
 	}
 
-	public void queryCleanTime() {
+	public void startCleaning() {
 		deviceController.setCleanStateZero();
 	}
 
-	public void queryBattery() {
+	public void pauseCleaning() {
 		deviceController.setCleanStateOne();
 	}
 
-	public void queryCleanMode() {
+	public void startCharging() {
 		deviceController.setCleanStateTwo();
 	}
 
-	public void queryFaults() {
+	public void stopCharging() {
 		deviceController.setCleanStateThree();
 	}
 
-	public void queryWorkState() {
+	public void startFixedPointClean() {
 		deviceController.setCleanStateFour();
 	}
 
-	public void queryVoiceSettings() {
+	public void queryMap() {
 		deviceController.getMap();
 	}
 
@@ -245,11 +245,11 @@ public class DevicePresenter2 extends BasePresenter<ProfileView> implements
 		});
 	}
 
-	public void requestMapData() {
+	public void sendRtmpKeepAlive() {
 		deviceController.sendRtmpThrob();
 	}
 
-	public void requestAutoBlowerMode() {
+	public void sendRtspKeepAlive() {
 		deviceController.sendRtspThrob();
 	}
 
@@ -313,7 +313,7 @@ public class DevicePresenter2 extends BasePresenter<ProfileView> implements
 		deviceController.setBlower("2");
 	}
 
-	public void requestVideoStream() {
+	public void queryErrors() {
 		deviceController.getMessages();
 	}
 

@@ -407,14 +407,14 @@ public class RobotDetailActivity extends BaseActivity<ProfileView, DevicePresent
         mTitleBarBack.postDelayed(new Runnable() {
             @Override
             public void run() {
-                presenter.queryCleanArea();
+                presenter.queryStreamParams();
             }
         }, 50);
         // Starts the 3 s poll for stream URLs.
         handler.sendEmptyMessageDelayed(14, 3000);
         presenter.checkFirmwareUpdate();
-        presenter.requestVideoStream();
-        presenter.queryVoiceSettings();
+        presenter.queryErrors();
+        presenter.queryMap();
 
         handler.sendEmptyMessageDelayed(9, 3000);
         mIvScaleMap.setScaleType(ImageView.ScaleType.CENTER);
@@ -656,9 +656,9 @@ public class RobotDetailActivity extends BaseActivity<ProfileView, DevicePresent
                 // The request sent depends on the current status. 5 and 6 send nothing from this
                 // button.
                 if (robotStatus == 1 || robotStatus == 2 || robotStatus == 3 || robotStatus == 7) {
-                    presenter.queryBattery();
+                    presenter.pauseCleaning();
                 } else if (robotStatus != 5 && robotStatus != 6) {
-                    presenter.queryCleanTime();
+                    presenter.startCleaning();
                 }
 
                 break;
@@ -667,9 +667,9 @@ public class RobotDetailActivity extends BaseActivity<ProfileView, DevicePresent
                 handler.sendEmptyMessageDelayed(23, controlDelayMs);
                 // 5 and 6 send a different request from the other statuses.
                 if (robotStatus != 5 && robotStatus != 6) {
-                    presenter.queryCleanMode();
+                    presenter.startCharging();
                 } else{
-                    presenter.queryFaults();
+                    presenter.stopCharging();
                 }
 
                 break;
@@ -681,7 +681,7 @@ public class RobotDetailActivity extends BaseActivity<ProfileView, DevicePresent
                     Logger.d("xxxxxx cur play url = " + currentPlayUrl);
                     needPlay = true;
                     if (TextUtils.isEmpty(currentPlayUrl)) {
-                        presenter.queryCleanArea();
+                        presenter.queryStreamParams();
                         if (TextUtils.isEmpty(cachedChannelName) || TextUtils.isEmpty(cachedChannelKey)) {
                             presenter.queryNetInfo();
                         }
@@ -886,7 +886,7 @@ public class RobotDetailActivity extends BaseActivity<ProfileView, DevicePresent
         confirmDialog.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                presenter.queryWorkState();
+                presenter.startFixedPointClean();
                 dialog.dismiss();
             }
         });
@@ -1332,7 +1332,7 @@ public class RobotDetailActivity extends BaseActivity<ProfileView, DevicePresent
         fullScreenFlag = false;
         // In status 20 the stream is requested again after leaving full screen.
         if (robotStatus == 20) {
-            presenter.requestVideoStream();
+            presenter.queryErrors();
         }
     }
 
@@ -1696,7 +1696,7 @@ public class RobotDetailActivity extends BaseActivity<ProfileView, DevicePresent
             dealStartPlay();
         } else {
             presenter.queryNetInfo();
-            presenter.queryCleanArea();
+            presenter.queryStreamParams();
         }
 
     }
@@ -2085,7 +2085,7 @@ public class RobotDetailActivity extends BaseActivity<ProfileView, DevicePresent
                     switchToHalfScreenPlay();
                     Logger.d("xxxxxx cur play url = " + currentPlayUrl);
                     if (TextUtils.isEmpty(currentPlayUrl)) {
-                        presenter.queryCleanArea();
+                        presenter.queryStreamParams();
                         if (TextUtils.isEmpty(cachedChannelName) || TextUtils.isEmpty(cachedChannelKey)) {
                             presenter.queryNetInfo();
                         }
@@ -2119,7 +2119,7 @@ public class RobotDetailActivity extends BaseActivity<ProfileView, DevicePresent
                 if (!TextUtils.isEmpty(currentPlayUrl) && !TextUtils.isEmpty(rtmpUrl) && !TextUtils.isEmpty(rtspUrl)) {
                     break;
                 }
-                presenter.queryCleanArea();
+                presenter.queryStreamParams();
                 break;
             case 13:
                 LogUtils.getInstance().log("xxxxxxxxxxxxxxxxxxxxxx sendlive_throb();");
@@ -2128,21 +2128,21 @@ public class RobotDetailActivity extends BaseActivity<ProfileView, DevicePresent
                 handler.removeMessages(13);
                 handler.removeMessages(25);
                 handler.sendEmptyMessageDelayed(13, 10000);
-                presenter.requestMapData();
+                presenter.sendRtmpKeepAlive();
                 break;
             case 25:
                 LogUtils.getInstance().log("xxxxxxxxxxxxxxxxxxxxxx sendRtsp_throb();");
                 handler.removeMessages(13);
                 handler.removeMessages(25);
                 handler.sendEmptyMessageDelayed(25, 10000);
-                presenter.requestAutoBlowerMode();
+                presenter.sendRtspKeepAlive();
                 break;
 
             case 9:
                 Logger.d("xxxxxxxxxxxxxxxxxxxxxx go into msgGetMapData");
                 handler.removeMessages(9);
                 handler.sendEmptyMessageDelayed(9, 3000);
-                presenter.queryVoiceSettings();
+                presenter.queryMap();
                 break;
             case 10: {
                 Logger.d("go into msgUpdateMap");
