@@ -8,6 +8,7 @@ import com.iot.cloud.sdk.bean.OTAInfo;
 import com.orhanobut.logger.Logger;
 import com.ixrivio.vacuum.bean.CleanInfoItem;
 import com.ixrivio.vacuum.bean.QLRPDataItem;
+import com.ixrivio.vacuum.bean.RobotStatus;
 import com.ixrivio.vacuum.command.DeviceManager;
 import com.ixrivio.vacuum.command.RobotCommander;
 import com.ixrivio.vacuum.presenter.base.BasePresenter;
@@ -105,8 +106,8 @@ public class FirmwarePresenter extends BasePresenter<DeviceSettingsView> {
                                     int battery = (int) leftBettery;
                                     view.setBatteryLevel(battery);
                                     int curRobotStauts = Integer.valueOf(strings[0]);
-                                    // The view is enabled only while the reported status is 12.
-                                    if (curRobotStauts == 12) {
+                                    // The robot counts as charging only while its status is CHARGE_ING.
+                                    if (curRobotStauts == RobotStatus.CHARGE_ING) {
                                         view.setCharging(true);
                                     } else {
                                         view.setCharging(false);
@@ -141,7 +142,7 @@ public class FirmwarePresenter extends BasePresenter<DeviceSettingsView> {
                                 view.setBatteryLevel(battery);
                                 int curRobotStauts = Integer.valueOf(strings[0]);
 
-                                if (curRobotStauts == 12) {
+                                if (curRobotStauts == RobotStatus.CHARGE_ING) {
                                     view.setCharging(true);
                                 } else {
                                     view.setCharging(false);

@@ -19,6 +19,7 @@ import butterknife.OnClick;
 import com.orhanobut.logger.Logger;
 import com.ixrivio.vacuum.R;
 import com.ixrivio.vacuum.bean.OtaUpgradeDescBean;
+import com.ixrivio.vacuum.bean.RobotStatus;
 import com.ixrivio.vacuum.dialog.CustomDialog;
 import com.ixrivio.vacuum.event2.IntHolder;
 import com.ixrivio.vacuum.presenter.FirmwarePresenter;
@@ -168,7 +169,7 @@ public class FirmwareUpdateActivty extends BaseActivity<DeviceSettingsView, Firm
         long diff = time - lastFirmUpgradetime;
 
         // Status code 12 counts as charging; any other code does not.
-        charging = RobotDetailActivity.getRobotStatusCode() == 12;
+        charging = RobotDetailActivity.getRobotStatusCode() == RobotStatus.CHARGE_ING;
         batteryLevel = RobotDetailActivity.getBatteryCapacityValue();
 
         // Resume mode needs an upgrade start saved under five minutes ago and a cached version
@@ -590,7 +591,7 @@ public class FirmwareUpdateActivty extends BaseActivity<DeviceSettingsView, Firm
                 // Charging and battery are re-read only when not already known, since setCharging
                 // and setBatteryLevel may have supplied them.
                 if (!charging) {
-                    charging = RobotDetailActivity.getRobotStatusCode() == 12;
+                    charging = RobotDetailActivity.getRobotStatusCode() == RobotStatus.CHARGE_ING;
                 }
 
                 if (batteryLevel == UNSET_BATTERY) {

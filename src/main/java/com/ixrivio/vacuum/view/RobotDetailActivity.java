@@ -655,9 +655,10 @@ public class RobotDetailActivity extends BaseActivity<ProfileView, DevicePresent
                 handler.sendEmptyMessageDelayed(22, controlDelayMs);
                 // The request sent depends on the current status. 5 and 6 send nothing from this
                 // button.
-                if (robotStatus == 1 || robotStatus == 2 || robotStatus == 3 || robotStatus == 7) {
+                if (robotStatus == ZIGZAG_CLEAN || robotStatus == EDGE_CLEAN || robotStatus == SPIRAL_CLEAN
+                        || robotStatus == KEYBOARD) {
                     presenter.pauseCleaning();
-                } else if (robotStatus != 5 && robotStatus != 6) {
+                } else if (robotStatus != UPPER_CHARGE && robotStatus != DOWN_CHARGE) {
                     presenter.startCleaning();
                 }
 
@@ -666,7 +667,7 @@ public class RobotDetailActivity extends BaseActivity<ProfileView, DevicePresent
                 disableChargeControl();
                 handler.sendEmptyMessageDelayed(23, controlDelayMs);
                 // 5 and 6 send a different request from the other statuses.
-                if (robotStatus != 5 && robotStatus != 6) {
+                if (robotStatus != UPPER_CHARGE && robotStatus != DOWN_CHARGE) {
                     presenter.startCharging();
                 } else{
                     presenter.stopCharging();
@@ -763,7 +764,7 @@ public class RobotDetailActivity extends BaseActivity<ProfileView, DevicePresent
             case R.id.iv_manctrol:
                 // Status 20 refuses to open manual control. Otherwise loading is hidden after 5 s
                 // (message 35), and message 30 re-checks after 5 s.
-                if (robotStatus == 20) {
+                if (robotStatus == CLEAN_ERROR) {
                     showToast(resources.getString(R.string.error_manctrl_open));
                     return;
                 }
@@ -1212,7 +1213,8 @@ public class RobotDetailActivity extends BaseActivity<ProfileView, DevicePresent
 
         // Cleaning group. The clean button pauses, and the charge animation restarts from the
         // current level.
-        if (robotStatus == 1 || robotStatus == 2 || robotStatus == 3 || robotStatus == 7) {
+        if (robotStatus == ZIGZAG_CLEAN || robotStatus == EDGE_CLEAN || robotStatus == SPIRAL_CLEAN
+                || robotStatus == KEYBOARD) {
             mTvCleanControl.setText(R.string.pause_clean);
             mTvChargeControl.setText(R.string.start_charge);
             handler.removeMessages(22);
@@ -1222,7 +1224,7 @@ public class RobotDetailActivity extends BaseActivity<ProfileView, DevicePresent
             mIvChargeControl.setBackground(resources.getDrawable(R.drawable.btn_charge_selector));
             batteryLevelIndex = batteryCapacity / 20;
             setCleanControlEnabled(true);
-        } else if (robotStatus == 5 || robotStatus == 6) {
+        } else if (robotStatus == UPPER_CHARGE || robotStatus == DOWN_CHARGE) {
             mTvChargeControl.setText(R.string.pause_clean);
             mTvCleanControl.setText(R.string.start_clean);
             handler.removeMessages(23);
@@ -1232,7 +1234,7 @@ public class RobotDetailActivity extends BaseActivity<ProfileView, DevicePresent
             mIvChargeControl.setBackground(resources.getDrawable(R.drawable.btn_control_pause_selector));
             setChargeControlEnabled(true);
             batteryLevelIndex = batteryCapacity / 20;
-        } else if (robotStatus == 11) {
+        } else if (robotStatus == CHARGE_PAUSE) {
             mTvCleanControl.setText(R.string.start_clean);
             mTvChargeControl.setText(R.string.start_charge);
             handler.removeMessages(23);
@@ -1242,7 +1244,7 @@ public class RobotDetailActivity extends BaseActivity<ProfileView, DevicePresent
             mIvChargeControl.setBackground(resources.getDrawable(R.drawable.btn_charge_selector));
             setChargeControlEnabled(true);
             batteryLevelIndex = batteryCapacity / 20;
-        } else if (robotStatus == 12) {
+        } else if (robotStatus == CHARGE_ING) {
             mImgFixPointClean.setEnabled(false);
             mIvBatteryStatus.setVisibility(View.VISIBLE);
             mTvCleanControl.setText(R.string.start_clean);
@@ -1252,7 +1254,7 @@ public class RobotDetailActivity extends BaseActivity<ProfileView, DevicePresent
             mIvCleanControl.setBackground(resources.getDrawable(R.drawable.btn_clean_selector));
             mIvChargeControl.setBackground(resources.getDrawable(R.drawable.btn_charge_selector));
             setChargeControlEnabled(false);
-        } else if (robotStatus == 13) {
+        } else if (robotStatus == LINE_CHARGE_ING) {
             mImgFixPointClean.setEnabled(false);
             mIvBatteryStatus.setVisibility(View.VISIBLE);
             mTvCleanControl.setText(R.string.start_clean);
@@ -1263,7 +1265,7 @@ public class RobotDetailActivity extends BaseActivity<ProfileView, DevicePresent
             mIvChargeControl.setBackground(resources.getDrawable(R.drawable.btn_charge_selector));
             setChargeControlEnabled(false);
             setCleanControlEnabled(false);
-        } else if (robotStatus == 14 && AppConfig.supportManualControl) {
+        } else if (robotStatus == IS_MANUAL && AppConfig.supportManualControl) {
             mIvBatteryStatus.setVisibility(View.GONE);
             handler.removeMessages(23);
             mapCleaningMode = true;
@@ -1272,7 +1274,7 @@ public class RobotDetailActivity extends BaseActivity<ProfileView, DevicePresent
             hidePendingLoading();
             if (!activityStopped)
                 startManCtrlActivity();
-        } else if (robotStatus == 15) {
+        } else if (robotStatus == FIX_POINT_CLEANING) {
             setFixPointProgress(true);
             refreshIdleControls();
         } else {
@@ -1331,7 +1333,7 @@ public class RobotDetailActivity extends BaseActivity<ProfileView, DevicePresent
         playStatus = RobotDetailStatusBean.HALF_SCREEN_PLAY;
         fullScreenFlag = false;
         // In status 20 the stream is requested again after leaving full screen.
-        if (robotStatus == 20) {
+        if (robotStatus == CLEAN_ERROR) {
             presenter.queryErrors();
         }
     }
@@ -2163,7 +2165,7 @@ public class RobotDetailActivity extends BaseActivity<ProfileView, DevicePresent
             case 12:
                 // In manual map mode an empty grid is drawn. Otherwise the map is refreshed
                 // normally.
-                if (AppConfig.supportManualControl && robotStatus == 14) {
+                if (AppConfig.supportManualControl && robotStatus == IS_MANUAL) {
                     updateMap(new MapGrid());
                 } else {
                     mIvScaleMap.resetDisplay(true);
@@ -2265,7 +2267,7 @@ public class RobotDetailActivity extends BaseActivity<ProfileView, DevicePresent
                 break;
             case 30:
                 hideLoading();
-                if (AppConfig.supportManualControl && robotStatus == 20 && manCtrlOpenPending) {
+                if (AppConfig.supportManualControl && robotStatus == CLEAN_ERROR && manCtrlOpenPending) {
                     showToast(resources.getString(R.string.error_manctrl_open));
                     manCtrlOpenPending = false;
                 }
@@ -2341,7 +2343,7 @@ public class RobotDetailActivity extends BaseActivity<ProfileView, DevicePresent
      * Statuses 12 and 13 are the ones passed to the map view as its charging state.
      */
     private boolean isMapRefreshState() {
-        return robotStatus == 12 || robotStatus == 13;
+        return robotStatus == CHARGE_ING || robotStatus == LINE_CHARGE_ING;
     }
 
     private void disableCleanControl() {
