@@ -147,27 +147,27 @@ public class ManCtrlPresenter extends BasePresenter<StatusView> implements Comma
     }
 
     /**
-     * What the screen asks of these: the robot's state and address (ALL_INFO), the stream
+     * What the screen asks of these: the robot's state and net info (ALL_INFO), the stream
      * parameters (RTMP_PARAM), the stream keep-alives and the map.
      */
-    public void moveForward() {
+    public void queryAllInfo() {
         deviceControl.getAllInfo();
     }
 
-    public void moveBackward() {
+    public void queryStreamParams() {
         deviceControl.getRtmpParam();
     }
 
-    public void turnLeft() {
+    public void sendRtmpKeepAlive() {
         deviceControl.sendRtmpThrob();
     }
 
-    public void turnRight() {
+    public void sendRtspKeepAlive() {
         deviceControl.sendRtspThrob();
 
     }
 
-    public void stopMovement() {
+    public void queryMap() {
         deviceControl.getMap();
     }
 

@@ -296,7 +296,7 @@ public class ManCtrlActivity extends BaseActivity<StatusView, ManCtrlPresenter> 
         mIvManCtrlBack.postDelayed(new Runnable() {
             @Override
             public void run() {
-                presenter.moveBackward();
+                presenter.queryStreamParams();
             }
         }, 200);
 
@@ -560,8 +560,8 @@ public class ManCtrlActivity extends BaseActivity<StatusView, ManCtrlPresenter> 
         // ip and mac come from showNetInfo. If either is still empty, no URL is built; the two
         // presenter calls run and this call ends.
         if (TextUtils.isEmpty(rtmpMacAddress) || TextUtils.isEmpty(ip)) {
-            presenter.moveForward();
-            presenter.moveBackward();
+            presenter.queryAllInfo();
+            presenter.queryStreamParams();
             return;
         }
 
@@ -1486,7 +1486,7 @@ public class ManCtrlActivity extends BaseActivity<StatusView, ManCtrlPresenter> 
                 // needPlayType.
                 handler.sendEmptyMessageDelayed(1, 10000);
 
-                presenter.turnLeft();
+                presenter.sendRtmpKeepAlive();
                 break;
             }
 
@@ -1496,7 +1496,7 @@ public class ManCtrlActivity extends BaseActivity<StatusView, ManCtrlPresenter> 
                 handler.removeMessages(2);
                 handler.sendEmptyMessageDelayed(2, 10000);
 
-                presenter.turnRight();
+                presenter.sendRtspKeepAlive();
                 break;
             }
 
@@ -1510,7 +1510,7 @@ public class ManCtrlActivity extends BaseActivity<StatusView, ManCtrlPresenter> 
                 //每隔3秒 去请求一下播放地址
                 FileUtils.writePushRequestLog("开始请求播放地址 ");
                 if (TextUtils.isEmpty(playUrl) || TextUtils.isEmpty(rtmpUrl) || TextUtils.isEmpty(rtspUrl)) {
-                    presenter.moveBackward();
+                    presenter.queryStreamParams();
                 }
 
                 break;
@@ -1699,7 +1699,7 @@ public class ManCtrlActivity extends BaseActivity<StatusView, ManCtrlPresenter> 
             case 21: {
                 handler.removeMessages(21);
                 handler.sendEmptyMessageDelayed(21, 3000);
-                presenter.stopMovement();
+                presenter.queryMap();
                 break;
             }
 
