@@ -128,17 +128,17 @@ public class CleanLogPresenter extends BasePresenter<CleanLogView> implements Co
      * registerPushListener.
      */
     public void loadStatistics(){
-        loadTotals();
-        loadLogs();
+        loadTotalTime();
+        loadTotalArea();
         loadCleanTimes();
     }
 
-    public void loadTotals(){
+    public void loadTotalTime(){
 
         deviceManager.getTotalTime();
     }
 
-    public void loadLogs(){
+    public void loadTotalArea(){
 
         deviceManager.getTotalArea();
     }
@@ -148,19 +148,19 @@ public class CleanLogPresenter extends BasePresenter<CleanLogView> implements Co
         deviceManager.getTotalTimes();
     }
 
-    public void loadCleanMap(){
+    public void loadLogSummary(){
         deviceManager.getLogSummary();
     }
 
-    public void refreshStatus(){
+    public void release(){
         deviceManager.close();
     }
 
     /**
-     * ids is passed on unchanged. The reply comes back as the LOG_QUERY push parsed above.
+     * range is passed on unchanged. The reply comes back as the LOG_QUERY push parsed above.
      */
-    public void sendCommand(String ids){
+    public void queryLogs(String range){
         //查询清扫日志详情记录
-        deviceManager.queryLog(ids);
+        deviceManager.queryLog(range);
     }
 }

@@ -112,7 +112,7 @@ public class LogMapPresenter extends BasePresenter<ComponentView> implements Com
     }
 
 
-    public void refreshStatus(){
+    public void release(){
         deviceManager.close();
     }
 

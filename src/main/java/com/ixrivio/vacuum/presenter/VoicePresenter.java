@@ -93,7 +93,7 @@ public class VoicePresenter extends BasePresenter<WarningView> {
         });
     }
 
-    public void refreshStatus(){
+    public void release(){
         cleanController2.close();
     }
 }

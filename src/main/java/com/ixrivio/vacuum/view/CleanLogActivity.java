@@ -165,8 +165,8 @@ public class CleanLogActivity extends BaseActivity<CleanLogView, CleanLogPresent
         //下拉刷新数据
         mRefreshLayoutCleanLog.setOnRefreshListener(refreshListener);
         presenter.loadStatistics();
-        presenter.loadCleanMap();
-        presenter.sendCommand(getLogQueryRange());
+        presenter.loadLogSummary();
+        presenter.queryLogs(getLogQueryRange());
         presenter.registerPushListener();
         showLoading();
         // The timeout is armed after restoreTotals on purpose. With no cache, showTotalArea
@@ -185,7 +185,7 @@ public class CleanLogActivity extends BaseActivity<CleanLogView, CleanLogPresent
                 public void run() {
                     // Marks the response as an appended page for showCleanLogs.
                     refreshing=false;
-                    presenter.sendCommand(getLogQueryRange());
+                    presenter.queryLogs(getLogQueryRange());
                     // Clearing before re-arming keeps at most one message 1 queued.
                     handler.removeMessages(1);
                     handler.sendEmptyMessageDelayed(1,timeoutMs);
@@ -203,7 +203,7 @@ public class CleanLogActivity extends BaseActivity<CleanLogView, CleanLogPresent
                     // The query restarts from the first window, "0;20".
                     loadedCount=0;
                     presenter.loadStatistics();
-                    presenter.sendCommand(getLogQueryRange());
+                    presenter.queryLogs(getLogQueryRange());
                     handler.removeMessages(1);
                     handler.sendEmptyMessageDelayed(1,timeoutMs);
                 }
@@ -474,7 +474,7 @@ public class CleanLogActivity extends BaseActivity<CleanLogView, CleanLogPresent
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        presenter.refreshStatus();
+        presenter.release();
         if (handler!=null){
             // Keeps the timeout from firing after the activity is gone.
             handler.removeMessages(1);

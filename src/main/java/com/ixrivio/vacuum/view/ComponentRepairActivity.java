@@ -283,7 +283,7 @@ public class ComponentRepairActivity extends BaseActivity<ComponentView, LogMapP
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        presenter.refreshStatus();
+        presenter.release();
         // Drops a pending timeout so no toast fires after the activity is destroyed.
         if (handler != null) {
             handler.removeMessages(1);

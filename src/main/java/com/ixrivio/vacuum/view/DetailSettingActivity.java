@@ -357,7 +357,7 @@ public class DetailSettingActivity extends BaseActivity<WarningView, VoicePresen
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        presenter.refreshStatus();
+        presenter.release();
         // Drops the pending timeout and message 11 so they don't run after the page is gone.
         handler.removeMessages(10);
         handler.removeMessages(11);
