@@ -11,7 +11,7 @@ import com.ixrivio.vacuum.qinglian.bean.DeviceBean;
 import com.ixrivio.vacuum.view.base.contract.WarningView;
 
 /**
- * cleanController (DeviceManager) serves registerListener. cleanController2 (RobotCommander)
+ * cleanController (DeviceManager) serves deleteDevice. robotCommander (RobotCommander)
  * serves the voice and restart-clean settings.
  */
 public class VoicePresenter extends BasePresenter<WarningView> {
@@ -20,7 +20,7 @@ public class VoicePresenter extends BasePresenter<WarningView> {
 
     private DeviceBean device;
 
-    private RobotCommander cleanController2;
+    private RobotCommander robotCommander;
 
     public VoicePresenter(WarningView view) {
         super(view);
@@ -31,38 +31,38 @@ public class VoicePresenter extends BasePresenter<WarningView> {
         this.device = deviceBean;
         // Only the first bound device creates the commander. Later calls update device, but
         // commands still go to the commander built for the first one.
-        if(cleanController2 == null) {
-            cleanController2 = new RobotCommander(device);
+        if(robotCommander == null) {
+            robotCommander = new RobotCommander(device);
         }
     }
 
-    public void registerListener(DeviceBean device, ResultCallback<String> listener){
+    public void deleteDevice(DeviceBean device, ResultCallback<String> listener){
         // The listener receives the result of deleteDevice for the given device.
         cleanController.deleteDevice(device, listener);
     }
 
-    public void startVoice(){
-        cleanController2.getVoice();
+    public void queryVoice(){
+        robotCommander.getVoice();
     }
 
     public void setVoice(String state){
-        cleanController2.setVoice(state);
+        robotCommander.setVoice(state);
     }
 
     /**
      * This requests the restart-clean setting. The reply arrives as a RESTART_CLEAN push.
      */
-    public void stopVoice(){
-        cleanController2.getRestartClean();
+    public void queryRestartClean(){
+        robotCommander.getRestartClean();
     }
 
     public void setRestart(String state){
-        cleanController2.setRestartClean(state);
+        robotCommander.setRestartClean(state);
 
     }
 
     public void registerPushListener(){
-        cleanController2.registerCallback(new ResultCallback<String>() {
+        robotCommander.registerCallback(new ResultCallback<String>() {
             @Override
             public void onSuccess(String s) {
                 if(!TextUtils.isEmpty(s)) {
@@ -94,6 +94,6 @@ public class VoicePresenter extends BasePresenter<WarningView> {
     }
 
     public void release(){
-        cleanController2.close();
+        robotCommander.close();
     }
 }

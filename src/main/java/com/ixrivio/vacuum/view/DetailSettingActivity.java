@@ -53,8 +53,8 @@ public class DetailSettingActivity extends BaseActivity<WarningView, VoicePresen
     String[]                settingItems;
     List<String>            itemList        = new ArrayList<>();
     private DetailSettingAdapter    adapter;
-    private Switch                  switch1;
-    private Switch                  switch2;
+    private Switch                  voiceSwitch;
+    private Switch                  restartCleanSwitch;
     private CustomDialog            deleteDialog;
     private DeviceBean              device;
 
@@ -112,9 +112,9 @@ public class DetailSettingActivity extends BaseActivity<WarningView, VoicePresen
                 // the new state. Setting it back keeps the old position until the reply in
                 // showVoiceStatus sets it.
                 if (view instanceof Switch) {
-                    switch1 = (Switch) view;
-                    boolean isOpen = switch1.isChecked();
-                    switch1.setChecked(!isOpen);
+                    voiceSwitch = (Switch) view;
+                    boolean isOpen = voiceSwitch.isChecked();
+                    voiceSwitch.setChecked(!isOpen);
                     // Voice uses the opposite mapping to restart: switching on sends "0" and
                     // switching off sends "1", which matches the check in showVoiceStatus.
                     presenter.setVoice(isOpen ? "0" : "1");
@@ -132,9 +132,9 @@ public class DetailSettingActivity extends BaseActivity<WarningView, VoicePresen
                 if (view instanceof Switch) {
                     // Same revert as the voice switch; the reply in showRestartCleanStatus sets the
                     // final position.
-                    switch2 = (Switch) view;
-                    boolean isOpen = switch2.isChecked();
-                    switch2.setChecked(!isOpen);
+                    restartCleanSwitch = (Switch) view;
+                    boolean isOpen = restartCleanSwitch.isChecked();
+                    restartCleanSwitch.setChecked(!isOpen);
                     // Switching on sends "1" and switching off sends "0", which matches the check
                     // in showRestartCleanStatus.
                     presenter.setRestart(isOpen ? "1" : "0");
@@ -223,10 +223,10 @@ public class DetailSettingActivity extends BaseActivity<WarningView, VoicePresen
         // Cancels the 5 s timeout. A reply of "1" leaves the voice switch off and any other value
         // turns it on. The value is stored under the device's iotId either way.
         handler.removeMessages(10);
-        // switch1 is only set once the user has tapped it, so a reply before any tap saves the
+        // voiceSwitch is only set once the user has tapped it, so a reply before any tap saves the
         // status but moves no switch.
-        if (switch1 != null) {//防止闪退
-            switch1.setChecked(status.equals("1") ? false : true);
+        if (voiceSwitch != null) {//防止闪退
+            voiceSwitch.setChecked(status.equals("1") ? false : true);
         }
         Prefs.saveVoiceStatus(device.iotId, status);
         hideLoading();
@@ -242,8 +242,8 @@ public class DetailSettingActivity extends BaseActivity<WarningView, VoicePresen
         // Cancels the 5 s timeout. Only "1" turns the restart switch on. The value is stored under
         // the device's iotId either way.
         handler.removeMessages(10);
-        if (switch2 != null) {
-            switch2.setChecked(status.equals("1") ? true : false);
+        if (restartCleanSwitch != null) {
+            restartCleanSwitch.setChecked(status.equals("1") ? true : false);
         }
         Prefs.setRestartCleanStatus(device.iotId, status);
         hideLoading();
@@ -285,7 +285,7 @@ public class DetailSettingActivity extends BaseActivity<WarningView, VoicePresen
                     public void onClick(DialogInterface dialog, int which) {
                         // The dialog is dismissed right after the request starts; the result
                         // arrives later through the callback.
-                        presenter.registerListener(device, new ResultCallback<String>() {
+                        presenter.deleteDevice(device, new ResultCallback<String>() {
                             @Override
                             public void onSuccess(String result) {
                                 showToast(resources.getString(R.string.delete_device_success));
@@ -346,8 +346,8 @@ public class DetailSettingActivity extends BaseActivity<WarningView, VoicePresen
                 showOfflinePopup();
                 break;
             case 11:
-                presenter.startVoice();
-                presenter.stopVoice();
+                presenter.queryVoice();
+                presenter.queryRestartClean();
                 break;
             default:
                 break;
