@@ -69,7 +69,7 @@ public class DeviceListPresenter extends BasePresenter<CleanInfoView> {
      * This deletes the device at position from the cloud and reloads the list on success. A
      * position at or past the end does nothing.
      */
-    public void selectDevice(int position){
+    public void deleteDevice(int position){
         if(devices == null || devices.size() <= position){
             return;
         }

@@ -61,7 +61,7 @@ public class DeviceScanPresenter extends BasePresenter<DeviceView>{
         wifiHelper.getConfiguredNetworks();
     }
 
-    public void releaseWifi() {
+    public void enableWifi() {
         wifiHelper.enableWifi();
     }
 
@@ -231,11 +231,11 @@ public class DeviceScanPresenter extends BasePresenter<DeviceView>{
 
 
 
-    public void showMessage(String msg) {
+    public void showQrCode(String text) {
         try {
             // The QR code is half the screen width, e.g. 540 px on a 1080 px screen. If creation
             // throws, the view is left unchanged.
-            Bitmap bmp = QrCodeGenerator.createQrCode(msg, App.getScreenWidth()/2);
+            Bitmap bmp = QrCodeGenerator.createQrCode(text, App.getScreenWidth()/2);
             view.showBitmap(bmp);
         } catch (Exception e) {
         }
@@ -360,7 +360,7 @@ public class DeviceScanPresenter extends BasePresenter<DeviceView>{
         });
     }
 
-    public void bindDeviceWithKey(DeviceBean deviceInfo, String deviceUID, ResultCallback<String> callback) {
-        deviceApi.renameDevice(deviceInfo, deviceUID, callback);
+    public void renameDevice(DeviceBean deviceInfo, String name, ResultCallback<String> callback) {
+        deviceApi.renameDevice(deviceInfo, name, callback);
     }
 }

@@ -58,7 +58,7 @@ public class FirmwarePresenter extends BasePresenter<DeviceSettingsView> {
      * Asks the robot for its clean info, whose reply listenFirmwareInfo turns into the battery
      * level and the charging state.
      */
-    public void stopListening(){
+    public void requestCleanInfo(){
 
             deviceControl.getCleanInfo();
 
@@ -239,8 +239,8 @@ public class FirmwarePresenter extends BasePresenter<DeviceSettingsView> {
      * The last parameter is the remaining timeout in milliseconds that is handed to
      * startOTAUpgrade.
      */
-    public void startOta(OTAInfo otaInfo, DeviceController deviceController, final long timeHasUsedMorethanTimeout){
-        otaInfo.startOTAUpgrade(deviceController, timeHasUsedMorethanTimeout,new OTAInfo.OTAListener() {
+    public void startOta(OTAInfo otaInfo, DeviceController deviceController, final long timeoutMillis){
+        otaInfo.startOTAUpgrade(deviceController, timeoutMillis,new OTAInfo.OTAListener() {
             @Override
             public void onOTASuccess() {
                 view.onUpgradeSucceeded();

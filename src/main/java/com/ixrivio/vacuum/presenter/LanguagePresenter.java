@@ -38,8 +38,8 @@ public class LanguagePresenter extends BasePresenter<HintView> {
 		deviceController.getLanguage();
 	}
 
-	public void setLanguage(String version) {
-		deviceController.setLanguage(version);
+	public void setLanguage(String language) {
+		deviceController.setLanguage(language);
 	}
 
 	/**

@@ -35,8 +35,8 @@ public class LogMapPresenter2 extends BasePresenter<MessageView> {
         logManager=new  MaintenanceCommander(device);
     }
 
-    public void sendLogCommand(String cmd){
-        logManager.getLogMap(cmd);
+    public void requestLogMap(String logTime){
+        logManager.getLogMap(logTime);
     }
 
 

@@ -359,7 +359,7 @@ public class DeviceListAcitity extends BaseActivity<CleanInfoView, DeviceListPre
         dialog.setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
-                presenter.selectDevice(position);
+                presenter.deleteDevice(position);
                 dialog.dismiss();
             }
         });

@@ -154,13 +154,13 @@ public class FirmwareUpdateActivty extends BaseActivity<DeviceSettingsView, Firm
         mTvNewFirmVersion.setText(moduleVersion);
         mBtnStartFirmUpdate.setEnabled(false);
 
-        presenter.stopListening();
+        presenter.requestCleanInfo();
         presenter.resumeListening();
 
         presenter.listenFirmwareInfo();
         presenter.fetchDeviceList();
 
-        // Message 7 re-posts itself every 3 s and asks the robot's state through stopListening each
+        // Message 7 re-posts itself every 3 s and asks the robot's state through requestCleanInfo each
         // time, until the start button removes it.
         handler.sendEmptyMessageDelayed(7, 3000);
 
@@ -564,7 +564,7 @@ public class FirmwareUpdateActivty extends BaseActivity<DeviceSettingsView, Firm
                 break;
             case 7:
                 handler.removeMessages(7);
-                presenter.stopListening();
+                presenter.requestCleanInfo();
                 handler.sendEmptyMessageDelayed(7, 3000);
                 break;
         }

@@ -95,7 +95,7 @@ public class LogMapActivity extends BaseActivity<MessageView, LogMapPresenter2> 
         // Listening starts before the command is sent. Message 2 is then armed as a 5000 ms
         // timeout.
         presenter.listenLogMap();
-        presenter.sendLogCommand(cleanLog.getlog_time() + "");
+        presenter.requestLogMap(cleanLog.getlog_time() + "");
         handler.sendEmptyMessageDelayed(2, 5 * 1000);
         showLoading();
         mIvPhoto.setScaleType(ImageView.ScaleType.CENTER);

@@ -73,7 +73,7 @@ public class WifiConfigBindFailureActivity extends BaseActivity<DeviceView, Devi
 
     @Override
     public void onWifiDisabled() {
-        presenter.releaseWifi();
+        presenter.enableWifi();
     }
 
     @Override

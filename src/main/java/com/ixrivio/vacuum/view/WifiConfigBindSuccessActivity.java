@@ -74,7 +74,7 @@ public class WifiConfigBindSuccessActivity extends BaseActivity<DeviceView, Devi
 
     @Override
     public void onWifiDisabled() {
-        presenter.releaseWifi();
+        presenter.enableWifi();
     }
 
     @Override
@@ -111,7 +111,7 @@ public class WifiConfigBindSuccessActivity extends BaseActivity<DeviceView, Devi
                 btnConfigWifiSuccess.setEnabled(false);
                 // message 12 reports a timeout if renaming has not finished within 3 s
                 handler.sendEmptyMessageDelayed(12, 3000);
-                ((DeviceScanPresenter) presenter).bindDeviceWithKey(device, TextViewUtils.getTrimmedText(mEditDeviceName), new ResultCallback<String>() {
+                presenter.renameDevice(device, TextViewUtils.getTrimmedText(mEditDeviceName), new ResultCallback<String>() {
                     @Override
                     public void onSuccess(String data) {
                         handler.removeMessages(12);

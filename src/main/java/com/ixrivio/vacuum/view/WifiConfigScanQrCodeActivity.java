@@ -69,7 +69,7 @@ public class WifiConfigScanQrCodeActivity extends BaseActivity<DeviceView, Devic
 
     @Override
     public void onWifiDisabled() {
-    	presenter.releaseWifi();
+    	presenter.enableWifi();
     }
 
     @Override
@@ -89,7 +89,7 @@ public class WifiConfigScanQrCodeActivity extends BaseActivity<DeviceView, Devic
             mImgRobotToPhoneSketch.setImageResource(DeviceHolder.wifiConfigQrIcons[1]);
         }
         sketchTip = resources.getString(R.string.place_phone_by_sketch);
-        presenter.showMessage(createWifiQrText(qrCodeInfo.getSsid(), qrCodeInfo.getWifiSecurityMode(), qrCodeInfo.getWifiPassword()));
+        presenter.showQrCode(createWifiQrText(qrCodeInfo.getSsid(), qrCodeInfo.getWifiSecurityMode(), qrCodeInfo.getWifiPassword()));
         // Delayed 100 ms so the popup's anchor view has had time to be laid out before the popup
         // is shown.
         titleBarBack.postDelayed(new Runnable() {

@@ -86,7 +86,7 @@ public class WifiConfigSelectNetActivity extends BaseActivity<DeviceView, Device
      */
     @Override
     public void onWifiDisabled() {
-        presenter.releaseWifi();
+        presenter.enableWifi();
     }
 
     /**
