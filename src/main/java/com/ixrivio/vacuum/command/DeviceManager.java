@@ -36,8 +36,8 @@ public class DeviceManager {
     }
 
 
-    public void addDevice( int wifiState, String ssid, String password, ResultCallback<DeviceBean> callback) {
-        cloudApi.startSmartConfig( wifiState, ssid, password, callback);
+    public void addDevice( int productId, String ssid, String password, ResultCallback<DeviceBean> callback) {
+        cloudApi.startSmartConfig( productId, ssid, password, callback);
     }
 
     public void renameDevice(DeviceBean device, String alias, ResultCallback<String> callback) {
@@ -48,7 +48,7 @@ public class DeviceManager {
      * Only stops smart config started through addDevice. It does not fetch or refresh the device
      * list.
      */
-    public void refreshDevices() {
+    public void stopSmartConfig() {
         cloudApi.stopSmartConfig();
     }
 }

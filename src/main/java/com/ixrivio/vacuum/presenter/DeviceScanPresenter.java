@@ -242,14 +242,14 @@ public class DeviceScanPresenter extends BasePresenter<DeviceView>{
     }
 
 
-    public void scanDevices(final boolean toastFlag, int seachTime,
+    public void scanDevices(final boolean toastFlag, int productId,
                             String ssid, String pass) {
         // The view gets this same list object from showDeviceList, so clearing it here also
         // empties what an earlier search handed over.
         devices.clear();
         loadDeviceList();
         FileUtils.writeWifiConfigLog("开始搜索设备************************************* ");
-        deviceApi.addDevice(seachTime,ssid,pass, new ResultCallback<DeviceBean>() {
+        deviceApi.addDevice(productId,ssid,pass, new ResultCallback<DeviceBean>() {
                 @Override
                 public void onSuccess(DeviceBean deviceInfo) {
                     // Found devices are only collected here; null results are dropped.
@@ -287,7 +287,7 @@ public class DeviceScanPresenter extends BasePresenter<DeviceView>{
     }
 
     public void cancelScan() {
-        deviceApi.refreshDevices();
+        deviceApi.stopSmartConfig();
     }
 
     /**

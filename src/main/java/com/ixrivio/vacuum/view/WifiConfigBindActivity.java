@@ -54,7 +54,7 @@ public class WifiConfigBindActivity extends BaseActivity<DeviceView, DeviceScanP
     private List<DeviceBean> foundDevices = new ArrayList<>();
     private List<DeviceBean> unBindDevices = new ArrayList<>();
     private CustomDialog quitDialog;
-    private int bindMode;
+    private int productId;
     private QrCodeInfo qrCodeInfo;
     private int scanCount = 0;//当前是第几次搜索
     private int elapsedSeconds = 0;
@@ -82,9 +82,9 @@ public class WifiConfigBindActivity extends BaseActivity<DeviceView, DeviceScanP
         setTitleText(resources.getString(R.string.wifi_config_title));
         // The "qrcode_info" extra must be present, because every scan uses its SSID and password.
         qrCodeInfo = this.getIntent().getParcelableExtra("qrcode_info");
-        bindMode = getIntent().getIntExtra(IntentKeys.productId, 0);
+        productId = getIntent().getIntExtra(IntentKeys.productId, 0);
         handler.sendEmptyMessage(5);
-        presenter.scanDevices(false, bindMode,  qrCodeInfo.getSsid(), qrCodeInfo.getWifiPassword());
+        presenter.scanDevices(false, productId,  qrCodeInfo.getSsid(), qrCodeInfo.getWifiPassword());
         // The first tick fires at once, so elapsedSeconds reaches 120 after about 119 seconds.
         handler.sendEmptyMessage(11);
         mCircleBindProgress.setProgress(-1);
@@ -182,7 +182,7 @@ public class WifiConfigBindActivity extends BaseActivity<DeviceView, DeviceScanP
                 // from the message.
                 Intent intentSuccess = new Intent(this, WifiConfigBindSuccessActivity.class);
                 intentSuccess.putExtra(IntentKeys.deviceBean, currentDevice);
-                intentSuccess.putExtra(IntentKeys.productId, bindMode);
+                intentSuccess.putExtra(IntentKeys.productId, productId);
                 startActivity(intentSuccess);
                 closeActivity();
                 break;
@@ -206,7 +206,7 @@ public class WifiConfigBindActivity extends BaseActivity<DeviceView, DeviceScanP
             case 7:
                 // The old scan is cancelled first so the new one does not overlap it.
                 presenter.cancelScan();
-                presenter.scanDevices(false, bindMode, qrCodeInfo.getSsid(), qrCodeInfo.getWifiPassword());
+                presenter.scanDevices(false, productId, qrCodeInfo.getSsid(), qrCodeInfo.getWifiPassword());
                 break;
             case 11:
                 // Ticks once per second; the progress bar reaches 80 when maxProgress seconds have passed
@@ -233,7 +233,7 @@ public class WifiConfigBindActivity extends BaseActivity<DeviceView, DeviceScanP
         // Also reached when the scan limit is hit. productId goes along so the failure screen can
         // pick its icon.
         Intent intent = new Intent(this, WifiConfigBindFailureActivity.class);
-        intent.putExtra(IntentKeys.productId, bindMode);
+        intent.putExtra(IntentKeys.productId, productId);
         startActivity(intent);
         closeActivity();
     }
