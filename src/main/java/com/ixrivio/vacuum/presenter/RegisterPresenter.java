@@ -80,11 +80,11 @@ public class RegisterPresenter extends BasePresenter<SwitchView> {
 
 	}
 
-	public void registerPhone(final String phone, String authcode,
-			final String password) {
+	public void registerPhone(final String phone, String password,
+			final String smsCode) {
 		// Every early return also calls setPhoneSubmitEnabled(true), as both callbacks do, so the
 		// view ends in the same state on every path.
-		if (!validatePhoneFormat(phone, authcode, password)) {
+		if (!validatePhoneFormat(phone, password, smsCode)) {
 			view.setPhoneSubmitEnabled(true);
 			return;
 		}
@@ -97,7 +97,7 @@ public class RegisterPresenter extends BasePresenter<SwitchView> {
 			return;
 		}
 		view.showLoading();
-		cloudService.register(phone, authcode, password,
+		cloudService.register(phone, password, smsCode,
 				new ResultCallback<String>() {
 					@Override
 					public void onSuccess(String result) {
@@ -141,14 +141,14 @@ public class RegisterPresenter extends BasePresenter<SwitchView> {
 	 * Resets a phone account's password after the phone format check. setPhoneSubmitEnabled(true)
 	 * runs on every outcome.
 	 */
-	public void resetPhonePassword(String phone, String authcode,
-			final String password) {
-		if (!validatePhoneFormat(phone, authcode, password)) {
+	public void resetPhonePassword(String phone, String password,
+			final String smsCode) {
+		if (!validatePhoneFormat(phone, password, smsCode)) {
 			view.setPhoneSubmitEnabled(true);
 			return;
 		}
 		view.showLoading();
-		cloudService.resetPassword(phone, authcode, password,
+		cloudService.resetPassword(phone, password, smsCode,
 				new ResultCallback<String>() {
 					@Override
 					public void onSuccess(String result) {
@@ -229,8 +229,8 @@ public class RegisterPresenter extends BasePresenter<SwitchView> {
 	 * Shows a format toast and returns false when the phone number is rejected. Callers stop on
 	 * false.
 	 */
-	private boolean validatePhoneFormat(String phone, String authcode,
-			String password) {
+	private boolean validatePhoneFormat(String phone, String password,
+			String smsCode) {
 		if (!InputValidator.isPhoneNumber(phone)) {
 			view.showToast(resources.getString(R.string.phone_number_format_error));
 			return false;
@@ -243,15 +243,15 @@ public class RegisterPresenter extends BasePresenter<SwitchView> {
 	 * setEmailSubmitEnabled(true) instead of setPhoneSubmitEnabled(true) and makes no connectivity
 	 * check.
 	 */
-	public void registerEmail(final String email, String authcode,
-			final String password) {
+	public void registerEmail(final String email, String password,
+			final String smsCode) {
 		if (!InputValidator.isEmail(email)) {
 			view.setEmailSubmitEnabled(true);
 			view.showToast(resources.getString(R.string.email_is_incorrect));
 			return;
 		}
 		view.showLoading();
-		cloudService.registerEmail2(email, authcode, password,
+		cloudService.registerEmail2(email, password, smsCode,
 				new ResultCallback<String>() {
 
 					@Override
@@ -296,15 +296,15 @@ public class RegisterPresenter extends BasePresenter<SwitchView> {
 	 * Email password reset. As in registerEmail, setEmailSubmitEnabled(true) runs on every exit
 	 * path.
 	 */
-	public void resetEmailPassword(final String email, String authcode,
-			final String password) {
+	public void resetEmailPassword(final String email, String password,
+			final String smsCode) {
 		if (!InputValidator.isEmail(email)) {
 			view.setEmailSubmitEnabled(true);
 			view.showToast(resources.getString(R.string.email_is_incorrect));
 			return;
 		}
 		view.showLoading();
-		cloudService.resetPasswordByEmail(email, authcode, password,
+		cloudService.resetPasswordByEmail(email, password, smsCode,
 				new ResultCallback<String>() {
 
 					@Override
