@@ -36,7 +36,7 @@ public class BaseSettingTest {
 
     /** What the robot's home screen last learnt of its network (its static copy); empty when none was opened. */
     static void robotScreenCopy(String... ssidIpMac) throws ReflectiveOperationException {
-        String[] names = {"sourceDeviceId", "sourceChannelSegment", "sourceAuthSegment"};
+        String[] names = {"robotSsid", "robotIp", "robotMac"};
         for (int i = 0; i < 3; i++) {
             Field f = RobotDetailActivity.class.getDeclaredField(names[i]);
             f.setAccessible(true);

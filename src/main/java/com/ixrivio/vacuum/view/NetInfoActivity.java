@@ -85,9 +85,9 @@ public class NetInfoActivity extends BaseActivity<ItemView, NetInfoPresenter> im
         mRecNetInfo.setAdapter(adapter);
         mRefreshLayoutNetInfo.setOnRefreshListener(refreshListener);
 
-        String sourceSSID = RobotDetailActivity.getSourceDeviceId();
-        String sourceIP = RobotDetailActivity.getSourceChannelSegment();
-        String sourceMac = RobotDetailActivity.getSourceAuthSegment();
+        String sourceSSID = RobotDetailActivity.getRobotSsid();
+        String sourceIP = RobotDetailActivity.getRobotIp();
+        String sourceMac = RobotDetailActivity.getRobotMac();
         // Listens in both cases, so a pull to refresh gets its answer over cached values too.
         presenter.listenNetInfo();
         // Cached values are shown only if all three are non-empty. Otherwise the data is
@@ -131,18 +131,18 @@ public class NetInfoActivity extends BaseActivity<ItemView, NetInfoPresenter> im
     private void fillNetInfo() {
         NetInfoItem ssid = new NetInfoItem();
         ssid.setInfoName(resources.getString(R.string.net_ssid));
-        ssid.setInfoValue(RobotDetailActivity.getSourceDeviceId());
+        ssid.setInfoValue(RobotDetailActivity.getRobotSsid());
         infoItems.set(0, ssid);
 
         NetInfoItem ipAddress = new NetInfoItem();
         ipAddress.setInfoName(resources.getString(R.string.ip_address));
-        ipAddress.setInfoValue(RobotDetailActivity.getSourceChannelSegment());
+        ipAddress.setInfoValue(RobotDetailActivity.getRobotIp());
         infoItems.set(1, ipAddress);
 
         NetInfoItem macAddress = new NetInfoItem();
         macAddress.setInfoName(resources.getString(R.string.mac_address));
         // The MAC is shown in upper case. Index 2 from setItemText gets the same treatment.
-        macAddress.setInfoValue(RobotDetailActivity.getSourceAuthSegment().toUpperCase());
+        macAddress.setInfoValue(RobotDetailActivity.getRobotMac().toUpperCase());
         infoItems.set(2, macAddress);
 
     }

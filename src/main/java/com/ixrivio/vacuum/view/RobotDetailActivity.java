@@ -99,9 +99,9 @@ public class RobotDetailActivity extends BaseActivity<ProfileView, DevicePresent
     private static RobotDetailActivity instance;
     private static int robotStatusCode;
     private static int batteryCapacityValue = -1;
-    private static String sourceDeviceId = "";
-    private static String sourceChannelSegment = "";
-    private static String sourceAuthSegment = "";
+    private static String robotSsid = "";
+    private static String robotIp = "";
+    private static String robotMac = "";
     private static String sourceHostSegment = "";
     private static int[] batteryIconRes = {R.mipmap.ic_charge0, R.mipmap.ic_charge1, R.mipmap.ic_charge2, R.mipmap.ic_charge3, R.mipmap.ic_charge4, R.mipmap.ic_charge5};
     private static int[] circleMenuIds = {R.id.circle_menu_modeh, R.id.circle_menu_modem, R.id.circle_menu_model};
@@ -261,8 +261,8 @@ public class RobotDetailActivity extends BaseActivity<ProfileView, DevicePresent
     @BindView(R.id.tv_device_online_status)
     TextView tvDeviceOnlineStatus;
     private long recordStartTime = 0;
-    private String cachedChannelName = "";
-    private String cachedChannelKey = "";
+    private String cachedRobotIp = "";
+    private String cachedStreamKey = "";
     private boolean firstNetChange = true;
     private int batteryCapacity = 0;
     private boolean batteryIconInit = true;
@@ -683,7 +683,7 @@ public class RobotDetailActivity extends BaseActivity<ProfileView, DevicePresent
                     needPlay = true;
                     if (TextUtils.isEmpty(currentPlayUrl)) {
                         presenter.queryStreamParams();
-                        if (TextUtils.isEmpty(cachedChannelName) || TextUtils.isEmpty(cachedChannelKey)) {
+                        if (TextUtils.isEmpty(cachedRobotIp) || TextUtils.isEmpty(cachedStreamKey)) {
                             presenter.queryNetInfo();
                         }
                     } else {
@@ -1565,18 +1565,18 @@ public class RobotDetailActivity extends BaseActivity<ProfileView, DevicePresent
 
     @Override
     public void showNetInfo(String s) {
-        // Expects "deviceId;channel;key" with at least three fields. Fewer throws
+        // Expects "ssid;ip;mac" with at least three fields. Fewer throws
         // ArrayIndexOutOfBoundsException.
         String[] array = s.split(";");
-        cachedChannelName = array[1];
-        cachedChannelKey = array[2];
+        cachedRobotIp = array[1];
+        cachedStreamKey = array[2];
         // The key is used as a stream path with colons removed and upper-cased. Example:
         // "aa:bb:cc" becomes "AABBCC".
-        cachedChannelKey = cachedChannelKey.replaceAll(":", "");
-        cachedChannelKey = cachedChannelKey.toUpperCase();
-        sourceDeviceId = array[0];
-        sourceChannelSegment = array[1];
-        sourceAuthSegment = array[2];
+        cachedStreamKey = cachedStreamKey.replaceAll(":", "");
+        cachedStreamKey = cachedStreamKey.toUpperCase();
+        robotSsid = array[0];
+        robotIp = array[1];
+        robotMac = array[2];
     }
 
     @Override
@@ -1679,17 +1679,17 @@ public class RobotDetailActivity extends BaseActivity<ProfileView, DevicePresent
         String[] array = s.split(";");
         String authSecret = array[1];
         String port = array[2];
-        String channelName = cachedChannelName;
+        String ip = cachedRobotIp;
         long currentTime = System.currentTimeMillis() / 1000;
-        String channelMd5 = cachedChannelKey;
-        // Both URLs need the channel name and key that showNetInfo caches. Until they arrive, the
-        // reply is dropped and both lookups are asked again.
-        if (!TextUtils.isEmpty(channelMd5) && !TextUtils.isEmpty(channelName)) {
-            rtmpUrl = "rtmp://" + array[0] + "/app-name/" + channelMd5 + "?auth_key=";
-            String rtmpParam = currentTime + "-0-0-" + Md5Utils.md5("/app-name/" + channelMd5 + "-" + currentTime + "-0-0-" + authSecret);
+        String streamKey = cachedStreamKey;
+        // Both URLs need the robot's IP and stream key that showNetInfo caches. Until they arrive,
+        // the reply is dropped and both lookups are asked again.
+        if (!TextUtils.isEmpty(streamKey) && !TextUtils.isEmpty(ip)) {
+            rtmpUrl = "rtmp://" + array[0] + "/app-name/" + streamKey + "?auth_key=";
+            String rtmpParam = currentTime + "-0-0-" + Md5Utils.md5("/app-name/" + streamKey + "-" + currentTime + "-0-0-" + authSecret);
             rtmpUrl = rtmpUrl + rtmpParam;
-            // The RTSP address uses the cached channel name as its host, with the key as the path.
-            rtspUrl = "rtsp://" + channelName + ":" + port + "/" + channelMd5;
+            // The RTSP address uses the cached robot IP as its host, with the key as the path.
+            rtspUrl = "rtsp://" + ip + ":" + port + "/" + streamKey;
             if (videoSourceType == 1) {
                 currentPlayUrl = rtmpUrl;
             } else if (videoSourceType == 2) {
@@ -2021,8 +2021,8 @@ public class RobotDetailActivity extends BaseActivity<ProfileView, DevicePresent
         currentPlayUrl = "";
         rtmpUrl = "";
         rtspUrl = "";
-        cachedChannelName = "";
-        cachedChannelKey = "";
+        cachedRobotIp = "";
+        cachedStreamKey = "";
     }
 
     /**
@@ -2088,7 +2088,7 @@ public class RobotDetailActivity extends BaseActivity<ProfileView, DevicePresent
                     Logger.d("xxxxxx cur play url = " + currentPlayUrl);
                     if (TextUtils.isEmpty(currentPlayUrl)) {
                         presenter.queryStreamParams();
-                        if (TextUtils.isEmpty(cachedChannelName) || TextUtils.isEmpty(cachedChannelKey)) {
+                        if (TextUtils.isEmpty(cachedRobotIp) || TextUtils.isEmpty(cachedStreamKey)) {
                             presenter.queryNetInfo();
                         }
                     } else {
@@ -2381,9 +2381,9 @@ public class RobotDetailActivity extends BaseActivity<ProfileView, DevicePresent
         activityStopped = false;
         // The stream segments are cleared on every resume and filled again by showNetInfo.
         sourceHostSegment = "";
-        sourceDeviceId = "";
-        sourceChannelSegment = "";
-        sourceAuthSegment = "";
+        robotSsid = "";
+        robotIp = "";
+        robotMac = "";
         // DeviceHolder.getDevice() must return a device here; displayName is read without a null
         // check.
         deviceBean = DeviceHolder.getDevice();
@@ -2515,16 +2515,16 @@ public class RobotDetailActivity extends BaseActivity<ProfileView, DevicePresent
         return batteryCapacityValue;
     }
 
-    public static String getSourceDeviceId() {
-        return sourceDeviceId;
+    public static String getRobotSsid() {
+        return robotSsid;
     }
 
-    public static String getSourceChannelSegment() {
-        return sourceChannelSegment;
+    public static String getRobotIp() {
+        return robotIp;
     }
 
-    public static String getSourceAuthSegment() {
-        return sourceAuthSegment;
+    public static String getRobotMac() {
+        return robotMac;
     }
 
     @Override
