@@ -14,14 +14,14 @@ public class QrCodeGenerator {
      */
     public static Bitmap createQrCode(String content, int size){
         try {
-            Hashtable<com.google.zxing.EncodeHintType, String> hsmp = new Hashtable<>();
+            Hashtable<com.google.zxing.EncodeHintType, String> hints = new Hashtable<>();
             //设置字符编码
-            hsmp.put(com.google.zxing.EncodeHintType.CHARACTER_SET, "utf-8");
+            hints.put(com.google.zxing.EncodeHintType.CHARACTER_SET, "utf-8");
             //设置边框值
-            hsmp.put(com.google.zxing.EncodeHintType.MARGIN,"0");
+            hints.put(com.google.zxing.EncodeHintType.MARGIN,"0");
 
             com.google.zxing.common.BitMatrix matrix = new com.google.zxing.qrcode.QRCodeWriter().encode(content,
-                    com.google.zxing.BarcodeFormat.QR_CODE, size, size,hsmp);
+                    com.google.zxing.BarcodeFormat.QR_CODE, size, size,hints);
 
             int[] pixles = new int[size*size];
             for (int i = 0; i < size; i++){

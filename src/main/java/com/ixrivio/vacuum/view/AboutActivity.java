@@ -470,8 +470,8 @@ public class AboutActivity extends BaseMainAcitivity<MainView, DevicePresenter> 
 		if (apkVersionCode == 0) {
 			return AppType.APP_DOWNLOAD;
 		}
-		int cofig = PackageUtils.compareVersions(newVersionCode, apkVersionCode + "");
-		if (cofig >= 0) {
+		int comparison = PackageUtils.compareVersions(newVersionCode, apkVersionCode + "");
+		if (comparison >= 0) {
 			return AppType.APP_DOWNLOAD;
 		} else {
 			return AppType.APP_DO_NOTHING;

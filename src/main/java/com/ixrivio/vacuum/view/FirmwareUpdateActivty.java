@@ -552,7 +552,7 @@ public class FirmwareUpdateActivty extends BaseActivity<DeviceSettingsView, Firm
                 deviceBean = device;
                 // Labels are refreshed only when the holder has a device.
                 if (device != null) {
-                    fbChanged(device);
+                    showFirmwareVersion(device);
                 }
                 break;
             case 5:
@@ -570,7 +570,7 @@ public class FirmwareUpdateActivty extends BaseActivity<DeviceSettingsView, Firm
         }
     }
 
-    private void fbChanged(DeviceBean device) {
+    private void showFirmwareVersion(DeviceBean device) {
         mTvCurFirmVersion.setText(device.cloudDevice.moduleVersion);
         // The new-version label is filled only when empty, so a detected newer version isn't
         // overwritten.

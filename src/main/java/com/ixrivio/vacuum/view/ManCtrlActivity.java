@@ -146,7 +146,7 @@ public class ManCtrlActivity extends BaseActivity<StatusView, ManCtrlPresenter> 
     /**
      * Lets NetChangeEventBus skip the sticky event delivered at registration.
      */
-    private boolean isFirSt = true;
+    private boolean firstNetChange = true;
     @BindView(R.id.img_record_dot)
     ImageView mImgReocordDot;
 
@@ -1234,7 +1234,7 @@ public class ManCtrlActivity extends BaseActivity<StatusView, ManCtrlPresenter> 
     }
 
     private boolean dialogPendingDis = true;
-    private boolean isLiuliangFlag = false;
+    private boolean flowWarningShown = false;
 
     /**
      * 开始播放视频的逻辑
@@ -1285,11 +1285,11 @@ public class ManCtrlActivity extends BaseActivity<StatusView, ManCtrlPresenter> 
                     //尝试切换url
                     if (NetworkUtils.isMobileNetwork(activity)) {
 
-                        LogUtils.getInstance().log("ssssssssssssssssssssssss go into  dealStartPlay isNetWordFlowNet isLiuliangFlag = " + isLiuliangFlag);
-                        // The mobile-data prompt is shown once. isLiuliangFlag stays true until
+                        LogUtils.getInstance().log("ssssssssssssssssssssssss go into  dealStartPlay isNetWordFlowNet flowWarningShown = " + flowWarningShown);
+                        // The mobile-data prompt is shown once. flowWarningShown stays true until
                         // this method sees a non-mobile network while a stream is playing.
-                        if (!isLiuliangFlag) {
-                            isLiuliangFlag = true;
+                        if (!flowWarningShown) {
+                            flowWarningShown = true;
                             if (mDnPlayer.isRecording()) {
                                 stopRecording(getCapturePath());
                             }
@@ -1307,7 +1307,7 @@ public class ManCtrlActivity extends BaseActivity<StatusView, ManCtrlPresenter> 
                     } else {
 
                         //不是流量网络
-                        isLiuliangFlag = false;
+                        flowWarningShown = false;
 
                         // Back on a non-mobile network, any pending mobile-data prompt is
                         // withdrawn before the URL comparison.
@@ -1334,13 +1334,13 @@ public class ManCtrlActivity extends BaseActivity<StatusView, ManCtrlPresenter> 
 
     /**
      * On mobile data the first call stops the player (and any recording) and asks the user. Later
-     * calls play directly until isLiuliangFlag is cleared in dealStartPlay.
+     * calls play directly until flowWarningShown is cleared in dealStartPlay.
      */
     private void startPlayWithFlowCheck() {
         if (NetworkUtils.isMobileNetwork(activity)) {
 
-            if (!isLiuliangFlag) {
-                isLiuliangFlag = true;
+            if (!flowWarningShown) {
+                flowWarningShown = true;
 
                 if (mDnPlayer.isRecording()) {
                     stopRecording(getCapturePath());
@@ -1750,8 +1750,8 @@ public class ManCtrlActivity extends BaseActivity<StatusView, ManCtrlPresenter> 
         if (netChange) {
             // A sticky event is delivered as soon as the activity registers, so the first one is
             // ignored.
-            if (isFirSt) {
-                isFirSt = false;
+            if (firstNetChange) {
+                firstNetChange = false;
                 //为了避免进入页面的第一次监听
 
             } else {

@@ -1733,12 +1733,12 @@ public class RobotDetailActivity extends BaseActivity<ProfileView, DevicePresent
                     // On mobile data the first change stops playback and recording and asks before
                     // continuing. Once play is confirmed, flowWarningShown lets later changes
                     // through without asking.
-                    boolean isNetWordFlowNet = false;//不是wifi ---》for mobile
+                    boolean onMobileData = false;//不是wifi ---》for mobile
                     if (NetworkUtils.isMobileNetwork(activity)) {
-                        isNetWordFlowNet = true;
+                        onMobileData = true;
                     }
-                    if (isNetWordFlowNet) {
-                        LogUtils.getInstance().log("ssssssssssssssssssssssss go into  dealStartPlay isNetWordFlowNet isLiuliangFlag = " + flowWarningShown);
+                    if (onMobileData) {
+                        LogUtils.getInstance().log("ssssssssssssssssssssssss go into  dealStartPlay onMobileData isLiuliangFlag = " + flowWarningShown);
                         if (!flowWarningShown) {
                             flowWarningShown = true;
                             if (player.isRecording()) {
@@ -1750,7 +1750,7 @@ public class RobotDetailActivity extends BaseActivity<ProfileView, DevicePresent
                             needPlay = false;
                             showNetFlowDialog();
                         } else {
-                            LogUtils.getInstance().log("ssssssssssssssssssssssss go into  dealStartPlay isNetWordFlowNet isLiuliang continue play= ");
+                            LogUtils.getInstance().log("ssssssssssssssssssssssss go into  dealStartPlay onMobileData isLiuliang continue play= ");
                         }
                     } else {
                         // Back on Wi-Fi the warning is reset so that mobile data asks again, and
@@ -1782,11 +1782,11 @@ public class RobotDetailActivity extends BaseActivity<ProfileView, DevicePresent
      * already been shown and accepted.
      */
     private void startPlayOrConfirm() {
-        boolean isNetWordFlowNet = false;//不是wifi ---》for mobile
+        boolean onMobileData = false;//不是wifi ---》for mobile
         if (NetworkUtils.isMobileNetwork(activity)) {
-            isNetWordFlowNet = true;
+            onMobileData = true;
         }
-        if (isNetWordFlowNet) {
+        if (onMobileData) {
             if (!flowWarningShown) {
                 flowWarningShown = true;
                 if (player.isRecording()) {

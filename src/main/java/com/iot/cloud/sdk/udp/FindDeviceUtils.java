@@ -65,11 +65,11 @@ public class FindDeviceUtils {
 
                     try {
 
-                        String ip  = IpUtils.getLocalIpAddress(context);
+                        String broadcastAddress  = IpUtils.getBroadcastAddress(context);
                         if (WifiConfig.lanHost != null) {
                             packet.setAddress(InetAddress.getByName(WifiConfig.lanHost));
-                        } else if (ip != null  && Patterns.IP_ADDRESS.matcher(ip).matches()) {
-                            packet.setAddress(InetAddress.getByName(ip));
+                        } else if (broadcastAddress != null  && Patterns.IP_ADDRESS.matcher(broadcastAddress).matches()) {
+                            packet.setAddress(InetAddress.getByName(broadcastAddress));
                         }else {
                             packet.setAddress(InetAddress.getByName("255.255.255.255"));
                         }

@@ -22,7 +22,7 @@ public final class IpUtils {
      *
      * @param context 上下文
      */
-    public static String getLocalIpAddress(Context context) {
+    public static String getBroadcastAddress(Context context) {
         try {
             String ip = getWifiIpAddress(context);
             if (ip == null) {
