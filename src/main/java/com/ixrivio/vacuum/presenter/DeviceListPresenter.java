@@ -35,7 +35,6 @@ public class DeviceListPresenter extends BasePresenter<CleanInfoView> {
             notifyResult(26212, "");
             return;
         }
-        ArrayList<DeviceBean> list = new ArrayList<>();
         Logger.d("go into getDeviceList");
         cloudApi.getDeviceList(new ResultCallback<ArrayList<DeviceBean>>() {
             @Override

@@ -266,7 +266,6 @@ public class FirmwarePresenter extends BasePresenter<DeviceSettingsView> {
             sendResult(26212, "");
             return;
         }
-        ArrayList<DeviceBean> results = new ArrayList<>();
         Logger.d("go into getDeviceList");
         deviceListManager.getDeviceList(new ResultCallback<ArrayList<DeviceBean>>() {
             @Override

@@ -99,7 +99,6 @@ public class ComponentRepairActivity extends BaseActivity<ComponentView, LogMapP
      * list, so this must run before any load result arrives.
      */
     private void initComponents() {
-        new ComponentInfo();
         ComponentInfo componentInfo = new ComponentInfo();
         componentInfo.setmComponentName(resources.getString(R.string.main_brush));
 
@@ -169,7 +168,6 @@ public class ComponentRepairActivity extends BaseActivity<ComponentView, LogMapP
         // Only the main-brush reply cancels the timeout and stops the refresh spinner.
         handler.removeMessages(1);
         mRefreshLayoutComponentRepair.setRefreshing(false);
-        new ComponentInfo();
         ComponentInfo info = new ComponentInfo();
         info.setmComponentName(resources.getString(R.string.main_brush));
         info.setmWorkedTime(CommonUtils.formatHours(componentInfo.getmWorkedTime()));

@@ -1593,7 +1593,6 @@ public class RobotDetailActivity extends BaseActivity<ProfileView, DevicePresent
 
     @Override
     public void showBattery(String s) {
-        String res = resources.getString(R.string.battery_capacity);
         float batteryTemp = 0;
         try {
             batteryTemp = Float.valueOf(s);
