@@ -6,18 +6,18 @@ import android.util.Log;
 import com.iot.cloud.sdk.callback.SmartConfigListener;
 import com.iot.cloud.sdk.wifi.WifiConfig;
 
-import io.fogcloud.a.a.a_2;
-import io.fogcloud.a.b.c;
 import io.fogcloud.easylink.api.EasyLink;
 import io.fogcloud.easylink.helper.EasyLinkCallBack;
 import io.fogcloud.easylink.helper.EasyLinkParams;
+import io.fogcloud.sdk.mdns.api.MDNS;
+import io.fogcloud.sdk.mdns.helper.SearchDeviceCallBack;
 
 import org.json.JSONArray;
 
 public class MicoEasyLinkSmartConfig implements EasyLinkCallBack {
     private SmartConfigListener listener;
     private EasyLink elink;
-    private a_2 miCODevice;
+    private MDNS miCODevice;
     private Context context;
     private int flag = 0;
 
@@ -37,8 +37,8 @@ public class MicoEasyLinkSmartConfig implements EasyLinkCallBack {
 
         elink.startEasyLink(params, this);
 
-        miCODevice = new a_2(context);
-        miCODevice.a("_easylink._tcp.local.", new c() {
+        miCODevice = new MDNS(context);
+        miCODevice.startSearchDevices("_easylink._tcp.local.", new SearchDeviceCallBack() {
             @Override
             public void onSuccess(int responseCode, String responseDesc) {
                 super.onSuccess(responseCode, responseDesc);
@@ -78,7 +78,7 @@ public class MicoEasyLinkSmartConfig implements EasyLinkCallBack {
 
                 }
             });
-            miCODevice.a(new c() {
+            miCODevice.stopSearchDevices(new SearchDeviceCallBack() {
             });
 
         } catch (Exception e) {
@@ -90,7 +90,7 @@ public class MicoEasyLinkSmartConfig implements EasyLinkCallBack {
     public void onSuccess(int code, String msg) {
         Log.d("TAG", code + msg);
         if (code != 0) {
-            miCODevice.a(new c() {
+            miCODevice.stopSearchDevices(new SearchDeviceCallBack() {
             });
             listener.foundNewDevice("onComplete");
         }
@@ -98,7 +98,7 @@ public class MicoEasyLinkSmartConfig implements EasyLinkCallBack {
 
     public void onFailure(int code, String msg) {
         Log.d("TAG", code + msg);
-        miCODevice.a(new c() {
+        miCODevice.stopSearchDevices(new SearchDeviceCallBack() {
         });
         listener.foundNewDevice("onError");
     }

@@ -1,4 +1,4 @@
-package io.fogcloud.a.a;
+package io.fogcloud.sdk.mdns.api;
 
 import android.content.Context;
 
@@ -16,24 +16,24 @@ import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
-import io.fogcloud.a.b.c;
+import io.fogcloud.sdk.mdns.helper.SearchDeviceCallBack;
 
 /**
- * Stand-in for the MXCHIP mDNS vendor library's device search (named a in the obfuscated build the
- * code uses), which no registry serves. a(type, cb) asks 224.0.0.251:5353 (or WifiConfig.lanHost
- * when set) once a second for the PTR records of the service type, with unicast replies, and after
- * each round gives cb.onDevicesFind(0, [{"Name": instance}, ...]) with every instance seen so far.
- * a(cb) stops the search and reports onSuccess(0, ...) to the callback it is given.
+ * Stand-in for the MXCHIP mDNS vendor library's device search, which no registry serves.
+ * startSearchDevices(type, cb) asks 224.0.0.251:5353 (or WifiConfig.lanHost when set) once a second
+ * for the PTR records of the service type, with unicast replies, and after each round gives
+ * cb.onDevicesFind(0, [{"Name": instance}, ...]) with every instance seen so far.
+ * stopSearchDevices(cb) stops the search and reports onSuccess(0, ...) to the callback it is given.
  */
-public class a_2 {
+public class MDNS {
     private static final int MDNS_PORT = 5353;
     private volatile boolean running;
     private volatile DatagramSocket socket;
 
-    public a_2(Context context) {
+    public MDNS(Context context) {
     }
 
-    public void a(String serviceType, final c callback) {
+    public void startSearchDevices(String serviceType, final SearchDeviceCallBack callback) {
         if (running) {
             return;
         }
@@ -85,7 +85,7 @@ public class a_2 {
         }, "mdns-search").start();
     }
 
-    public void a(c callback) {
+    public void stopSearchDevices(SearchDeviceCallBack callback) {
         running = false;
         DatagramSocket s = socket;
         if (s != null) {
