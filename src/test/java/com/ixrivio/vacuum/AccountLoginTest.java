@@ -44,7 +44,7 @@ public class AccountLoginTest {
         UserAccount account = new UserAccount();
         StandIn.<String>call(cb -> account.sendRegisterEmailCode(email, cb));
         String code = StandIn.debug("code?to=" + email);
-        StandIn.<String>call(cb -> account.registerEmail2(email, password, code, cb));
+        StandIn.<String>call(cb -> account.registerEmail(email, password, code, cb));
         return email;
     }
 

@@ -134,7 +134,7 @@ public class AddRobotTest {
     }
 
     static DeviceBean cloudDevice(String iotId) {
-        for (DeviceBean d : StandIn.<ArrayList<DeviceBean>>call(cb -> new DeviceRepository().getDeviceList2(cb))) {
+        for (DeviceBean d : StandIn.<ArrayList<DeviceBean>>call(cb -> new DeviceRepository().getDeviceList(cb))) {
             if (d.iotId.equals(iotId)) return d;
         }
         return null;

@@ -122,7 +122,7 @@ public final class StandIn {
         CloudDevice device = new Gson().fromJson(
                 "{\"iotId\":\"" + pair[0] + "\",\"productId\":" + pair[1] + ",\"iotToken\":\"" + pair[2] + "\"}",
                 CloudDevice.class);
-        StandIn.<String>call(cb -> new DeviceRepository().bindDevice2(new DeviceBean(device), cb));
+        StandIn.<String>call(cb -> new DeviceRepository().bindDevice(new DeviceBean(device), cb));
         return pair[0];
     }
 

@@ -18,21 +18,21 @@ public class DeviceManager {
      * Only this method holds the manager's lock. The other calls are not serialized against it.
      */
     public synchronized void getDeviceList(ResultCallback<ArrayList<DeviceBean>> callback) {
-        cloudApi.getDeviceList2(callback);
+        cloudApi.getDeviceList(callback);
     }
 
     public void deleteDevice(DeviceBean bean, ResultCallback<String> callback) {
         // Writes a marker to the Wi-Fi config log before the unbind request starts.
         FileUtils.writeWifiConfigLog("111111111111 deleteDevice ");
-        cloudApi.unbindDevice2(bean, callback);
+        cloudApi.unbindDevice(bean, callback);
     }
 
     public void getProductList(ResultCallback<ArrayList<ProductBean>> callback) {
-        cloudApi.getProductList2(callback);
+        cloudApi.getProductList(callback);
     }
 
     public void bindDevice(DeviceBean device,  ResultCallback<String> callback) {
-        cloudApi.bindDevice2(device, callback);
+        cloudApi.bindDevice(device, callback);
     }
 
 

@@ -251,7 +251,7 @@ public class RegisterPresenter extends BasePresenter<SwitchView> {
 			return;
 		}
 		view.showLoading();
-		cloudService.registerEmail2(email, password, smsCode,
+		cloudService.registerEmail(email, password, smsCode,
 				new ResultCallback<String>() {
 
 					@Override

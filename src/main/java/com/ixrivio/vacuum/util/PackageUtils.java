@@ -19,7 +19,7 @@ public class PackageUtils {
      * Falls back to "0.0.0" when the package info lookup fails.
      */
     public static String getVersionName(Context context) {
-        PackageInfo info = getPackageInfo2(context);
+        PackageInfo info = getPackageInfo(context);
         if (info == null) {
             return "0.0.0";
         }
@@ -30,7 +30,7 @@ public class PackageUtils {
      * Falls back to 0 when the lookup fails.
      */
     public static int getVersionCode(Context context) {
-        PackageInfo info = getPackageInfo2(context);
+        PackageInfo info = getPackageInfo(context);
         if (info == null) {
             return 0;
         }
@@ -62,7 +62,7 @@ public class PackageUtils {
     /**
      * Returns null instead of throwing when the lookup fails.
      */
-    private static PackageInfo getPackageInfo2(Context context) {
+    private static PackageInfo getPackageInfo(Context context) {
         PackageInfo info = null;
         try {
             PackageManager pm = context.getPackageManager();

@@ -66,9 +66,9 @@ public class DynamicApiConfig {
      * The keys read here must match the keys used wherever the config is saved.
      */
     private void loadConfig() {
-        apiUrl = CloudPrefs.getString2(context, "dynamic_api_url");
-        fileUrl = CloudPrefs.getString2(context, "dynamic_file_url");
-        dispatchHost = CloudPrefs.getString2(context, "dynamic_dispatch_host");
-        apiPort = CloudPrefs.getInt2(context, "dynamic_api_port");
+        apiUrl = CloudPrefs.getString(context, "dynamic_api_url");
+        fileUrl = CloudPrefs.getString(context, "dynamic_file_url");
+        dispatchHost = CloudPrefs.getString(context, "dynamic_dispatch_host");
+        apiPort = CloudPrefs.getInt(context, "dynamic_api_port");
     }
 }

@@ -39,7 +39,7 @@ public class FindDeviceController {
     public void startSearchDeviceTool() {
         if (mFindDeviceUtils!=null){
             Log.e(TAG, "开始快连...");
-            mFindDeviceUtils.start2();
+            mFindDeviceUtils.start();
         }
     }
 

@@ -163,7 +163,7 @@ public class FindDeviceUtils {
         }
     }
 
-    public void start2() {
+    public void start() {
         int s = state;
         if(s == STATE_ING || s == STATE_END ){
             return;

@@ -50,13 +50,13 @@ public class CloudPrefs {
     }
 
 
-    public static String getString2(Context ctx, String key) {
+    public static String getString(Context ctx, String key) {
         SharedPreferences perfs = getPrefs(ctx);
         String regId = perfs.getString(key, "");
         return regId;
     }
 
-    public static int getInt2(Context ctx, String key) {
+    public static int getInt(Context ctx, String key) {
         SharedPreferences perfs = getPrefs(ctx);
         int regId = perfs.getInt(key, 0);
         return regId;

@@ -19,7 +19,7 @@ import java.util.List;
  */
 public class DeviceRepository {
 
-    public void getDeviceList2(final ResultCallback<ArrayList<DeviceBean>> callback) {
+    public void getDeviceList(final ResultCallback<ArrayList<DeviceBean>> callback) {
         IotCloudSDK.getDeviceManager().getDeviceList(new ICallback<List<CloudDevice>>() {
             @Override
             public void onSuccess(List<CloudDevice> data) {
@@ -39,11 +39,11 @@ public class DeviceRepository {
         });
     }
 
-    public void unbindDevice2(DeviceBean device, ResultCallback<String> callback) {
+    public void unbindDevice(DeviceBean device, ResultCallback<String> callback) {
         IotCloudSDK.getDeviceManager().unbindDevice(device.cloudDevice, UserAccount.wrap(callback));
     }
 
-    public void getProductList2(final ResultCallback<ArrayList<ProductBean>> callback) {
+    public void getProductList(final ResultCallback<ArrayList<ProductBean>> callback) {
         IotCloudSDK.getDeviceManager().getProductList(new ICallback<List<Product>>() {
             @Override
             public void onSuccess(List<Product> data) {
@@ -63,7 +63,7 @@ public class DeviceRepository {
         });
     }
 
-    public void bindDevice2(DeviceBean device, final ResultCallback<String> callback) {
+    public void bindDevice(DeviceBean device, final ResultCallback<String> callback) {
         IotCloudSDK.getDeviceManager().bindDevice(device.cloudDevice, new IBindDeviceCallback() {
             @Override
             public void onSuccess(BindDeviceInfo bindDeviceInfo) {

@@ -39,7 +39,7 @@ public class UserAccount {
         IotCloudSDK.getUserManager().modifyUserPwd(oldPassword, newPassword, wrap(callback));
     }
 
-    public void registerEmail2(String email, String password, String code, ResultCallback<String> callback) {
+    public void registerEmail(String email, String password, String code, ResultCallback<String> callback) {
         IotCloudSDK.getUserManager().registerEmail(email, password, code, wrap(callback));
     }
 
