@@ -282,13 +282,8 @@ public class AddClockActivity extends BaseActivity<ClockView, ClockAddPresenter>
 			case 11:
 				//加入时间
 				if (editType == 1) {
-					boolean alreadyAdded = false;
-					for (ClockInfoItem item : clockItems) {
-						if (item == clockItem) {
-							alreadyAdded = true;
-						}
-					}
-					if (!alreadyAdded) {
+					// ClockInfoItem keeps Object's equals, so contains finds this very clock.
+					if (!clockItems.contains(clockItem)) {
 						clockItems.add(clockItem);
 					}
 				} else if (editType == 2) {
