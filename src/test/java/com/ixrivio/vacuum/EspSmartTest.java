@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.DatagramSocket;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -106,5 +107,17 @@ public class EspSmartTest {
         repository.stopSmartConfig();
         assertEquals("0 ", ended.get());
         assertTrue(found.isEmpty());
+    }
+
+    @Test
+    public void endsInNoFindDeviceWhenTheDiscoveryPortIsTaken() throws Exception {
+        try (DatagramSocket taken = new DatagramSocket(30000)) {
+            String[] robot = StandIn.debug("pair").split(" ");
+            DeviceRepository repository = new DeviceRepository();
+            repository.startSmartConfig(Integer.parseInt(robot[1]), "home-wifi", "wifi-pass", callback);
+            assertTrue("noFindDevice", within(30_000, 500, () -> ended.get() != null));
+            repository.stopSmartConfig();
+            assertEquals("0 ", ended.get());
+        }
     }
 }

@@ -149,7 +149,9 @@ public class FindDeviceUtils {
 
             mainHandler.removeCallbacksAndMessages(null);
             workHandler.removeCallbacksAndMessages(null);
-            socket.close();
+            if (socket != null) {
+                socket.close();
+            }
             socket = null;
             mainHandler.post(new Runnable() {
                 @Override
