@@ -3,6 +3,8 @@ package com.iot.cloud.sdk.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.iot.cloud.sdk.util.TimeZoneUtils;
+
 import java.io.Serializable;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
@@ -76,11 +78,11 @@ public class DelayTime implements Parcelable, Serializable, Cloneable {
      * week list until circle is changed.
      */
     public DelayTime(int time, int timeInterval, String dpKey, String dpValue) {
-        // zone is still 0 at this point, so only the fallback path can give a non-zero zone.
+        // zone is the device's own offset from UTC, in hours.
         try {
             // The format always uses a '.' separator, whatever the default locale, so parseFloat
             // reads it back.
-            String time_zone = Float.parseFloat(new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US)).format(this.zone)) + "";
+            String time_zone = Float.parseFloat(new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US)).format(TimeZoneUtils.getTimeZoneOffset())) + "";
             this.zone = Float.parseFloat(time_zone);
         } catch (Exception e) {
             // Any format or parse failure falls back to 8.00.

@@ -3,6 +3,8 @@ package com.iot.cloud.sdk.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.iot.cloud.sdk.util.TimeZoneUtils;
+
 import java.io.Serializable;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
@@ -39,13 +41,13 @@ public class Timer implements Parcelable, Serializable, Cloneable{
     }
 
     /**
-     * zone is still 0 here. The format always uses a '.' separator, whatever the default locale,
-     * so ".00" parses back to 0.
+     * zone is the device's own offset from UTC, in hours. The format always uses a '.' separator,
+     * whatever the default locale, so it parses back.
      */
     public Timer(int time, int circle, String dpKey, String dpValue) {
         DecimalFormat decimalFormat = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
         try {
-            zone=  Float.parseFloat(decimalFormat.format(zone));
+            zone=  Float.parseFloat(decimalFormat.format(TimeZoneUtils.getTimeZoneOffset()));
         }catch (Exception ignore){
             zone = 8f;
         }

@@ -5,6 +5,7 @@ import com.iot.cloud.sdk.bean.CloudDevice;
 import com.iot.cloud.sdk.bean.CloudLocation;
 import com.iot.cloud.sdk.bean.CloudLocationAndWeather;
 import com.iot.cloud.sdk.bean.DataPoint;
+import com.iot.cloud.sdk.bean.DelayTime;
 import com.iot.cloud.sdk.bean.DevGroupInfo;
 import com.iot.cloud.sdk.bean.DeviceData;
 import com.iot.cloud.sdk.bean.DeviceShareInfo;
@@ -47,6 +48,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 
 import static com.iot.cloud.sdk.api.Got.call;
 import static java.util.Collections.singletonList;
@@ -118,6 +120,18 @@ public class CloudManagersTest {
         assertEquals(0, timers(robot).get(0).status);
         call(g -> devices.deleteTimer(timer.id, g));
         assertTrue(timers(robot).isEmpty());
+    }
+
+    @Test
+    public void timersBuiltHereCarryTheDevicesZone() {
+        TimeZone given = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
+        try {
+            assertEquals(5.5f, new Timer(480, 0x7f, "status", "1").zone, 0f);
+            assertEquals(5.5f, new DelayTime(480, 30, "status", "1").zone, 0f);
+        } finally {
+            TimeZone.setDefault(given);
+        }
     }
 
     @Test
