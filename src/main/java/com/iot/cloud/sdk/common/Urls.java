@@ -8,7 +8,7 @@ import com.iot.cloud.sdk.api.IotCloudSDK;
 public class Urls {
 
     private static final String BASE_URL = "https://api.cloudvendor.example";
-    private static final String BASE_FILE_URL = "http://203.0.113.10:8081";
+    private static final String BASE_FILE_URL = "https://203.0.113.10:8081";
 
     public static final String URL_TYPE_V2 = "/v2";
 
