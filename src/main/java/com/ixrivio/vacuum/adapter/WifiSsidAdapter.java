@@ -21,6 +21,11 @@ public class WifiSsidAdapter extends RecyclerView.Adapter<WifiSsidAdapter.WifiSs
     private ArrayList<ApiResult> ssidItems;
     private OnItemClickListener listener;
 
+    public WifiSsidAdapter(ArrayList<ApiResult> ssidItems, OnItemClickListener listener) {
+        this.ssidItems = ssidItems;
+        this.listener = listener;
+    }
+
     @NonNull
     @Override
     public WifiSsidViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
