@@ -79,7 +79,7 @@ public final class StandIn {
     /** GET on the stand-in's test endpoints (/debug/...), as plain text. */
     public static String debug(String pathAndQuery) {
         try {
-            HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:18080/debug/" + pathAndQuery).openConnection();
+            HttpURLConnection c = (HttpURLConnection) new URL("https://127.0.0.1:18080/debug/" + pathAndQuery).openConnection();
             try (InputStream in = c.getResponseCode() == 200 ? c.getInputStream() : c.getErrorStream()) {
                 ByteArrayOutputStream out = new ByteArrayOutputStream();
                 byte[] b = new byte[4096];

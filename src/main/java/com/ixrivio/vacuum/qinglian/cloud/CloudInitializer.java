@@ -55,7 +55,7 @@ public class CloudInitializer {
         Resources res = context.getResources();
         String[] hosts = res.getStringArray(R.array.cloud_hosts);
         currentHost = hosts[deviceType];
-        String apiUrl = "http://" + currentHost + ":" + res.getInteger(R.integer.cloud_api_port);
+        String apiUrl = "https://" + currentHost + ":" + res.getInteger(R.integer.cloud_api_port);
         IotCloudSDK.setHostAndPort(context, apiUrl, apiUrl, currentHost, res.getInteger(R.integer.cloud_dispatch_port));
         WifiConfig.lanHost = res.getString(R.string.cloud_lan_host);
     }

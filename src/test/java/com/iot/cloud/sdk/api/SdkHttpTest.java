@@ -62,7 +62,7 @@ public class SdkHttpTest {
         });
         server.start();
         try {
-            pointAt(server.getAddress().getPort());
+            pointAt("http://127.0.0.1:" + server.getAddress().getPort());
             assertEquals(-10000, productList(answer, "200", "<html>busy</html>"));
             assertEquals(-1002, productList(answer, "200", "{\"data\":{}}"));
             assertEquals(-1003, productList(answer, "500", "{}"));
@@ -75,11 +75,11 @@ public class SdkHttpTest {
             try (ServerSocket s = new ServerSocket(0)) {
                 closed = s.getLocalPort();
             }
-            pointAt(closed);
+            pointAt("http://127.0.0.1:" + closed);
             assertEquals(-1001, productList(answer, "200", "{}"));
         } finally {
             server.stop(0);
-            pointAt(18080);
+            pointAt("https://127.0.0.1:18080");
         }
     }
 
@@ -91,8 +91,7 @@ public class SdkHttpTest {
         return products.code();
     }
 
-    private static void pointAt(int port) {
-        String url = "http://127.0.0.1:" + port;
+    private static void pointAt(String url) {
         IotCloudSDK.setHostAndPort(RuntimeEnvironment.getApplication(), url, url, "127.0.0.1", 18990);
     }
 }

@@ -3,9 +3,9 @@
  * API, the MQTT dispatcher and the MQTT broker) and for the robot vacuum itself, so that the app and
  * its SDK can run against this machine. It binds 127.0.0.1 only and keeps everything in memory.
  *
- *   HTTP API            http://127.0.0.1:18080/v2/... and /subset/... (Api.java, Extras.java)
- *   file upload         http://127.0.0.1:18080/Home/Upload/uploadApp, GET /Upload/... (Extras.java)
- *   test helpers        http://127.0.0.1:18080/debug/... (this file)
+ *   HTTPS API           https://127.0.0.1:18080/v2/... and /subset/... (Api.java, Extras.java; broker.p12)
+ *   file upload         https://127.0.0.1:18080/Home/Upload/uploadApp, GET /Upload/... (Extras.java)
+ *   test helpers        https://127.0.0.1:18080/debug/... (this file)
  *   app update check    http://127.0.0.1:17788/request_app_version and /download/vacuum.apk
  *   dispatcher          tcp  127.0.0.1:18990 -> "127.0.0.1:18883"
  *   MQTT broker         ssl  127.0.0.1:18883 (moquette, keystore broker.p12, password "standin")
@@ -18,6 +18,8 @@ package com.ixrivio.standin;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -43,6 +45,8 @@ import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import javax.net.ssl.SSLContext;
+
 public class Cloud {
 
     static final String HOST = "127.0.0.1";
@@ -63,7 +67,10 @@ public class Cloud {
         api.relay = relay;
         relay.start(new File(dir, "broker.p12"), new File(dir, "target"));
 
-        HttpServer http = HttpServer.create(new InetSocketAddress(HOST, API_PORT), 0);
+        HttpsServer http = HttpsServer.create(new InetSocketAddress(HOST, API_PORT), 0);
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(Relay.keys(new File(dir, "broker.p12")).getKeyManagers(), null, null);
+        http.setHttpsConfigurator(new HttpsConfigurator(tls));
         http.createContext("/v2/", api::handle);
         http.createContext("/subset/", api::handle);
         http.createContext("/debug/", Cloud::debug);

@@ -60,12 +60,7 @@ public class Relay extends AbstractInterceptHandler {
         p.setProperty("telemetry_enabled", "false");
         p.setProperty("data_path", dataDir.getPath());
         p.setProperty("netty.epoll", "false");
-        KeyStore ks = KeyStore.getInstance("PKCS12");
-        try (InputStream in = new FileInputStream(keystore)) {
-            ks.load(in, "standin".toCharArray());
-        }
-        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-        kmf.init(ks, "standin".toCharArray());
+        KeyManagerFactory kmf = keys(keystore);
         broker.startServer(new MemoryConfig(p), Collections.singletonList(this), () -> {
             try {
                 return SslContextBuilder.forServer(kmf).build();
@@ -78,6 +73,17 @@ public class Relay extends AbstractInterceptHandler {
 
     void stop() {
         broker.stopServer();
+    }
+
+    /** The stand-in's key and certificate (127.0.0.1), for the broker and the HTTPS API alike. */
+    static KeyManagerFactory keys(File keystore) throws Exception {
+        KeyStore ks = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(keystore)) {
+            ks.load(in, "standin".toCharArray());
+        }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(ks, "standin".toCharArray());
+        return kmf;
     }
 
     @Override
