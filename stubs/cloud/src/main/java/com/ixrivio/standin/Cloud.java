@@ -45,6 +45,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
 public class Cloud {
@@ -65,11 +66,12 @@ public class Cloud {
         api = new Api();
         relay = new Relay(api);
         api.relay = relay;
-        relay.start(new File(dir, "broker.p12"), new File(dir, "target"));
+        KeyManagerFactory keys = Relay.keys(new File(dir, "broker.p12"));
+        relay.start(keys, new File(dir, "target"));
 
         HttpsServer http = HttpsServer.create(new InetSocketAddress(HOST, API_PORT), 0);
         SSLContext tls = SSLContext.getInstance("TLS");
-        tls.init(Relay.keys(new File(dir, "broker.p12")).getKeyManagers(), null, null);
+        tls.init(keys.getKeyManagers(), null, null);
         http.setHttpsConfigurator(new HttpsConfigurator(tls));
         http.createContext("/v2/", api::handle);
         http.createContext("/subset/", api::handle);

@@ -50,7 +50,7 @@ public class Relay extends AbstractInterceptHandler {
         this.api = api;
     }
 
-    void start(File keystore, File dataDir) throws Exception {
+    void start(KeyManagerFactory kmf, File dataDir) throws Exception {
         Properties p = new Properties();
         p.setProperty("host", Cloud.HOST);
         p.setProperty("port", "disabled");
@@ -60,7 +60,6 @@ public class Relay extends AbstractInterceptHandler {
         p.setProperty("telemetry_enabled", "false");
         p.setProperty("data_path", dataDir.getPath());
         p.setProperty("netty.epoll", "false");
-        KeyManagerFactory kmf = keys(keystore);
         broker.startServer(new MemoryConfig(p), Collections.singletonList(this), () -> {
             try {
                 return SslContextBuilder.forServer(kmf).build();
