@@ -13,6 +13,7 @@ import com.ixrivio.vacuum.view.ManCtrlActivity;
 import com.ixrivio.vacuum.view.MapBitmapView;
 import com.ixrivio.vacuum.view.RobotDetailActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,6 +37,11 @@ public class ManCtrlTest {
 
     RobotDetailActivity home;
     Intent started;
+
+    @After
+    public void leave() {
+        new RobotDetailTest().leave();
+    }
 
     ActivityController<ManCtrlActivity> enter() {
         home = RobotDetailTest.open();

@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -45,11 +46,17 @@ public class RobotDetailTest {
 
     static String iotId;
     static ActivityController<RobotDetailActivity> controller;
+    static final List<ActivityController<RobotDetailActivity>> opened = new ArrayList<>();
 
-    /** The home screen cannot be destroyed (it ends the process): it stops hearing events instead. */
+    /**
+     * The device list cannot be destroyed (it ends the process): it stops hearing events instead. The robot's
+     * screens close, as its pushes (it may still be at work) would otherwise lay them out in the next test's start.
+     */
     @After
     public void leave() {
         new DeviceListTest().leave();
+        for (ActivityController<RobotDetailActivity> c : opened) c.close();
+        opened.clear();
     }
 
     /** A fresh user with one robot, picked on the device list as the app does (DeviceHolder, extras). */
@@ -70,6 +77,7 @@ public class RobotDetailTest {
         intent.putExtra(IntentKeys.cleanInfo, new CleanInfoItem("0", "0.0", "0", "50", "1"));
         intent.putExtra(IntentKeys.isRtsp, false);
         controller = Robolectric.buildActivity(RobotDetailActivity.class, intent).setup();
+        opened.add(controller);
         RobotDetailActivity screen = controller.get();
         StandIn.runServices();
         StandIn.await("the robot's status", () -> !text(screen, R.id.tv_battery_capacity).equals("50"));
