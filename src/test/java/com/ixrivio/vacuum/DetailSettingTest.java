@@ -252,7 +252,8 @@ public class DetailSettingTest {
         StandIn.click(row(choose.findViewById(R.id.rec_voice_swtich_mode), 0));
         StandIn.click(choose.findViewById(R.id.title_bar_tv_add));
         StandIn.await("closed after the robot's answer", choose::isFinishing);
-        assertEquals("0", ask("3", "LANGUAGE", null));
+        // a screen's earlier query may still bring the old language's reply
+        StandIn.await("the robot's language 0", () -> "0".equals(ask("3", "LANGUAGE", null)));
         assertEquals(0, Prefs.getSelectedVoice(robot.iotId));
         voice.pause().resume();
         assertEquals(root.getResources().getStringArray(R.array.voice_language_lists)[0], text(root, R.id.tv_cur_voice));
